@@ -1,0 +1,11 @@
+package cn.calvovik.zp.srv.sys.v1.pojo.dto;
+
+import cn.calvovik.zp.srv.sys.v1.pojo.domain.AdvertDO;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class AdvertDTO extends AdvertDO {
+}

@@ -1,0 +1,7 @@
+package cn.jx.core.config;
+
+public final class R {
+
+    private R() {
+    }
+}

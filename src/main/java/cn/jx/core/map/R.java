@@ -1,0 +1,6 @@
+package cn.jx.core.map;
+
+public final class R {
+    private R() {
+    }
+}

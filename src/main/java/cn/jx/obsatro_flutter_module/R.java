@@ -1,0 +1,5 @@
+package cn.jx.obsatro_flutter_module;
+
+public final class R {
+    private R() {}
+}

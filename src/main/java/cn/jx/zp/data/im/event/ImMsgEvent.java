@@ -1,0 +1,12 @@
+package cn.jx.zp.data.im.event;
+
+import cn.jx.zp.data.im.model.ImChatBO;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+
+@Data
+@AllArgsConstructor
+public class ImMsgEvent {
+    private final ImChatBO chat;
+}

@@ -1,0 +1,21 @@
+package cn.obsatro.zp.company.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+
+import cn.jx.core.ui.activity.BaseAndroidInterface;
+
+public class ContactEditInterface extends BaseAndroidInterface {
+
+    public ContactEditInterface(Context context) {
+        super(context);
+    }
+
+    @JavascriptInterface
+    public void back(){
+        if (context instanceof Activity){
+            ((Activity)context).finish();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package cn.obsatro.zp.company.activity;
+
+import cn.jx.core.ui.activity.BaseWebViewActivity;
+import cn.jx.zp.data.core.util.SecurityUtil;
+
+public class MobileEditActivity extends BaseWebViewActivity {
+    @Override
+    protected void setInterface() {
+        setInterfaceObj(new MobileEditInterface(this));
+    }
+
+    @Override
+    protected void setUrl() {
+        setUrl("https://m.recruit.example/h5/#/?to=com_editMobile&token=" + SecurityUtil.getComUser().getToken2());
+    }
+}

@@ -1,0 +1,31 @@
+package cn.obsatro.zp.company.adapter;
+
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import cn.obsatro.zp.common.model.ShowDTO;
+import cn.calvovik.per.R;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+public class ShowListAdapter extends BaseQuickAdapter<ShowDTO, BaseViewHolder> {
+
+    public ShowListAdapter(@Nullable List<ShowDTO> data) {
+        super(R.layout.adapter_showlist, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ShowDTO item) {
+        // Taps on del reach the host's item-child click listener, with this row's position.
+        helper.addOnClickListener(R.id.del);
+
+        // getImageUrl() is a file name under the show template folder.
+        Glide.with(mContext).load("http://www.recruit.example/Uploadfiles/Template/Show/" + item.getImageUrl()).into((ImageView) helper.getView(R.id.image));
+    }
+
+}
