@@ -1,0 +1,106 @@
+package cn.calvovik.per;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app headless as the launcher would: the manifest's Application, then its MAIN/LAUNCHER activity.
+ * Prints the texts on the screen and saves target/screenshots/launch.png; -Dlaunch.click=a,b clicks the views
+ * with those id names in order, with a screenshot after each. Run by `mvn -q test-compile exec:exec@launch`.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Launch {
+
+    @Test
+    public void launch() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        System.out.println("launcher activity: " + activity.getClass().getName());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = show(activity, "launch");
+        String clicks = System.getProperty("launch.click", "");
+        for (String name : clicks.split(",")) {
+            if (name.isBlank()) continue;
+            int id = activity.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+            View v = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+            if (v == null) {
+                System.out.println("no view with id " + name);
+                continue;
+            }
+            v.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity = show(activity, "click-" + name.trim());
+        }
+    }
+
+    /** Prints the screen of the activity on top, saves its screenshot, and returns it. */
+    private static Activity show(Activity current, String shot) throws Exception {
+        Intent next = shadowOf(current).getNextStartedActivity();
+        while (next != null && next.getComponent() != null) {
+            System.out.println("started: " + next.getComponent().getClassName());
+            current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(current).getNextStartedActivity();
+        }
+        View root = current.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        StringBuilder line = new StringBuilder("screen texts (" + current.getClass().getSimpleName() + "):");
+        for (String t : texts) line.append(" [").append(t).append(']');
+        System.out.println(line);
+        int w = 720, h = 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        File file = new File(dir, shot + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file.getAbsolutePath() + " (" + w + "x" + h + ")");
+        return current;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) out.add(t.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+}
