@@ -240,7 +240,7 @@ public class AndroidRes {
         System.out.println("public.xml: " + kept + " kept ids, " + missing + " given resources not written yet");
     }
 
-    static final Pattern TAG = Pattern.compile("<(string|color|dimen|style|array|string-array|integer-array|attr|declare-styleable|item|bool|integer|plurals|fraction|drawable)\\b([^>]*?)(/?)>");
+    static final Pattern TAG = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|array|attr|declare-styleable|item|bool|integer|plurals|fraction|drawable)\\b([^>]*?)(/?)>");
 
     static void defined(Path res, Set<String> out) throws IOException {
         if (!Files.isDirectory(res)) return;
