@@ -37,7 +37,6 @@ public class IMClientManager {
         }
         ConfigEntity.serverIP = IMConfig.SERVER_IP;
         ConfigEntity.serverPort = IMConfig.SERVER_PORT;
-        ConfigEntity.sslEnabled = IMConfig.sslEnabled;
         ClientCoreSDK.getInstance().init(Utils.getApp());
         ClientCoreSDK.getInstance().setChatBaseEvent(baseEventListener);
         ClientCoreSDK.getInstance().setChatMessageEvent(transDataListener);
