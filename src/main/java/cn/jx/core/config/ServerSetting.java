@@ -21,6 +21,19 @@ public final class ServerSetting {
         return server == null || server.trim().isEmpty() ? null : server.trim().replaceAll("/+$", "");
     }
 
+    /** The host name of the server the app is pointed at, or null. */
+    public static String host() {
+        String server = server();
+        if (server == null) {
+            return null;
+        }
+        try {
+            return java.net.URI.create(server.contains("://") ? server : "//" + server).getHost();
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     /** The URL the app really calls for a URL of its code. */
     public static String url(String url) {
         String server = server();
