@@ -1,0 +1,108 @@
+package cn.jalvozo.androidkit.statuslayout;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * 页面状态层：盖在内容之上，显示加载中、空数据、加载失败（点击重试）或操作进度，hide() 后露出内容。
+ * 创建后即为加载中状态。
+ */
+public class StatusLayout extends FrameLayout {
+
+    public interface OnErrorClickListener {
+        void onErrorClick();
+    }
+
+    private final ProgressBar progressBar;
+    private final TextView textView;
+    private OnErrorClickListener onErrorClickListener;
+    private boolean error;
+
+    public StatusLayout(Context context) {
+        this(context, null);
+    }
+
+    public StatusLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LinearLayout box = new LinearLayout(context);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setGravity(Gravity.CENTER_HORIZONTAL);
+        progressBar = new ProgressBar(context);
+        textView = new TextView(context);
+        textView.setTextColor(Color.parseColor("#999999"));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        textView.setGravity(Gravity.CENTER);
+        box.addView(progressBar);
+        box.addView(textView);
+        addView(box, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        // 盖住内容时拦下点击，失败状态下点击即重试
+        setClickable(true);
+        setOnClickListener(v -> {
+            if (error && onErrorClickListener != null) {
+                onErrorClickListener.onErrorClick();
+            }
+        });
+        showLoading();
+    }
+
+    public void setOnErrorClickListener(OnErrorClickListener listener) {
+        this.onErrorClickListener = listener;
+    }
+
+    private void show(boolean opaque, boolean progress, String text, boolean error) {
+        this.error = error;
+        setBackgroundColor(opaque ? Color.WHITE : Color.TRANSPARENT);
+        progressBar.setVisibility(progress ? View.VISIBLE : View.GONE);
+        textView.setText(text);
+        textView.setVisibility(text == null ? View.GONE : View.VISIBLE);
+        setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 整页加载中
+     */
+    public void showLoading() {
+        show(true, true, "加载中…", false);
+    }
+
+    /**
+     * 操作进行中：内容仍可见，但不可点击
+     */
+    public void showProgress() {
+        show(false, true, null, false);
+    }
+
+    public void showEmpty() {
+        showEmpty(null);
+    }
+
+    /**
+     * @param msg 为空时显示“暂无数据”
+     */
+    public void showEmpty(String msg) {
+        show(true, false, msg == null || msg.isEmpty() ? "暂无数据" : msg, false);
+    }
+
+    /**
+     * 加载失败，点击重试
+     */
+    public void showError() {
+        show(true, false, "加载失败，点击重试", true);
+    }
+
+    /**
+     * 隐藏状态层，显示内容
+     */
+    public void hide() {
+        error = false;
+        setVisibility(View.GONE);
+    }
+}
