@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +25,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app headless as the launcher would: the manifest's Application, then its MAIN/LAUNCHER activity.
+ * Starts the server replacement (stubs/server) and points the app at it, then starts the app headless as the
+ * launcher would: the manifest's Application, then its MAIN/LAUNCHER activity.
  * Prints the texts on the screen and saves target/screenshots/launch.png; -Dlaunch.click=a,b clicks the views
  * with those id names in order, with a screenshot after each. Run by `mvn -q test-compile exec:exec@launch`.
  */
@@ -35,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launch {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.out.println("server: " + StubServer.start().url());
+    }
 
     @Test
     public void launch() throws Exception {
