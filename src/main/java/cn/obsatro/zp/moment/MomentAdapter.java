@@ -8,7 +8,7 @@ import cn.calvovik.per.R;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -16,16 +16,17 @@ public class MomentAdapter extends BaseQuickAdapter<MomentDTO, BaseViewHolder> {
 
     public MomentAdapter() {
         super(R.layout.adapter_moment);
+        addChildClickViewIds(R.id.expandBrief, R.id.single_img0, R.id.img0, R.id.img1, R.id.img2);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MomentDTO item) {
         ImageView logo = helper.getView(R.id.logo);
-        Glide.with(mContext).load(item.getFace()).into(logo);
+        Glide.with(getContext()).load(item.getFace()).into(logo);
         helper.setText(R.id.comName, item.getNickname())
                 .setText(R.id.time, item.getUpdateTimeStr())
                 .setText(R.id.brief, item.getBrief().replaceAll("<br>", "\r\n"))
-                .setGone(R.id.expandBrief, item.getClipBrief())
+                .setGone(R.id.expandBrief, !item.getClipBrief())
                 .setText(R.id.expandBrief, item.getExpandBrief() ? "收起" : "全文")
                 .setText(R.id.hits, String.valueOf(item.getHits()))
                 .setText(R.id.commentCount, String.valueOf(item.getCommentCount()))
@@ -40,14 +41,14 @@ public class MomentAdapter extends BaseQuickAdapter<MomentDTO, BaseViewHolder> {
             }
         }
 
-        helper.setGone(R.id.imgList, true);
+        helper.setGone(R.id.imgList, false);
         List<String> imgList = item.getImgList();
         int size = imgList.size();
-        helper.setGone(R.id.imgList, size > 0)
-                .setGone(R.id.single_img0, size == 1)
-                .setGone(R.id.img0, size > 1)
-                .setGone(R.id.img1, size > 1)
-                .setGone(R.id.img2, size == 3);
+        helper.setGone(R.id.imgList, size == 0)
+                .setGone(R.id.single_img0, size != 1)
+                .setGone(R.id.img0, size < 2)
+                .setGone(R.id.img1, size < 2)
+                .setGone(R.id.img2, size != 3);
 
         ImageView single_img0 = helper.getView(R.id.single_img0);
         ImageView img0 = helper.getView(R.id.img0);
@@ -55,14 +56,14 @@ public class MomentAdapter extends BaseQuickAdapter<MomentDTO, BaseViewHolder> {
         ImageView img2 = helper.getView(R.id.img2);
 
         if (size == 1) {
-            Glide.with(mContext).load(imgList.get(0)).into(single_img0);
+            Glide.with(getContext()).load(imgList.get(0)).into(single_img0);
         } else if (size == 2) {
-            Glide.with(mContext).load(imgList.get(0)).into(img0);
-            Glide.with(mContext).load(imgList.get(1)).into(img1);
+            Glide.with(getContext()).load(imgList.get(0)).into(img0);
+            Glide.with(getContext()).load(imgList.get(1)).into(img1);
         } else if (size > 2) {
-            Glide.with(mContext).load(imgList.get(0)).into(img0);
-            Glide.with(mContext).load(imgList.get(1)).into(img1);
-            Glide.with(mContext).load(imgList.get(2)).into(img2);
+            Glide.with(getContext()).load(imgList.get(0)).into(img0);
+            Glide.with(getContext()).load(imgList.get(1)).into(img1);
+            Glide.with(getContext()).load(imgList.get(2)).into(img2);
         }
 
         if (item.getHasLike()) {
@@ -70,12 +71,6 @@ public class MomentAdapter extends BaseQuickAdapter<MomentDTO, BaseViewHolder> {
         } else {
             helper.setImageResource(R.id.likeIcon, R.drawable.moment_like);
         }
-
-        helper.addOnClickListener(R.id.expandBrief)
-                .addOnClickListener(R.id.single_img0)
-                .addOnClickListener(R.id.img0)
-                .addOnClickListener(R.id.img1)
-                .addOnClickListener(R.id.img2);
 
     }
 }

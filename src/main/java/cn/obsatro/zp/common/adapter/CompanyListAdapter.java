@@ -7,14 +7,15 @@ import cn.calvovik.per.R;
 import cn.calvovik.per.bean.Com;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * 公司列表适配器
  */
-public class CompanyListAdapter extends BaseQuickAdapter<Com, BaseViewHolder> {
+public class CompanyListAdapter extends BaseQuickAdapter<Com, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Rows are bound into the zp_layout_company item layout.
@@ -43,14 +44,14 @@ public class CompanyListAdapter extends BaseQuickAdapter<Com, BaseViewHolder> {
         } else if (jobNameList == null || jobNameList.isEmpty()) {
             helper.setVisible(R.id.comlist_distance, false);
         } else {
-            helper.setGone(R.id.comlist_distance, false);
+            helper.setGone(R.id.comlist_distance, true);
         }
 
         // 设置职位
         if (jobNameList == null || jobNameList.isEmpty()) {
             // With no jobs, both job rows collapse.
-            helper.setGone(R.id.job_line0, false);
-            helper.setGone(R.id.job_line1, false);
+            helper.setGone(R.id.job_line0, true);
+            helper.setGone(R.id.job_line1, true);
         } else {
             int size = jobNameList.size();
             // One or two names fit on the first row. The slot after the last name shows "查看更多" in
@@ -58,8 +59,8 @@ public class CompanyListAdapter extends BaseQuickAdapter<Com, BaseViewHolder> {
             // job2 holds the link.
             if (size < 3) {
                 // 只有一行
-                helper.setGone(R.id.job_line0, true);
-                helper.setGone(R.id.job_line1, false);
+                helper.setGone(R.id.job_line0, false);
+                helper.setGone(R.id.job_line1, true);
                 helper.setVisible(R.id.job0, true);
                 helper.setVisible(R.id.job1, true);
                 if (jobNameList.size() == 1) {

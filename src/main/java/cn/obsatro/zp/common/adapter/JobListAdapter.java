@@ -4,9 +4,10 @@ import cn.obsatro.zp.common.model.JobDTO;
 import cn.calvovik.per.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-public class JobListAdapter extends BaseQuickAdapter<JobDTO, BaseViewHolder> {
+public class JobListAdapter extends BaseQuickAdapter<JobDTO, BaseViewHolder> implements LoadMoreModule {
 
     public JobListAdapter() {
         super(R.layout.adapter_joblist);
@@ -15,13 +16,13 @@ public class JobListAdapter extends BaseQuickAdapter<JobDTO, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, JobDTO dto) {
-        // The requirement text is still bound, but setGone(..., false) leaves its view GONE for
+        // The requirement text is still bound, but setGone(..., true) leaves its view GONE for
         // every row.
         holder.setText(R.id.jobName, dto.getJobName())
                 .setText(R.id.time, dto.getTime())
                 .setText(R.id.comName, dto.getCompanyName())
                 .setText(R.id.deal, dto.getDealStr())
                 .setText(R.id.require, dto.getRequire())
-                .setGone(R.id.require,false);
+                .setGone(R.id.require,true);
     }
 }

@@ -14,11 +14,12 @@ import cn.calvovik.per.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-public class ResumeListAdapter extends BaseQuickAdapter<Resume_M, BaseViewHolder> {
+public class ResumeListAdapter extends BaseQuickAdapter<Resume_M, BaseViewHolder> implements LoadMoreModule {
     public ResumeListAdapter() {
         super(R.layout.zp_layout_resume);
     }
@@ -32,7 +33,7 @@ public class ResumeListAdapter extends BaseQuickAdapter<Resume_M, BaseViewHolder
         // The divider is hidden only on the first data row. Header views shift adapter positions,
         // so their count is subtracted.
         int position = holder.getAdapterPosition();
-        holder.setGone(R.id.divider, position - getHeaderLayoutCount() != 0);
+        holder.setGone(R.id.divider, position - getHeaderLayoutCount() == 0);
 
         String pic = item.getPic();
         int sexId = item.getSexId();
@@ -40,20 +41,20 @@ public class ResumeListAdapter extends BaseQuickAdapter<Resume_M, BaseViewHolder
         // used: sexId 1 gives the male image, and any other value gives the female one.
         if (!TextUtils.isEmpty(pic)) {
             Glide
-                    .with(mContext)
+                    .with(getContext())
                     .load("http://www.jobsite.example/UpLoadFiles/PersonFile/" + pic)
                     .apply(new RequestOptions().circleCrop())
                     .into((ImageView) holder.getView(R.id.pic));
         } else {
             if (sexId == 1) {
                 Glide
-                        .with(mContext)
+                        .with(getContext())
                         .load(R.drawable.global_head_male2)
                         .apply(new RequestOptions().circleCrop())
                         .into((ImageView) holder.getView(R.id.pic));
             } else {
                 Glide
-                        .with(mContext)
+                        .with(getContext())
                         .load(R.drawable.global_head_female)
                         .apply(new RequestOptions().circleCrop())
                         .into((ImageView) holder.getView(R.id.pic));
@@ -63,7 +64,7 @@ public class ResumeListAdapter extends BaseQuickAdapter<Resume_M, BaseViewHolder
             // The trailing space keeps the name apart from the "new" icon drawn at its right end.
             holder.setText(R.id.name, String.valueOf(item.getRealname() + " "));
             TextView textView = holder.getView(R.id.name);
-            Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_new);
+            Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_new);
             // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set
             // to its minimum size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -81,9 +82,9 @@ public class ResumeListAdapter extends BaseQuickAdapter<Resume_M, BaseViewHolder
                 .setText(R.id.time, item.getTime());
         // The appraisal is HTML. When it is empty, the whole appraisal block is GONE.
         if (TextUtils.isEmpty(item.getAppraise())) {
-            holder.setGone(R.id.appraise_view, false);
-        } else {
             holder.setGone(R.id.appraise_view, true);
+        } else {
+            holder.setGone(R.id.appraise_view, false);
             holder.setText(R.id.ase, Html.fromHtml(item.getAppraise()));
         }
     }

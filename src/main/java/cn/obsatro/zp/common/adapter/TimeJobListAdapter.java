@@ -6,11 +6,12 @@ import cn.obsatro.zp.common.model.TimeJobDTO;
 import cn.calvovik.per.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-public class TimeJobListAdapter extends BaseQuickAdapter<TimeJobDTO, BaseViewHolder> {
+public class TimeJobListAdapter extends BaseQuickAdapter<TimeJobDTO, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * The caller supplies the layout. It must contain every view id bound in convert, from jobName

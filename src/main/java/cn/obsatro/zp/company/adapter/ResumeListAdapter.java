@@ -11,7 +11,8 @@ import cn.calvovik.per.R;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ import java.util.List;
  * Binds one received resume per row of c_adapter_receivelist. Every branch below sets each view it
  * touches, so a recycled row keeps nothing from its previous item.
  */
-public class ResumeListAdapter extends BaseQuickAdapter<ResumeDTO, BaseViewHolder> {
+public class ResumeListAdapter extends BaseQuickAdapter<ResumeDTO, BaseViewHolder> implements LoadMoreModule {
 
 
     public ResumeListAdapter(@Nullable List<ResumeDTO> data) {
@@ -33,12 +34,12 @@ public class ResumeListAdapter extends BaseQuickAdapter<ResumeDTO, BaseViewHolde
         // The face value is a file name appended to the upload path. When it is empty, the
         // placeholder follows getSex(): true gives the male icon, false the female one.
         if (StringUtils.isNotEmpty(imageUrl)) {
-            Glide.with(mContext).load("http://www.recruit.example/UpLoadFiles/PersonFile/" + imageUrl).into((ImageView) helper.getView(R.id._head));
+            Glide.with(getContext()).load("http://www.recruit.example/UpLoadFiles/PersonFile/" + imageUrl).into((ImageView) helper.getView(R.id._head));
         } else {
             if (item.getSex()) {
-                Glide.with(mContext).load(R.drawable.ic_male).into((ImageView) helper.getView(R.id._head));
+                Glide.with(getContext()).load(R.drawable.ic_male).into((ImageView) helper.getView(R.id._head));
             } else {
-                Glide.with(mContext).load(R.drawable.ic_female).into((ImageView) helper.getView(R.id._head));
+                Glide.with(getContext()).load(R.drawable.ic_female).into((ImageView) helper.getView(R.id._head));
             }
         }
 
@@ -64,11 +65,11 @@ public class ResumeListAdapter extends BaseQuickAdapter<ResumeDTO, BaseViewHolde
         // Only status 3 and 4 get their own background and label. Any other value gets a white,
         // empty badge.
         if (postStatus == 3) {// 已邀请面试
-            helper.setBackgroundRes(R.id._status, R.drawable.abc_per_postlist_status3)
+            helper.setBackgroundResource(R.id._status, R.drawable.abc_per_postlist_status3)
                     .setText(R.id._status, "已邀请面试")
                     .setTextColor(R.id._status, Color.parseColor("#FF4500"));
         } else if (postStatus == 4) {// 不合适
-            helper.setBackgroundRes(R.id._status, R.drawable.abc_per_postlist_status4)
+            helper.setBackgroundResource(R.id._status, R.drawable.abc_per_postlist_status4)
                     .setText(R.id._status, "不合适")
                     .setTextColor(R.id._status, Color.parseColor("#333333"));
         } else {
@@ -79,13 +80,13 @@ public class ResumeListAdapter extends BaseQuickAdapter<ResumeDTO, BaseViewHolde
 
         // 是否为已读
         if (postStatus == 1) {
-            // Only status 1 passes true to setGone for both flags. Every other status passes
-            // false.
-            helper.setGone(R.id._readFlag, true)
-                    .setGone(R.id.unread, true);
-        } else {
+            // Only status 1 passes false to setGone for both flags. Every other status passes
+            // true.
             helper.setGone(R.id._readFlag, false)
                     .setGone(R.id.unread, false);
+        } else {
+            helper.setGone(R.id._readFlag, true)
+                    .setGone(R.id.unread, true);
         }
     }
 }

@@ -14,11 +14,13 @@ import cn.calvovik.per.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.util.MultiTypeDelegate;
+import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-public class HomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
+import java.util.List;
+
+public class HomeAdapter extends BaseDelegateMultiAdapter<Object, BaseViewHolder> {
 
     private static final int ITEM_TYPE_JOB = 1;
     private static final int ITEM_TYPE_RESUME = 2;
@@ -33,9 +35,10 @@ public class HomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
     public HomeAdapter() {
         super(null);
 
-        setMultiTypeDelegate(new MultiTypeDelegate<Object>() {
+        setMultiTypeDelegate(new BaseMultiTypeDelegate<Object>() {
             @Override
-            protected int getItemType(Object object) {
+            public int getItemType(List<? extends Object> data, int position) {
+                Object object = data.get(position);
                 if (object instanceof JobDTO) {
                     return ITEM_TYPE_JOB;
                 } else if (object instanceof Resume_M) {
@@ -49,10 +52,10 @@ public class HomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
         });
 
         getMultiTypeDelegate()
-                .registerItemType(ITEM_TYPE_JOB, R.layout.zp_layout_fulljob)
-                .registerItemType(ITEM_TYPE_RESUME, R.layout.zp_layout_resume)
-                .registerItemType(ITEM_TYPE_SECTION, R.layout.zp_layout_section)
-                .registerItemType(ITEM_TYPE_SECTION_DIVIDER, R.layout.zp_layout_divider);
+                .addItemType(ITEM_TYPE_JOB, R.layout.zp_layout_fulljob)
+                .addItemType(ITEM_TYPE_RESUME, R.layout.zp_layout_resume)
+                .addItemType(ITEM_TYPE_SECTION, R.layout.zp_layout_section)
+                .addItemType(ITEM_TYPE_SECTION_DIVIDER, R.layout.zp_layout_divider);
     }
 
 
@@ -63,7 +66,7 @@ public class HomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                 JobDTO job = (JobDTO) object;
                 String logo = job.getLogo();
                 if (StringUtils.isNotEmpty(logo)) {
-                    Glide.with(mContext)
+                    Glide.with(getContext())
                             .load("http://www.jobsite.example/UpLoadFiles/Template/Logo/" + logo)
                             .into((ImageView) helper.getView(R.id.logo));
                 } else {
@@ -76,29 +79,29 @@ public class HomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                         .setText(R.id.salary, job.getDealStr())
                         .setText(R.id.works, job.getWorksStr());
 
-                helper.setGone(R.id.sept, helper.getAdapterPosition() - getHeaderLayoutCount() != 0);
+                helper.setGone(R.id.sept, helper.getAdapterPosition() - getHeaderLayoutCount() == 0);
 
                 break;
             case ITEM_TYPE_RESUME:
                 Resume_M resume = (Resume_M) object;
 
-                helper.setGone(R.id.divider, helper.getAdapterPosition() - getHeaderLayoutCount() != 0);
+                helper.setGone(R.id.divider, helper.getAdapterPosition() - getHeaderLayoutCount() == 0);
 
                 String pic = resume.getPic();
                 int sexId = resume.getSexId();
                 if (!TextUtils.isEmpty(pic)) {
-                    Glide.with(mContext)
+                    Glide.with(getContext())
                             .load("http://www.jobsite.example/UpLoadFiles/PersonFile/" + pic)
                             .apply(new RequestOptions().circleCrop())
                             .into((ImageView) helper.getView(R.id.pic));
                 } else {
                     if (sexId == 1) {
-                        Glide.with(mContext)
+                        Glide.with(getContext())
                                 .load(R.drawable.global_head_male2)
                                 .apply(new RequestOptions().circleCrop())
                                 .into((ImageView) helper.getView(R.id.pic));
                     } else {
-                        Glide.with(mContext)
+                        Glide.with(getContext())
                                 .load(R.drawable.global_head_female)
                                 .apply(new RequestOptions().circleCrop())
                                 .into((ImageView) helper.getView(R.id.pic));
@@ -108,7 +111,7 @@ public class HomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                 if (resume.getIsNew() == 1) {
                     helper.setText(R.id.name, String.valueOf(resume.getRealname() + " "));
                     TextView textView = helper.getView(R.id.name);
-                    Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_new);
+                    Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_new);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     textView.setCompoundDrawables(null, null, drawable, null);
                 } else {
@@ -124,9 +127,9 @@ public class HomeAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                         .setText(R.id.time, resume.getTime());
 
                 if (TextUtils.isEmpty(resume.getAppraise())) {
-                    helper.setGone(R.id.appraise_view, false);
-                } else {
                     helper.setGone(R.id.appraise_view, true);
+                } else {
+                    helper.setGone(R.id.appraise_view, false);
                     helper.setText(R.id.ase, Html.fromHtml(resume.getAppraise()));
                 }
 

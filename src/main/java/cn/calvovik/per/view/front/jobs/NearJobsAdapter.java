@@ -8,12 +8,13 @@ import cn.calvovik.per.R;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * 找工作-附近工作
  */
-public class NearJobsAdapter extends BaseQuickAdapter<JobDTO, BaseViewHolder> {
+public class NearJobsAdapter extends BaseQuickAdapter<JobDTO, BaseViewHolder> implements LoadMoreModule {
 
     public NearJobsAdapter() {
         super(R.layout.adapter_jobs_nearjob);
@@ -23,7 +24,7 @@ public class NearJobsAdapter extends BaseQuickAdapter<JobDTO, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, JobDTO info) {
         // Logos are fetched by file name from a fixed path on the server.
         if (StringUtils.isNotEmpty(info.getLogo())) {
-            Glide.with(mContext)
+            Glide.with(getContext())
                     .load("http://www.jobsite.example/UpLoadFiles/Template/Logo/" + info.getLogo())
                     .into((ImageView) helper.getView(R.id._logo));
         } else {
@@ -42,6 +43,6 @@ public class NearJobsAdapter extends BaseQuickAdapter<JobDTO, BaseViewHolder> {
 
         // The experience view is gone, not just blank, when worksStr is empty, so it takes no
         // space in the row.
-        helper.setGone(R.id._works, StringUtils.isNotEmpty(info.getWorksStr()));
+        helper.setGone(R.id._works, !StringUtils.isNotEmpty(info.getWorksStr()));
     }
 }
