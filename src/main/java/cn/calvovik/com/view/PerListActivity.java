@@ -24,6 +24,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +76,7 @@ public class PerListActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ResumeListAdapter();
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A missing item still opens the detail screen, with id 0 and a null perId.
@@ -86,12 +88,12 @@ public class PerListActivity extends BaseActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 moreTask();
             }
-        }, recyclerView);
+        });
     }
 
     /**
@@ -135,7 +137,7 @@ public class PerListActivity extends BaseActivity {
                                 List<Resume_M> resumeMList = convertData(resumeList);
                                 // setNewData discards any rows already shown, including pages
                                 // added by load-more.
-                                adapter.setNewData(resumeMList);
+                                adapter.setNewInstance(resumeMList);
                                 pageNum = 1;
                                 statusLayout.hide();
                             }
@@ -178,18 +180,18 @@ public class PerListActivity extends BaseActivity {
                                 // A non-success code ends paging for good, the same as an empty
                                 // page. Only onFail lets the user retry.
                                 if (apiCode != 999) {
-                                    adapter.loadMoreEnd();
+                                    adapter.getLoadMoreModule().loadMoreEnd();
                                     return;
                                 }
                                 JSONArray resumeList = json.getJSONArray("data");
                                 if (resumeList == null || resumeList.isEmpty()) {
-                                    adapter.loadMoreEnd();
+                                    adapter.getLoadMoreModule().loadMoreEnd();
                                     return;
                                 }
                                 List<Resume_M> resumeMList = convertData(resumeList);
                                 adapter.addData(resumeMList);
                                 pageNum = pn;
-                                adapter.loadMoreComplete();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             }
                         });
                     }
@@ -199,7 +201,7 @@ public class PerListActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.loadMoreFail();
+                                adapter.getLoadMoreModule().loadMoreFail();
                             }
                         });
                     }

@@ -26,6 +26,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,8 +206,8 @@ public class AreaJobListActivity extends BaseActivity {
                                 // Each reload builds a fresh adapter, so the previous area's rows
                                 // and load-more state are dropped rather than merged.
                                 adapter = new JobListAdapter();
-                                adapter.setNewData(list);
-                                adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                                adapter.setNewInstance(list);
+                                adapter.setOnItemClickListener(new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         TimeJobDTO timeJobDTO = (TimeJobDTO) adapter.getData().get(position);
@@ -217,12 +219,12 @@ public class AreaJobListActivity extends BaseActivity {
                                 recyclerView.setAdapter(adapter);
                                 // The RecyclerView is passed so the adapter can call moreTask when
                                 // the list is scrolled to its end.
-                                adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                                adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
                                     @Override
-                                    public void onLoadMoreRequested() {
+                                    public void onLoadMore() {
                                         moreTask();
                                     }
-                                }, recyclerView);
+                                });
 
                                 pageNum = 1;
                                 statusLayout.hide();
@@ -261,7 +263,7 @@ public class AreaJobListActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.loadMoreEnd();
+                                    adapter.getLoadMoreModule().loadMoreEnd();
                                 }
                             });
                         } else {
@@ -271,7 +273,7 @@ public class AreaJobListActivity extends BaseActivity {
                                 public void run() {
                                     pageNum = pn;
                                     adapter.addData(list);
-                                    adapter.loadMoreComplete();
+                                    adapter.getLoadMoreModule().loadMoreComplete();
                                 }
                             });
                         }
@@ -284,7 +286,7 @@ public class AreaJobListActivity extends BaseActivity {
                             public void run() {
                                 // pageNum is left unchanged, so a retry from the load-more footer
                                 // requests the same pn.
-                                adapter.loadMoreFail();
+                                adapter.getLoadMoreModule().loadMoreFail();
                             }
                         });
                     }

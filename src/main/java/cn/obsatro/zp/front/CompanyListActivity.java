@@ -29,6 +29,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,8 +161,8 @@ public class CompanyListActivity extends BaseActivity {
                         recyclerView.setLayoutManager(manager);
 
                         adapter = new CompanyListAdapter();
-                        adapter.setNewData(comList);
-                        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                        adapter.setNewInstance(comList);
+                        adapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                                 final Com com = (Com) baseQuickAdapter.getItem(i);
@@ -184,12 +186,12 @@ public class CompanyListActivity extends BaseActivity {
 
                         // Registered after setAdapter on the fresh adapter, so each reload gets
                         // its own load-more listener.
-                        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
                             @Override
-                            public void onLoadMoreRequested() {
+                            public void onLoadMore() {
                                 moreTask();
                             }
-                        }, recyclerView);
+                        });
 
                         // The next moreTask asks for pn=2, then 3, and so on.
                         pageNum = 1;
@@ -229,7 +231,7 @@ public class CompanyListActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.loadMoreEnd();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     });
                 } else {
@@ -242,7 +244,7 @@ public class CompanyListActivity extends BaseActivity {
                             // asks for the same pn again.
                             pageNum = pn;
                             adapter.addData(comList);
-                            adapter.loadMoreComplete();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     });
                 }
@@ -253,7 +255,7 @@ public class CompanyListActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.loadMoreFail();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                 });
             }

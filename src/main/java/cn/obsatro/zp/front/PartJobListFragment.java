@@ -143,7 +143,7 @@ public class PartJobListFragment extends Fragment {
                         });
                         recyclerView.setAdapter(adapter);
 
-                        adapter.setOnLoadMoreListener(() -> moreTask(), recyclerView);
+                        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> moreTask());
 
                         // The next moreTask requests pn=2.
                         pageNum = 1;
@@ -179,7 +179,7 @@ public class PartJobListFragment extends Fragment {
                 final JSONArray jsonArray = JSON.parseArray(data);
 
                 if (jsonArray.isEmpty()) {
-                    mActivity.runOnUiThread(() -> adapter.loadMoreEnd());
+                    mActivity.runOnUiThread(() -> adapter.getLoadMoreModule().loadMoreEnd());
                 } else {
                     final List<TimeJobDTO> timeJobList = convertData(jsonArray);
 
@@ -188,14 +188,14 @@ public class PartJobListFragment extends Fragment {
                         // the same pn.
                         pageNum = pn;
                         adapter.addData(timeJobList);
-                        adapter.loadMoreComplete();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     });
                 }
             }
 
             @Override
             public void onFail() {
-                mActivity.runOnUiThread(() -> adapter.loadMoreFail());
+                mActivity.runOnUiThread(() -> adapter.getLoadMoreModule().loadMoreFail());
             }
         });
     }

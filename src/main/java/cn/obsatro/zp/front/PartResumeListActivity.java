@@ -144,9 +144,9 @@ public class PartResumeListActivity extends BaseActivity {
             }
         });
 
-        adapter.setOnLoadMoreListener(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             moreTask();
-        }, recyclerView);
+        });
     }
 
 
@@ -175,7 +175,7 @@ public class PartResumeListActivity extends BaseActivity {
                     // A null parse result and an empty array both count as no data.
                     if (data != null && !data.isEmpty()) {
                         final List<ResumeDTO_Old> resumes = convertData(data);
-                        adapter.setNewData(resumes);
+                        adapter.setNewInstance(resumes);
                         pageNum = 1;
                         statusLayout.hide();
                     } else {
@@ -219,18 +219,18 @@ public class PartResumeListActivity extends BaseActivity {
                         final List<ResumeDTO_Old> resumes = convertData(data);
                         pageNum = pn;
                         adapter.addData(resumes);
-                        adapter.loadMoreComplete();
+                        adapter.getLoadMoreModule().loadMoreComplete();
 
                     } else {
                         // An empty page ends paging, so the adapter stops calling moreTask.
-                        adapter.loadMoreEnd();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 });
             }
 
             @Override
             public void onFail() {
-                runOnUiThread(() -> adapter.loadMoreFail());
+                runOnUiThread(() -> adapter.getLoadMoreModule().loadMoreFail());
             }
         });
     }

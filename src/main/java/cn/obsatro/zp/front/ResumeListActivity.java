@@ -30,6 +30,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +163,7 @@ public class ResumeListActivity extends BaseActivity {
 
         // Unlike the part-time list, there is no login check here. The detail screen receives both
         // the résumé id and perId.
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -174,12 +176,12 @@ public class ResumeListActivity extends BaseActivity {
         });
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 moreTask();
             }
-        }, recyclerView);
+        });
 
     }
 
@@ -208,7 +210,7 @@ public class ResumeListActivity extends BaseActivity {
                     // A null parse result and an empty array both show the "暂无数据" empty state.
                     if (data != null && !data.isEmpty()) {
                         final List<Resume_M> resumes = convertData(data);
-                        adapter.setNewData(resumes);
+                        adapter.setNewInstance(resumes);
                         pageNum = 1;
                         statusLayout.hide();
                     } else {
@@ -258,15 +260,15 @@ public class ResumeListActivity extends BaseActivity {
                             final List<Resume_M> resumes = convertData(data);
                             adapter.addData(resumes);
                             pageNum = pn;
-                            adapter.loadMoreComplete();
+                            adapter.getLoadMoreModule().loadMoreComplete();
 
                         } else {
-                            adapter.loadMoreEnd();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
 
                     } else {
                         // An empty page ends paging, so the adapter stops calling moreTask.
-                        adapter.loadMoreEnd();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
 
                 });
@@ -277,7 +279,7 @@ public class ResumeListActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.loadMoreFail();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                 });
             }

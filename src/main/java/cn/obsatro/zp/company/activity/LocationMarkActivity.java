@@ -50,6 +50,7 @@ import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -276,7 +277,7 @@ public class LocationMarkActivity extends BaseActivity {
                         statusLayout.showEmpty();
                     } else {
                         List<LocationDTO> data = convertPoiData(poiResult.getAllPoi());
-                        adapter.setNewData(data);
+                        adapter.setNewInstance(data);
                         statusLayout.hide();
                     }
                 }
@@ -289,7 +290,7 @@ public class LocationMarkActivity extends BaseActivity {
                         statusLayout.showEmpty();
                     } else {
                         List<LocationDTO> data = convertSugData(poiDetailSearchResult.getPoiDetailInfoList());
-                        adapter.setNewData(data);
+                        adapter.setNewInstance(data);
                         statusLayout.hide();
                     }
                 }
@@ -382,7 +383,7 @@ public class LocationMarkActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         // Tapping a row child submits that place straight away. There is no separate confirm step.
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 LocationDTO item = (LocationDTO) adapter.getItem(position);

@@ -25,6 +25,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +78,7 @@ public class RecommendResumeListActivity extends BaseActivity {
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new ResumeListAdapter();
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Resume_M item = (Resume_M) adapter.getItem(position);
@@ -88,12 +90,12 @@ public class RecommendResumeListActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 moreTask();
             }
-        }, recyclerView);
+        });
         recyclerView.setAdapter(adapter);
 
         initTask();
@@ -128,7 +130,7 @@ public class RecommendResumeListActivity extends BaseActivity {
                                     statusLayout.showEmpty();
                                 } else {
                                     List<Resume_M> data = convertData(list);
-                                    adapter.setNewData(data);
+                                    adapter.setNewInstance(data);
                                     pageNum = 1;
                                     statusLayout.hide();
                                 }
@@ -170,18 +172,18 @@ public class RecommendResumeListActivity extends BaseActivity {
                                     // An empty page ends paging. The adapter stops asking for
                                     // more.
                                     if (list == null || list.isEmpty()) {
-                                        adapter.loadMoreEnd();
+                                        adapter.getLoadMoreModule().loadMoreEnd();
                                     } else {
                                         List<Resume_M> data = convertData(list);
                                         pageNum = pn;
                                         adapter.addData(data);
-                                        adapter.loadMoreComplete();
+                                        adapter.getLoadMoreModule().loadMoreComplete();
                                     }
                                 } else {
                                     // A non-999 code and a network failure are both reported as
                                     // load-more failures, which lets the adapter retry the same
                                     // page.
-                                    adapter.loadMoreFail();
+                                    adapter.getLoadMoreModule().loadMoreFail();
                                 }
                             }
                         });
@@ -192,7 +194,7 @@ public class RecommendResumeListActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.loadMoreFail();
+                                adapter.getLoadMoreModule().loadMoreFail();
                             }
                         });
                     }

@@ -29,6 +29,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,14 +150,14 @@ public class ShowListActivity extends BaseActivity {
                                             adapter = new ShowListAdapter(dataList);
                                             recyclerView.setAdapter(adapter);
 
-                                            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                                            adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
                                                 @Override
-                                                public void onLoadMoreRequested() {
+                                                public void onLoadMore() {
                                                     moreTask();
                                                 }
-                                            }, recyclerView);
+                                            });
 
-                                            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                                            adapter.setOnItemClickListener(new OnItemClickListener() {
                                                 @Override
                                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                                     ShowDTO show = (ShowDTO) adapter.getData().get(position);
@@ -166,7 +169,7 @@ public class ShowListActivity extends BaseActivity {
                                                 }
                                             });
 
-                                            adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+                                            adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                                                 @Override
                                                 public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                                                     final ShowDTO show = (ShowDTO) adapter.getData().get(position);
@@ -188,7 +191,7 @@ public class ShowListActivity extends BaseActivity {
                                                 }
                                             });
                                         } else {
-                                            adapter.setNewData(dataList);
+                                            adapter.setNewInstance(dataList);
                                         }
 
                                         pageNum = 1;
@@ -220,11 +223,11 @@ public class ShowListActivity extends BaseActivity {
             @Override
             public void run() {
                 if (dataList.isEmpty()) {
-                    adapter.loadMoreEnd();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
                     pageNum = pn;
                     adapter.addData(dataList);
-                    adapter.loadMoreComplete();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 }
             }
         });

@@ -22,6 +22,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -79,7 +81,7 @@ public class ComSearchListActivity extends BaseActivity {
                                     statusLayout.showEmpty();
                                 } else {
                                     List<Com> comList = convertData(jsonArray);
-                                    adapter.setNewData(comList);
+                                    adapter.setNewInstance(comList);
                                     pageNum = 1;
                                     statusLayout.hide();
                                 }
@@ -112,12 +114,12 @@ public class ComSearchListActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 if (jsonArray == null || jsonArray.isEmpty()) {
-                                    adapter.loadMoreEnd();
+                                    adapter.getLoadMoreModule().loadMoreEnd();
                                 } else {
                                     List<Com> list = convertData(jsonArray);
                                     pageNum = pn;
                                     adapter.addData(list);
-                                    adapter.loadMoreComplete();
+                                    adapter.getLoadMoreModule().loadMoreComplete();
                                 }
                             }
                         });
@@ -128,7 +130,7 @@ public class ComSearchListActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.loadMoreFail();
+                                adapter.getLoadMoreModule().loadMoreFail();
 
                             }
                         });
@@ -176,7 +178,7 @@ public class ComSearchListActivity extends BaseActivity {
 
         adapter = new CompanyListAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Com com = (Com) adapter.getItem(position);
@@ -186,11 +188,11 @@ public class ComSearchListActivity extends BaseActivity {
             }
         });
 
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 loadMore();
             }
-        }, recyclerView);
+        });
     }
 }

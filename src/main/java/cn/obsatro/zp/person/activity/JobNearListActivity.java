@@ -25,6 +25,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +104,7 @@ public class JobNearListActivity extends BaseActivity {
                                     statusLayout.showEmpty();
                                 } else {
                                     List<JobDTO> jobList = convertData(jsonArray);
-                                    adapter.setNewData(jobList);
+                                    adapter.setNewInstance(jobList);
                                     pageNum = 1;
                                     statusLayout.hide();
                                 }
@@ -135,12 +137,12 @@ public class JobNearListActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 if (jsonArray == null || jsonArray.isEmpty()) {
-                                    adapter.loadMoreEnd();
+                                    adapter.getLoadMoreModule().loadMoreEnd();
                                 } else {
                                     List<JobDTO> jobList = convertData(jsonArray);
                                     pageNum = pn;
                                     adapter.addData(jobList);
-                                    adapter.loadMoreComplete();
+                                    adapter.getLoadMoreModule().loadMoreComplete();
                                 }
                             }
                         });
@@ -151,7 +153,7 @@ public class JobNearListActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.loadMoreFail();
+                                adapter.getLoadMoreModule().loadMoreFail();
 
                             }
                         });
@@ -228,7 +230,7 @@ public class JobNearListActivity extends BaseActivity {
 
         adapter = new JobListAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 JobDTO job = (JobDTO) adapter.getData().get(position);
@@ -239,11 +241,11 @@ public class JobNearListActivity extends BaseActivity {
             }
         });
 
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 loadMore();
             }
-        }, recyclerView);
+        });
     }
 }

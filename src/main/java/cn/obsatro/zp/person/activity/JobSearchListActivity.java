@@ -70,7 +70,7 @@ public class JobSearchListActivity extends BaseActivity {
                     } else {
                         // 有数据
                         List<JobDTO> dataList = convertData(jsonArray);
-                        adapter.setNewData(dataList);
+                        adapter.setNewInstance(dataList);
                         pageNum = 1;
                         statusLayout.hide();
                     }
@@ -97,19 +97,19 @@ public class JobSearchListActivity extends BaseActivity {
                 JSONArray jsonArray = JSON.parseArray(content);
                 runOnUiThread(() -> {
                     if (jsonArray == null || jsonArray.isEmpty()) {
-                        adapter.loadMoreEnd();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     } else {
                         List<JobDTO> dataList = convertData(jsonArray);
                         pageNum = pn;
                         adapter.addData(dataList);
-                        adapter.loadMoreComplete();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     }
                 });
             }
 
             @Override
             public void onFail() {
-                runOnUiThread(() -> adapter.loadMoreFail());
+                runOnUiThread(() -> adapter.getLoadMoreModule().loadMoreFail());
             }
         });
     }
@@ -191,6 +191,6 @@ public class JobSearchListActivity extends BaseActivity {
             intent.putExtra("jobId", timeJobDTO.getId());
             startActivity(intent);
         });
-        adapter.setOnLoadMoreListener(this::loadMore, recyclerView);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMore);
     }
 }

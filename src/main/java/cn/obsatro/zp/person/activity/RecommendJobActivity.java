@@ -23,6 +23,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,8 +94,8 @@ public class RecommendJobActivity extends BaseActivity {
                             recyclerView.setLayoutManager(linearLayoutManager);
 
                             adapter = new JobListAdapter();
-                            adapter.setNewData(dataList);
-                            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                            adapter.setNewInstance(dataList);
+                            adapter.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     JobDTO jobDTO = (JobDTO) adapter.getData().get(position);
@@ -103,12 +105,12 @@ public class RecommendJobActivity extends BaseActivity {
                                 }
                             });
                             recyclerView.setAdapter(adapter);
-                            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                            adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
                                 @Override
-                                public void onLoadMoreRequested() {
+                                public void onLoadMore() {
                                     moreTask();
                                 }
-                            }, recyclerView);
+                            });
 
                             pageNum = 1;
                             statusLayout.hide();
@@ -145,7 +147,7 @@ public class RecommendJobActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.loadMoreEnd();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     });
                 } else {
@@ -155,7 +157,7 @@ public class RecommendJobActivity extends BaseActivity {
                         public void run() {
                             pageNum = pn;
                             adapter.addData(dataList);
-                            adapter.loadMoreComplete();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     });
                 }
@@ -167,7 +169,7 @@ public class RecommendJobActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.loadMoreFail();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                 });
             }

@@ -33,6 +33,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.belraria.library.ZJConfirmDialog;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class ResumeListActivity extends BaseActivity {
         adapter = new ResumeListAdapter(dataList);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Resume_M data = (Resume_M) adapter.getItem(position);
@@ -198,7 +199,7 @@ public class ResumeListActivity extends BaseActivity {
                                         statusLayout.showEmpty();
                                     } else {
                                         dataList = convertData(jsonArray);
-                                        adapter.setNewData(dataList);
+                                        adapter.setNewInstance(dataList);
                                         statusLayout.hide();
                                     }
                                 } else {
@@ -486,7 +487,7 @@ public class ResumeListActivity extends BaseActivity {
                                             item.setDefaultResume(false);
                                         }
                                     }
-                                    adapter.setNewData(data);
+                                    adapter.setList(data);
                                     AndroidUtils.showMsg(msg);
                                 } else {
                                     statusLayout.hide();

@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public class ShieldManageActivity extends BaseActivity {
         adapter = new ShieldAdapter();
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 ShieldDTO item = (ShieldDTO) adapter.getItem(position);
@@ -133,7 +134,7 @@ public class ShieldManageActivity extends BaseActivity {
                                         statusLayout.showEmpty();
                                     } else {
                                         List<ShieldDTO> list = convertData(jsonArray);
-                                        adapter.setNewData(list);
+                                        adapter.setNewInstance(list);
                                         statusLayout.hide();
                                     }
                                 } else {

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class ShieldSearchActivity extends BaseActivity {
         adapter = new OptionListAdapter();
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 DictDTO dictDTO = (DictDTO) adapter.getItem(position);
@@ -114,7 +115,7 @@ public class ShieldSearchActivity extends BaseActivity {
                                     JSONArray array = res.getJSONArray("list");
                                     List<DictDTO> list = convertData(array);
 
-                                    adapter.setNewData(list);
+                                    adapter.setNewInstance(list);
                                 }
                             }
                         });

@@ -25,6 +25,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +130,7 @@ public class TimeJobListActivity extends BaseActivity {
                             recyclerView.setLayoutManager(layoutManager);
 
                             adapter = new TimeJobListAdapter(R.layout.adapter_timejoblist, list);
-                            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                            adapter.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     TimeJobDTO timeDTO = (TimeJobDTO) adapter.getData().get(position);
@@ -139,12 +141,12 @@ public class TimeJobListActivity extends BaseActivity {
                                 }
                             });
                             recyclerView.setAdapter(adapter);
-                            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                            adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
                                 @Override
-                                public void onLoadMoreRequested() {
+                                public void onLoadMore() {
                                     moreTask();
                                 }
-                            }, recyclerView);
+                            });
 
                             pageNum = 1;
 
@@ -186,7 +188,7 @@ public class TimeJobListActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.loadMoreEnd();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     });
                 } else {
@@ -197,7 +199,7 @@ public class TimeJobListActivity extends BaseActivity {
                             pageNum = pn;
 
                             adapter.addData(list);
-                            adapter.loadMoreComplete();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     });
                 }
@@ -208,7 +210,7 @@ public class TimeJobListActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.loadMoreFail();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                 });
             }

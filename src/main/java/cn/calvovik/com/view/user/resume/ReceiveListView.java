@@ -30,6 +30,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +71,7 @@ public class ReceiveListView extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c_view_receivelist);
         StatusBarUtils.setStatusBar(this);
-        findViewById(R.id_2.nav_left).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.nav_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 back();
@@ -77,7 +79,7 @@ public class ReceiveListView extends BaseActivity {
         });
 
         /* 标题点击事件 */
-        _navTitle = findViewById(R.id_2.nav_title);
+        _navTitle = findViewById(R.id.nav_title);
         _navTitle.setText("全部职位");
         _navTitle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,7 +99,7 @@ public class ReceiveListView extends BaseActivity {
                 jobListLayer.show(_navTitle);
             }
         });
-        statusLayout = findViewById(R.id_2.statusLayout);
+        statusLayout = findViewById(R.id.statusLayout);
         statusLayout.setOnErrorClickListener(new StatusLayout.OnErrorClickListener() {
             @Override
             public void onErrorClick() {
@@ -106,24 +108,24 @@ public class ReceiveListView extends BaseActivity {
                 initTask();
             }
         });
-        recyclerView = findViewById(R.id_2.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // init status layer
-        _newResume = findViewById(R.id_2.newResume);
+        _newResume = findViewById(R.id.newResume);
         _newResume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectStatus(1);
             }
         });
-        _invited = findViewById(R.id_2.invited);
+        _invited = findViewById(R.id.invited);
         _invited.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectStatus(2);
             }
         });
-        _wrong = findViewById(R.id_2.wrong);
+        _wrong = findViewById(R.id.wrong);
         _wrong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,15 +217,15 @@ public class ReceiveListView extends BaseActivity {
                                             recyclerView.setAdapter(adapter);
 
                                             // on load more
-                                            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                                            adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
                                                 @Override
-                                                public void onLoadMoreRequested() {
+                                                public void onLoadMore() {
                                                     moreTask();
                                                 }
-                                            }, recyclerView);
+                                            });
 
                                             // 点击某一项
-                                            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                                            adapter.setOnItemClickListener(new OnItemClickListener() {
                                                 @Override
                                                 public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
                                                     ResumeDTO clickedRecord = (ResumeDTO) adapter.getData().get(position);
@@ -263,7 +265,7 @@ public class ReceiveListView extends BaseActivity {
                                                 }
                                             });
                                         } else {
-                                            adapter.setNewData(records);
+                                            adapter.setNewInstance(records);
                                         }
                                         // A fresh load always asks for page 1, so load-more starts
                                         // counting again from here.
@@ -312,7 +314,7 @@ public class ReceiveListView extends BaseActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.loadMoreFail();
+                                            adapter.getLoadMoreModule().loadMoreFail();
                                         }
                                     });
                                 }
@@ -326,7 +328,7 @@ public class ReceiveListView extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adapter.loadMoreEnd();
+                                        adapter.getLoadMoreModule().loadMoreEnd();
                                     }
                                 });
                             } else {
@@ -337,8 +339,8 @@ public class ReceiveListView extends BaseActivity {
                                         pageNum = pn;
                                         // The returned list replaces the shown data instead of
                                         // being appended to it.
-                                        adapter.setNewData(records);
-                                        adapter.loadMoreComplete();
+                                        adapter.setNewInstance(records);
+                                        adapter.getLoadMoreModule().loadMoreComplete();
                                     }
                                 });
                             }
@@ -350,7 +352,7 @@ public class ReceiveListView extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.loadMoreFail();
+                                adapter.getLoadMoreModule().loadMoreFail();
                             }
                         });
                     }

@@ -27,6 +27,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,8 +181,8 @@ public class JobsView extends BaseActivity {
                                 recyclerView.setLayoutManager(manager);
 
                                 adapter = new JobListAdapter();
-                                adapter.setNewData(dataList);
-                                adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                                adapter.setNewInstance(dataList);
+                                adapter.setOnItemClickListener(new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         JobDTO item = (JobDTO) adapter.getData().get(position);
@@ -190,12 +192,12 @@ public class JobsView extends BaseActivity {
                                     }
                                 });
                                 recyclerView.setAdapter(adapter);
-                                adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                                adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
                                     @Override
-                                    public void onLoadMoreRequested() {
+                                    public void onLoadMore() {
                                         moreTask();
                                     }
-                                }, recyclerView);
+                                });
                                 // Set only after page 1 is shown, so the next moreTask asks for
                                 // page 2.
                                 pageNum = 1;
@@ -235,7 +237,7 @@ public class JobsView extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.loadMoreEnd();
+                                    adapter.getLoadMoreModule().loadMoreEnd();
                                 }
                             });
                         } else {
@@ -245,7 +247,7 @@ public class JobsView extends BaseActivity {
                                 public void run() {
                                     pageNum = pn;
                                     adapter.addData(dataList);
-                                    adapter.loadMoreComplete();
+                                    adapter.getLoadMoreModule().loadMoreComplete();
                                 }
                             });
                         }
@@ -256,7 +258,7 @@ public class JobsView extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.loadMoreFail();
+                                adapter.getLoadMoreModule().loadMoreFail();
                             }
                         });
                     }

@@ -102,7 +102,7 @@ public class NearJobsView extends BaseActivity {
 
     // The adapter calls loadMore when the list scrolls near its end. It is meant to run only after
     // a first page is loaded.
-    adapter.setOnLoadMoreListener(this::loadMore, mRecyclerView);
+    adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMore);
     mRecyclerView.setAdapter(adapter);
 
     // The first list load waits for this location callback, which then calls initLoad.
@@ -239,7 +239,7 @@ public class NearJobsView extends BaseActivity {
           // Reset so the next loadMore asks for page 2.
           pageNum = 1;
           runOnUiThread(() -> {
-            adapter.setNewData(jobList);
+            adapter.setNewInstance(jobList);
             ((RecyclerView) findViewById(R.id.recyclerView)).scrollToPosition(0);
             statusLayout.hide();
           });
@@ -280,19 +280,19 @@ public class NearJobsView extends BaseActivity {
         }
         if (jobList.isEmpty()) {
           // An empty page marks the end and stops further load-more calls.
-          runOnUiThread(() -> adapter.loadMoreEnd());
+          runOnUiThread(() -> adapter.getLoadMoreModule().loadMoreEnd());
         } else {
           pageNum = newPageNum;
           runOnUiThread(() -> {
             adapter.addData(jobList);
-            adapter.loadMoreComplete();
+            adapter.getLoadMoreModule().loadMoreComplete();
           });
         }
       }
 
       @Override
       public void onFail() {
-        runOnUiThread(() -> adapter.loadMoreFail());
+        runOnUiThread(() -> adapter.getLoadMoreModule().loadMoreFail());
       }
     });
   }
