@@ -59,15 +59,15 @@ public class ResumeView extends BaseActivity {
     }
 
     private void initView() {
-        findViewById(R.id_2.nav_left).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.nav_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 back();
             }
         });
-        findViewById(R.id_2.nav_line).setVisibility(View.GONE);
+        findViewById(R.id.nav_line).setVisibility(View.GONE);
 
-        ImageButton nav_right1 = findViewById(R.id_2.nav_right1);
+        ImageButton nav_right1 = findViewById(R.id.nav_right1);
         nav_right1.setImageResource(R.drawable.ic_share);
         nav_right1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class ResumeView extends BaseActivity {
             }
         });
 
-        ImageButton nav_right2 = findViewById(R.id_2.nav_right2);
+        ImageButton nav_right2 = findViewById(R.id.nav_right2);
         nav_right2.setImageResource(R.drawable.ic_collect);
         if (ZpUtils.isPerApp(this)) {
             nav_right2.setVisibility(View.INVISIBLE);
@@ -94,7 +94,7 @@ public class ResumeView extends BaseActivity {
             });
         }
 
-        findViewById(R.id_2.seeContact).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.seeContact).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ZpUtils.isPerApp(ResumeView.this)) {
@@ -109,14 +109,14 @@ public class ResumeView extends BaseActivity {
             }
         });
 
-        findViewById(R.id_2.call).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.call).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AndroidUtils.dial(mobile);
             }
         });
 
-        View inviteView = findViewById(R.id_2._invite);
+        View inviteView = findViewById(R.id._invite);
         if (ZpUtils.isPerApp(this)) {
             inviteView.setVisibility(View.GONE);
         } else {
@@ -133,7 +133,7 @@ public class ResumeView extends BaseActivity {
             });
         }
 
-        statusLayout = findViewById(R.id_2.statusLayout);
+        statusLayout = findViewById(R.id.statusLayout);
         statusLayout.setOnErrorClickListener(new StatusLayout.OnErrorClickListener() {
             @Override
             public void onErrorClick() {
@@ -142,36 +142,36 @@ public class ResumeView extends BaseActivity {
         });
 
 
-        _pic = findViewById(R.id_2._pic);
-        _name = findViewById(R.id_2._name);
-        _sex = findViewById(R.id_2.sex);
-        _age = findViewById(R.id_2._age);
-        _huji = findViewById(R.id_2._huji);
-        _works = findViewById(R.id_2._works);
+        _pic = findViewById(R.id._pic);
+        _name = findViewById(R.id._name);
+        _sex = findViewById(R.id.sex);
+        _age = findViewById(R.id._age);
+        _huji = findViewById(R.id._huji);
+        _works = findViewById(R.id._works);
 
-        _mobile = findViewById(R.id_2._mobile);
-        _email = findViewById(R.id_2._email);
-        _addr = findViewById(R.id_2.addr);
+        _mobile = findViewById(R.id._mobile);
+        _email = findViewById(R.id._email);
+        _addr = findViewById(R.id.addr);
 
-        _jobType = findViewById(R.id_2._jobType);
-        _job = findViewById(R.id_2._job);
-        _area = findViewById(R.id_2._area);
-        _status = findViewById(R.id_2._status);
-        _work = findViewById(R.id_2._work);
-        _school = findViewById(R.id_2._school);
-        _edu = findViewById(R.id_2._edu);
-        _byear = findViewById(R.id_2._byear);
-        _major = findViewById(R.id_2._major);
-        _appraise = findViewById(R.id_2._appraise);
-        _language = findViewById(R.id_2._language);
-        _skill = findViewById(R.id_2._skill);
-        _time = findViewById(R.id_2.time);
+        _jobType = findViewById(R.id._jobType);
+        _job = findViewById(R.id._job);
+        _area = findViewById(R.id._area);
+        _status = findViewById(R.id._status);
+        _work = findViewById(R.id._work);
+        _school = findViewById(R.id._school);
+        _edu = findViewById(R.id._edu);
+        _byear = findViewById(R.id._byear);
+        _major = findViewById(R.id._major);
+        _appraise = findViewById(R.id._appraise);
+        _language = findViewById(R.id._language);
+        _skill = findViewById(R.id._skill);
+        _time = findViewById(R.id.time);
 
-        customjob_view = findViewById(R.id_2.customjob_view);
-        _customJob = findViewById(R.id_2.customJob);
-        _jobWill = findViewById(R.id_2.jobWill);
+        customjob_view = findViewById(R.id.customjob_view);
+        _customJob = findViewById(R.id.customJob);
+        _jobWill = findViewById(R.id.jobWill);
 
-        _baseSalary = findViewById(R.id_2.salary);
+        _baseSalary = findViewById(R.id.salary);
 
         perId = getIntent().getStringExtra("perId");
         id = getIntent().getIntExtra("id", 0);
@@ -279,9 +279,9 @@ public class ResumeView extends BaseActivity {
                             String addrStr = StringUtils.trimToEmpty(json.getString("addr"));
 
                             if (StringUtils.isNotEmpty(mobile)) {
-                                findViewById(R.id_2.contact_view).setVisibility(View.VISIBLE);
-                                findViewById(R.id_2.call).setVisibility(View.VISIBLE);
-                                findViewById(R.id_2.seeContact).setVisibility(View.GONE);
+                                findViewById(R.id.contact_view).setVisibility(View.VISIBLE);
+                                findViewById(R.id.call).setVisibility(View.VISIBLE);
+                                findViewById(R.id.seeContact).setVisibility(View.GONE);
                                 _email.setText(emailStr);
                                 _addr.setText(addrStr);
                                 _mobile.setText(FormatUtils.formatMobile(mobile));
@@ -292,7 +292,7 @@ public class ResumeView extends BaseActivity {
                                     }
                                 });
                             } else {
-                                findViewById(R.id_2.contact_view).setVisibility(View.GONE);
+                                findViewById(R.id.contact_view).setVisibility(View.GONE);
                             }
 
                             // 求职类型
@@ -339,27 +339,27 @@ public class ResumeView extends BaseActivity {
 
                             // 特长
                             if (TextUtils.isEmpty(language) && TextUtils.isEmpty(skill)) {
-                                findViewById(R.id_2.specialty_view).setVisibility(View.GONE);
+                                findViewById(R.id.specialty_view).setVisibility(View.GONE);
                             } else {
                                 if (TextUtils.isEmpty(language)) {
-                                    findViewById(R.id_2.language_view).setVisibility(View.GONE);
+                                    findViewById(R.id.language_view).setVisibility(View.GONE);
                                 }
 
                                 if (TextUtils.isEmpty(skill)) {
-                                    findViewById(R.id_2.skill_view).setVisibility(View.GONE);
+                                    findViewById(R.id.skill_view).setVisibility(View.GONE);
                                 }
                             }
 
                             // 统计
 
                             String hitsStr = "简历被浏览" + JsonUtils.getIntValue(json, "viewClicks") + "次";
-                            ((TextView) findViewById(R.id_2._hits)).setText(hitsStr);
+                            ((TextView) findViewById(R.id._hits)).setText(hitsStr);
 
                             String chatStr = "被邀请面试" + JsonUtils.getIntValue(json, "invitedCount") + "次";
-                            ((TextView) findViewById(R.id_2._chatNum)).setText(chatStr);
+                            ((TextView) findViewById(R.id._chatNum)).setText(chatStr);
 
                             String sendStr = "投递简历" + JsonUtils.getIntValue(json, "postCount") + "次";
-                            ((TextView) findViewById(R.id_2._sendNum)).setText(sendStr);
+                            ((TextView) findViewById(R.id._sendNum)).setText(sendStr);
 
 
                             // 分享
@@ -528,9 +528,9 @@ public class ResumeView extends BaseActivity {
                                 _addr.setText(addrStr);
                                 _mobile.setText(FormatUtils.formatMobile(mobile));
                                 _mobile.setOnClickListener(view -> AndroidUtils.dial(mobile));
-                                findViewById(R.id_2.contact_view).setVisibility(View.VISIBLE);
-                                findViewById(R.id_2.call).setVisibility(View.VISIBLE);
-                                findViewById(R.id_2.seeContact).setVisibility(View.GONE);
+                                findViewById(R.id.contact_view).setVisibility(View.VISIBLE);
+                                findViewById(R.id.call).setVisibility(View.VISIBLE);
+                                findViewById(R.id.seeContact).setVisibility(View.GONE);
 
 
                             } else if (code == 102) {

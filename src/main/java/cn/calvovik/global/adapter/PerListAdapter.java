@@ -67,15 +67,15 @@ public class PerListAdapter extends BaseAdapter {
         if (convertView == null){
             convertView = inflater.inflate(R.layout.global_adapter_people, parent, false);
             holder = new ViewHolder();
-            holder._pic = (ImageView) convertView.findViewById(R.id_2.pic);
-            holder._name = (TextView) convertView.findViewById(R.id_2.name);
-            holder._works = (TextView) convertView.findViewById(R.id_2.works);
-            holder._edu = (TextView) convertView.findViewById(R.id_2.edu);
-            holder._salary = (TextView) convertView.findViewById(R.id_2.salary);
-            holder._ase = (TextView) convertView.findViewById(R.id_2.ase);
-            holder._jobs = (TextView) convertView.findViewById(R.id_2.jobs);
-            holder._time = (TextView) convertView.findViewById(androidx.media.R.id_2.time);
-            holder.appraise_view = (LinearLayout) convertView.findViewById(R.id_2.appraise_view);
+            holder._pic = (ImageView) convertView.findViewById(R.id.pic);
+            holder._name = (TextView) convertView.findViewById(R.id.name);
+            holder._works = (TextView) convertView.findViewById(R.id.works);
+            holder._edu = (TextView) convertView.findViewById(R.id.edu);
+            holder._salary = (TextView) convertView.findViewById(R.id.salary);
+            holder._ase = (TextView) convertView.findViewById(R.id.ase);
+            holder._jobs = (TextView) convertView.findViewById(R.id.jobs);
+            holder._time = (TextView) convertView.findViewById(R.id.time);
+            holder.appraise_view = (LinearLayout) convertView.findViewById(R.id.appraise_view);
             
             convertView.setTag(holder);
         }else{

@@ -66,14 +66,14 @@ public class JobWill1Activity extends ListActivity {
 		// The snapshot is taken after a missing list becomes empty, so cancel() compares against
 		// what was first shown.
 		oldDataHash = getDataHash(jobs);
-		findViewById(R.id_2.nav_left).setOnClickListener(new OnClickListener(){
+		findViewById(R.id.nav_left).setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				cancel();
 			}
 		});
-		((TextView)findViewById(R.id_2.nav_title)).setText(optionTitle);
-		Button btn = (Button) findViewById(R.id_2.nav_right);
+		((TextView)findViewById(R.id.nav_title)).setText(optionTitle);
+		Button btn = (Button) findViewById(R.id.nav_right);
 		btn.setText("保存");
 		btn.setOnClickListener(new OnClickListener(){
 			@Override
@@ -82,16 +82,16 @@ public class JobWill1Activity extends ListActivity {
 			}
 		});
 		
-		_tip = (TextView) findViewById(R.id_2._tip);
-		job0_view = findViewById(R.id_2.job0_view);
-		job1_view = findViewById(R.id_2.job1_view);
-		job2_view = findViewById(R.id_2.job2_view);
-		_job0 = (TextView) findViewById(R.id_2._job0);
-		_job1 = (TextView) findViewById(R.id_2._job1);
-		_job2 = (TextView) findViewById(R.id_2._job2);
-		ImageButton _del0 = (ImageButton) findViewById(R.id_2._del0);
-		ImageButton _del1 = (ImageButton) findViewById(R.id_2._del1);
-		ImageButton _del2 = (ImageButton) findViewById(R.id_2._del2);
+		_tip = (TextView) findViewById(R.id._tip);
+		job0_view = findViewById(R.id.job0_view);
+		job1_view = findViewById(R.id.job1_view);
+		job2_view = findViewById(R.id.job2_view);
+		_job0 = (TextView) findViewById(R.id._job0);
+		_job1 = (TextView) findViewById(R.id._job1);
+		_job2 = (TextView) findViewById(R.id._job2);
+		ImageButton _del0 = (ImageButton) findViewById(R.id._del0);
+		ImageButton _del1 = (ImageButton) findViewById(R.id._del1);
+		ImageButton _del2 = (ImageButton) findViewById(R.id._del2);
 		
 		String tip = String.format(getResources().getString(R.string.option_job_selects), 0);
 		_tip.setText(tip);
@@ -125,7 +125,7 @@ public class JobWill1Activity extends ListActivity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(JobWill1Activity.this, JobWill2Activity.class);
-                String name = ((TextView)view.findViewById(R.id_2.option_list_name)).getText().toString();
+                String name = ((TextView)view.findViewById(R.id.option_list_name)).getText().toString();
                 // 传递参数
                 intent.putExtra(JXConstant.PARAM, optionTitle);
                 intent.putExtra(JXConstant.INTENT_BACK, backActivity);

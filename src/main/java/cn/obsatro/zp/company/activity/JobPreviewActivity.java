@@ -50,19 +50,19 @@ public class JobPreviewActivity extends BaseActivity {
     }
 
     private void initView() {
-        findViewById(R.id_2.nav_left).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.nav_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 back();
             }
         });
-        ((TextView) findViewById(R.id_2.nav_title)).setText("职位详情");
-        findViewById(R.id_2.nav_right1).setVisibility(View.INVISIBLE);
-        findViewById(R.id_2.nav_right2).setVisibility(View.INVISIBLE);
-        findViewById(R.id_2._complain).setVisibility(View.GONE);
-        findViewById(R.id_2.bottom_layout).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.nav_title)).setText("职位详情");
+        findViewById(R.id.nav_right1).setVisibility(View.INVISIBLE);
+        findViewById(R.id.nav_right2).setVisibility(View.INVISIBLE);
+        findViewById(R.id._complain).setVisibility(View.GONE);
+        findViewById(R.id.bottom_layout).setVisibility(View.GONE);
 
-        ImageButton shareButton = (ImageButton) findViewById(R.id_2.nav_right1);
+        ImageButton shareButton = (ImageButton) findViewById(R.id.nav_right1);
         shareButton.setImageResource(R.drawable.ic_share_white);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class JobPreviewActivity extends BaseActivity {
             }
         });
 
-        statusLayout = (StatusLayout) findViewById(R.id_2.statusLayout);
+        statusLayout = (StatusLayout) findViewById(R.id.statusLayout);
         statusLayout.setOnErrorClickListener(new StatusLayout.OnErrorClickListener() {
             @Override
             public void onErrorClick() {
@@ -79,29 +79,29 @@ public class JobPreviewActivity extends BaseActivity {
             }
         });
 
-        _job = (TextView) findViewById(R.id_2._job);
-        _salary = (TextView) findViewById(R.id_2._salary);
-        _time = (TextView) findViewById(R.id_2._time);
-        _hits = (TextView) findViewById(R.id_2._hits);
-        _post = (TextView) findViewById(R.id_2.post);
-        _require = (TextView) findViewById(R.id_2._require);
-        _pic = (ImageView) findViewById(R.id_2._pic);
-        _com = (TextView) findViewById(R.id_2._com);
-        _industry = (TextView) findViewById(R.id_2._industry);
-        _property = (TextView) findViewById(R.id_2._property);
-        _workers = (TextView) findViewById(R.id_2._workers);
+        _job = (TextView) findViewById(R.id._job);
+        _salary = (TextView) findViewById(R.id._salary);
+        _time = (TextView) findViewById(R.id._time);
+        _hits = (TextView) findViewById(R.id._hits);
+        _post = (TextView) findViewById(R.id.post);
+        _require = (TextView) findViewById(R.id._require);
+        _pic = (ImageView) findViewById(R.id._pic);
+        _com = (TextView) findViewById(R.id._com);
+        _industry = (TextView) findViewById(R.id._industry);
+        _property = (TextView) findViewById(R.id._property);
+        _workers = (TextView) findViewById(R.id._workers);
 
-        _detail = (TextView) findViewById(R.id_2._detail);
-        _contact = (TextView) findViewById(R.id_2._contact);
-        _tel = (TextView) findViewById(R.id_2._tel);
-        _mobile = (TextView) findViewById(R.id_2._mobile);
+        _detail = (TextView) findViewById(R.id._detail);
+        _contact = (TextView) findViewById(R.id._contact);
+        _tel = (TextView) findViewById(R.id._tel);
+        _mobile = (TextView) findViewById(R.id._mobile);
 
-        tel_view = findViewById(R.id_2.tel_view);
-        mobile_view = findViewById(R.id_2.mobile_view);
-        email_view = findViewById(R.id_2.email_view);
+        tel_view = findViewById(R.id.tel_view);
+        mobile_view = findViewById(R.id.mobile_view);
+        email_view = findViewById(R.id.email_view);
 
-        _email = (TextView) findViewById(R.id_2._email);
-        _address = (TextView) findViewById(R.id_2._address);
+        _email = (TextView) findViewById(R.id._email);
+        _address = (TextView) findViewById(R.id._address);
         jobId = getIntent().getIntExtra("jobId", 0);
         dataTask();
     }
@@ -134,9 +134,9 @@ public class JobPreviewActivity extends BaseActivity {
                             public void run() {
                                 boolean comFlag = JsonUtils.getBooleanValue(json, "comFlag");
                                 if (comFlag) {
-                                    findViewById(R.id_2.nav_right1).setVisibility(View.VISIBLE);
+                                    findViewById(R.id.nav_right1).setVisibility(View.VISIBLE);
                                 } else {
-                                    findViewById(R.id_2.nav_right1).setVisibility(View.INVISIBLE);
+                                    findViewById(R.id.nav_right1).setVisibility(View.INVISIBLE);
                                 }
 
                                 job = JsonUtils.getStringValue(json, "job");
@@ -231,10 +231,10 @@ public class JobPreviewActivity extends BaseActivity {
                                 final String lng = JsonUtils.getStringValue(json, "lng");
 
                                 if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lng)) {
-                                    findViewById(R.id_2.map).setVisibility(View.GONE);
+                                    findViewById(R.id.map).setVisibility(View.GONE);
                                 } else {
-                                    findViewById(R.id_2.map).setVisibility(View.VISIBLE);
-                                    findViewById(R.id_2.address_view).setOnClickListener(new View.OnClickListener() {
+                                    findViewById(R.id.map).setVisibility(View.VISIBLE);
+                                    findViewById(R.id.address_view).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             Log.e("JobPreview", "lat=" + lat + ", lng=" + lng);
@@ -253,7 +253,7 @@ public class JobPreviewActivity extends BaseActivity {
                                 }
                                 shareMap.put("url", "http://m.recruit.example/Company/Info/Job" + companyId + "_" + jobId + ".html");
                                 // 企业详情跳转
-                                findViewById(R.id_2.com_view).setOnClickListener(new View.OnClickListener() {
+                                findViewById(R.id.com_view).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         Intent intent = new Intent(JobPreviewActivity.this, ComPreviewActivity.class);

@@ -42,7 +42,7 @@ public class LocationManageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zp_company_activity_locationmanage);
 
-        statusLayout = (StatusLayout) findViewById(R.id_2.statusLayout);
+        statusLayout = (StatusLayout) findViewById(R.id.statusLayout);
         statusLayout.setOnErrorClickListener(new StatusLayout.OnErrorClickListener() {
             @Override
             public void onErrorClick() {
@@ -50,17 +50,17 @@ public class LocationManageActivity extends BaseActivity {
             }
         });
 
-        findViewById(R.id_2.problem).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.problem).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AndroidUtils.dial("0000-00000000");
             }
         });
-        _name = (TextView) findViewById(R.id_2.name);
-        _address = (TextView) findViewById(R.id_2.address);
+        _name = (TextView) findViewById(R.id.name);
+        _address = (TextView) findViewById(R.id.address);
 
         initReverseGeoCode();
-        findViewById(R.id_2.mark).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.mark).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(LocationManageActivity.this, LocationMarkActivity.class);
@@ -78,8 +78,8 @@ public class LocationManageActivity extends BaseActivity {
     }
 
     private void initNav() {
-        ((TextView) findViewById(R.id_2.nav_title)).setText("公司位置");
-        findViewById(R.id_2.nav_left).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.nav_title)).setText("公司位置");
+        findViewById(R.id.nav_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 back();

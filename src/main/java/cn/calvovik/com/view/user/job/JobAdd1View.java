@@ -105,8 +105,8 @@ public class JobAdd1View extends Activity {
         emailKeep = getIntent().getBooleanExtra("emailKeep", false);
         address = getIntent().getStringExtra("address");
 
-        ((TextView) findViewById(R.id_2.nav_title)).setText("发布职位(1/2)");
-        findViewById(R.id_2.nav_back).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.nav_title)).setText("发布职位(1/2)");
+        findViewById(R.id.nav_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -115,7 +115,7 @@ public class JobAdd1View extends Activity {
     }
 
     private void dataTask() {
-        findViewById(R.id_2.jobClass_view).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.jobClass_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(JobAdd1View.this, Opt_JobClassView.class);
@@ -123,7 +123,7 @@ public class JobAdd1View extends Activity {
                 startActivityForResult(intent, 101);
             }
         });
-        final EditText _jobName = (EditText) findViewById(R.id_2._jobName);
+        final EditText _jobName = (EditText) findViewById(R.id._jobName);
         _jobName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -135,9 +135,9 @@ public class JobAdd1View extends Activity {
         });
 
         if (vipFlag) {
-            findViewById(R.id_2.jipin_view).setVisibility(View.VISIBLE);
+            findViewById(R.id.jipin_view).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id_2.jipin_view).setVisibility(View.GONE);
+            findViewById(R.id.jipin_view).setVisibility(View.GONE);
         }
         
         Calendar calendar = Calendar.getInstance();
@@ -145,24 +145,24 @@ public class JobAdd1View extends Activity {
         expireYear = calendar.get(Calendar.YEAR);
         expireMonth = calendar.get(Calendar.MONTH) + 1;
         expireDay = calendar.get(Calendar.DAY_OF_MONTH);
-        ((TextView) findViewById(R.id_2.expireDate)).setText(String.valueOf(expireYear + "年" + expireMonth + "月" + expireDay + "日"));
-        findViewById(R.id_2.expireDate).setOnClickListener(view -> clickExpireDate());
+        ((TextView) findViewById(R.id.expireDate)).setText(String.valueOf(expireYear + "年" + expireMonth + "月" + expireDay + "日"));
+        findViewById(R.id.expireDate).setOnClickListener(view -> clickExpireDate());
 
-        findViewById(R.id_2.age).setOnClickListener(view -> clickAgeScope());
-        findViewById(R.id_2.salary_view).setOnClickListener(view -> startActivityForResult(new Intent(this, Opt_SalaryView.class), 103));
-        findViewById(R.id_2.area_view).setOnClickListener(view -> {
+        findViewById(R.id.age).setOnClickListener(view -> clickAgeScope());
+        findViewById(R.id.salary_view).setOnClickListener(view -> startActivityForResult(new Intent(this, Opt_SalaryView.class), 103));
+        findViewById(R.id.area_view).setOnClickListener(view -> {
             Intent intent = new Intent(this, Opt_WorkAreaView.class);
             intent.putExtra("area1", area1);
             startActivityForResult(intent, 104);
         });
-        ((TextView) findViewById(R.id_2._address)).setText(address);
-        findViewById(R.id_2.detail_view).setOnClickListener(view -> {
+        ((TextView) findViewById(R.id._address)).setText(address);
+        findViewById(R.id.detail_view).setOnClickListener(view -> {
             Intent intent = new Intent(this, Edit_2View.class);
             intent.putExtra("nav_title", "职位描述");
             intent.putExtra("text", detail);
             startActivityForResult(intent, 108);
         });
-        findViewById(R.id_2._save).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id._save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 doSave(view);
@@ -172,10 +172,10 @@ public class JobAdd1View extends Activity {
 
     private void doSave(View view) {
         ZpUtils.hideKeyboard(view, this);
-        jobName = ((EditText) findViewById(R.id_2._jobName)).getText().toString().trim();
-        number = ((EditText) findViewById(R.id_2._number)).getText().toString().trim();
-        fastFlag = ((CheckBox) findViewById(R.id_2._jipin)).isChecked();
-        address = ((EditText) findViewById(R.id_2._address)).getText().toString().trim();
+        jobName = ((EditText) findViewById(R.id._jobName)).getText().toString().trim();
+        number = ((EditText) findViewById(R.id._number)).getText().toString().trim();
+        fastFlag = ((CheckBox) findViewById(R.id._jipin)).isChecked();
+        address = ((EditText) findViewById(R.id._address)).getText().toString().trim();
 
         if (StringUtils.isEmpty(number)) {
             number = "0";
@@ -267,9 +267,9 @@ public class JobAdd1View extends Activity {
                         progressDialog.dismiss();
                         JSONObject obj = JSON.parseObject(value);
                         if (JsonUtils.getBooleanValue(obj, "result")) {
-                            findViewById(R.id_2.jobName_exist).setVisibility(View.VISIBLE);
+                            findViewById(R.id.jobName_exist).setVisibility(View.VISIBLE);
                         } else {
-                            findViewById(R.id_2.jobName_exist).setVisibility(View.GONE);
+                            findViewById(R.id.jobName_exist).setVisibility(View.GONE);
                         }
                     }
                 });
@@ -281,7 +281,7 @@ public class JobAdd1View extends Activity {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
-                        findViewById(R.id_2.jobName_exist).setVisibility(View.GONE);
+                        findViewById(R.id.jobName_exist).setVisibility(View.GONE);
                     }
                 });
             }
@@ -294,7 +294,7 @@ public class JobAdd1View extends Activity {
                 expireYear = year;
                 expireMonth = month;
                 expireDay = day;
-                ((TextView) findViewById(R.id_2.expireDate)).setText(String.valueOf(expireYear + "年" + expireMonth + "月" + expireDay + "日"));
+                ((TextView) findViewById(R.id.expireDate)).setText(String.valueOf(expireYear + "年" + expireMonth + "月" + expireDay + "日"));
             });
         }
         expireDatePicker.show(expireYear, expireMonth, expireDay);
@@ -305,7 +305,7 @@ public class JobAdd1View extends Activity {
             ageScopePicker = new AgeScopePicker(this, (minDto, maxDto) -> {
                 minAge = minDto.getId();
                 maxAge = maxDto.getId();
-                ((TextView) findViewById(R.id_2.age)).setText(minAge == 0 && maxAge == 0 ? "不限" : (minAge == 0 ? (maxAge + "岁以下") : (maxAge == 0 ? minAge + "岁以上" : (minAge + "-" + maxAge + "岁"))));
+                ((TextView) findViewById(R.id.age)).setText(minAge == 0 && maxAge == 0 ? "不限" : (minAge == 0 ? (maxAge + "岁以下") : (maxAge == 0 ? minAge + "岁以上" : (minAge + "-" + maxAge + "岁"))));
             });
         }
         ageScopePicker.show(minAge, maxAge);
@@ -319,34 +319,34 @@ public class JobAdd1View extends Activity {
                 if (resultCode == RESULT_OK) {
                     jobClass1 = data.getStringExtra("jobClass1");
                     jobClass2 = data.getStringExtra("jobClass2");
-                    ((TextView) findViewById(R.id_2._jobClass)).setText(jobClass1 + "-" + jobClass2);
+                    ((TextView) findViewById(R.id._jobClass)).setText(jobClass1 + "-" + jobClass2);
                 }
                 break;
             case 102://职位类型
                 if (resultCode == RESULT_OK) {
                     jobTypeId = data.getIntExtra("jobTypeId", 1);
                     String jobType = data.getStringExtra("jobType");
-                    ((TextView) findViewById(R.id_2._jobType)).setText(jobType);
+                    ((TextView) findViewById(R.id._jobType)).setText(jobType);
                 }
                 break;
             case 103://薪资条件
                 if (resultCode == RESULT_OK) {
                     salaryId = data.getStringExtra("salaryId");
                     String salary = data.getStringExtra("salary");
-                    ((TextView) findViewById(R.id_2._salary)).setText(salary);
+                    ((TextView) findViewById(R.id._salary)).setText(salary);
                 }
                 break;
             case 104://工作地点
                 if (resultCode == RESULT_OK) {
                     area1 = data.getStringExtra("area1");
                     area2 = data.getStringExtra("area2");
-                    ((TextView) findViewById(R.id_2._area)).setText(area1 + " " + area2);
+                    ((TextView) findViewById(R.id._area)).setText(area1 + " " + area2);
                 }
                 break;
             case 108://职位描述
                 if (resultCode == RESULT_OK) {
                     detail = data.getStringExtra("text");
-                    ((TextView) findViewById(R.id_2._detail)).setText(detail);
+                    ((TextView) findViewById(R.id._detail)).setText(detail);
                 }
                 break;
         }

@@ -102,8 +102,8 @@ public class JobAdd2View extends Activity {
         expireMonth = getIntent().getIntExtra("expireMonth", 0);
         expireDay = getIntent().getIntExtra("expireDay", 0);
 
-        ((TextView) findViewById(R.id_2.nav_title)).setText("发布职位(2/2)");
-        findViewById(R.id_2.nav_back).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.nav_title)).setText("发布职位(2/2)");
+        findViewById(R.id.nav_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -112,7 +112,7 @@ public class JobAdd2View extends Activity {
     }
 
     private void dataTask() {
-        findViewById(R.id_2.works_view).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.works_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(JobAdd2View.this, Opt_WorksView.class);
@@ -121,14 +121,14 @@ public class JobAdd2View extends Activity {
                 startActivityForResult(intent, 105);
             }
         });
-        findViewById(R.id_2.edu_view).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.edu_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(JobAdd2View.this, Opt_EduView.class);
                 startActivityForResult(intent, 106);
             }
         });
-        findViewById(R.id_2.sex_view).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.sex_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(JobAdd2View.this, Opt_SexView.class);
@@ -136,86 +136,86 @@ public class JobAdd2View extends Activity {
             }
         });
 
-        ((TextView) findViewById(R.id_2._contact)).setText(contact);
-        ((TextView) findViewById(R.id_2._tel)).setText(tel);
+        ((TextView) findViewById(R.id._contact)).setText(contact);
+        ((TextView) findViewById(R.id._tel)).setText(tel);
         // Exactly one view of each public/private pair is shown, chosen from the keep flag passed
         // in, so the screen starts in step with the flag that will be posted.
         if (phoneKeep) {
-            findViewById(R.id_2.tel_public).setVisibility(View.GONE);
-            findViewById(R.id_2.tel_private).setVisibility(View.VISIBLE);
+            findViewById(R.id.tel_public).setVisibility(View.GONE);
+            findViewById(R.id.tel_private).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id_2.tel_private).setVisibility(View.GONE);
-            findViewById(R.id_2.tel_public).setVisibility(View.VISIBLE);
+            findViewById(R.id.tel_private).setVisibility(View.GONE);
+            findViewById(R.id.tel_public).setVisibility(View.VISIBLE);
         }
-        ((TextView) findViewById(R.id_2._mobile)).setText(mobile);
+        ((TextView) findViewById(R.id._mobile)).setText(mobile);
         if (mobileKeep) {
-            findViewById(R.id_2.mobile_public).setVisibility(View.GONE);
-            findViewById(R.id_2.mobile_private).setVisibility(View.VISIBLE);
+            findViewById(R.id.mobile_public).setVisibility(View.GONE);
+            findViewById(R.id.mobile_private).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id_2.mobile_private).setVisibility(View.GONE);
-            findViewById(R.id_2.mobile_public).setVisibility(View.VISIBLE);
+            findViewById(R.id.mobile_private).setVisibility(View.GONE);
+            findViewById(R.id.mobile_public).setVisibility(View.VISIBLE);
         }
-        ((TextView) findViewById(R.id_2._email)).setText(email);
+        ((TextView) findViewById(R.id._email)).setText(email);
         if (emailKeep) {
-            findViewById(R.id_2.email_public).setVisibility(View.GONE);
-            findViewById(R.id_2.email_private).setVisibility(View.VISIBLE);
+            findViewById(R.id.email_public).setVisibility(View.GONE);
+            findViewById(R.id.email_private).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id_2.email_private).setVisibility(View.GONE);
-            findViewById(R.id_2.email_public).setVisibility(View.VISIBLE);
+            findViewById(R.id.email_private).setVisibility(View.GONE);
+            findViewById(R.id.email_public).setVisibility(View.VISIBLE);
         }
 
         // Each toggle hides itself, shows its partner and sets the flag in the same click. The
         // visible view and the posted flag therefore never disagree.
-        findViewById(R.id_2.tel_public).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tel_public).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                findViewById(R.id_2.tel_public).setVisibility(View.GONE);
-                findViewById(R.id_2.tel_private).setVisibility(View.VISIBLE);
+                findViewById(R.id.tel_public).setVisibility(View.GONE);
+                findViewById(R.id.tel_private).setVisibility(View.VISIBLE);
                 phoneKeep = true;
             }
         });
-        findViewById(R.id_2.tel_private).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tel_private).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                findViewById(R.id_2.tel_private).setVisibility(View.GONE);
-                findViewById(R.id_2.tel_public).setVisibility(View.VISIBLE);
+                findViewById(R.id.tel_private).setVisibility(View.GONE);
+                findViewById(R.id.tel_public).setVisibility(View.VISIBLE);
                 phoneKeep = false;
             }
         });
-        findViewById(R.id_2.mobile_public).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.mobile_public).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                findViewById(R.id_2.mobile_public).setVisibility(View.GONE);
-                findViewById(R.id_2.mobile_private).setVisibility(View.VISIBLE);
+                findViewById(R.id.mobile_public).setVisibility(View.GONE);
+                findViewById(R.id.mobile_private).setVisibility(View.VISIBLE);
                 mobileKeep = true;
             }
         });
-        findViewById(R.id_2.mobile_private).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.mobile_private).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                findViewById(R.id_2.mobile_private).setVisibility(View.GONE);
-                findViewById(R.id_2.mobile_public).setVisibility(View.VISIBLE);
+                findViewById(R.id.mobile_private).setVisibility(View.GONE);
+                findViewById(R.id.mobile_public).setVisibility(View.VISIBLE);
                 mobileKeep = false;
             }
         });
-        findViewById(R.id_2.email_public).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.email_public).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                findViewById(R.id_2.email_public).setVisibility(View.GONE);
-                findViewById(R.id_2.email_private).setVisibility(View.VISIBLE);
+                findViewById(R.id.email_public).setVisibility(View.GONE);
+                findViewById(R.id.email_private).setVisibility(View.VISIBLE);
                 emailKeep = true;
             }
         });
-        findViewById(R.id_2.email_private).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.email_private).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                findViewById(R.id_2.email_private).setVisibility(View.GONE);
-                findViewById(R.id_2.email_public).setVisibility(View.VISIBLE);
+                findViewById(R.id.email_private).setVisibility(View.GONE);
+                findViewById(R.id.email_public).setVisibility(View.VISIBLE);
                 emailKeep = false;
             }
         });
 
-        findViewById(R.id_2._save).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id._save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doSave(v);
@@ -227,9 +227,9 @@ public class JobAdd2View extends Activity {
         ZpUtils.hideKeyboard(v, this);
         // Tel, mobile and email are re-read from the edit fields here and replace the values that
         // came from the Intent. Contact is used as it arrived in the Intent.
-        tel = ((EditText) findViewById(R.id_2._tel)).getText().toString().trim();
-        mobile = ((EditText) findViewById(R.id_2._mobile)).getText().toString().trim();
-        email = ((EditText) findViewById(R.id_2._email)).getText().toString().trim();
+        tel = ((EditText) findViewById(R.id._tel)).getText().toString().trim();
+        mobile = ((EditText) findViewById(R.id._mobile)).getText().toString().trim();
+        email = ((EditText) findViewById(R.id._email)).getText().toString().trim();
         // Only the first failing check shows a message, and nothing is sent. Either tel or mobile
         // is enough, but email is always required. Tel and mobile are format-checked only when
         // non-empty.
@@ -332,14 +332,14 @@ public class JobAdd2View extends Activity {
                 if (resultCode == Activity.RESULT_OK) {
                     worksId = data.getIntExtra("worksId", 0);
                     String works = data.getStringExtra("works");
-                    ((TextView) findViewById(R.id_2._works)).setText(works);
+                    ((TextView) findViewById(R.id._works)).setText(works);
                 }
                 break;
             case 106: //更新学历要求
                 if (resultCode == Activity.RESULT_OK) {
                     eduId = data.getIntExtra("eduId", 0);
                     String edu = data.getStringExtra("edu");
-                    ((TextView) findViewById(R.id_2._edu)).setText(edu);
+                    ((TextView) findViewById(R.id._edu)).setText(edu);
                 }
                 break;
             case 107: //更新性别
@@ -348,7 +348,7 @@ public class JobAdd2View extends Activity {
                     // set in initView.
                     sexId = data.getIntExtra("sexId", 0);
                     String sex = data.getStringExtra("sex");
-                    ((TextView) findViewById(R.id_2._sex)).setText(sex);
+                    ((TextView) findViewById(R.id._sex)).setText(sex);
                 }
                 break;
         }

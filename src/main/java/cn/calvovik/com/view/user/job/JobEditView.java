@@ -76,16 +76,16 @@ public class JobEditView extends BaseActivity {
 
     private void initView() {
         jobId = getIntent().getIntExtra("jobId", 0);
-        ((TextView) findViewById(R.id_2.nav_title)).setText("编辑职位");
-        findViewById(R.id_2.nav_left).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.nav_title)).setText("编辑职位");
+        findViewById(R.id.nav_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 back();
             }
         });
 
-        _loading = findViewById(R.id_2._loading);
-        _fail = findViewById(R.id_2._fail);
+        _loading = findViewById(R.id._loading);
+        _fail = findViewById(R.id._fail);
         _fail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,9 +93,9 @@ public class JobEditView extends BaseActivity {
             }
         });
         //点击有效期
-        findViewById(R.id_2.expireDate).setOnClickListener(view -> clickExpireDate());
+        findViewById(R.id.expireDate).setOnClickListener(view -> clickExpireDate());
         //点击年龄
-        findViewById(R.id_2.age).setOnClickListener(view -> clickAgeScope());
+        findViewById(R.id.age).setOnClickListener(view -> clickAgeScope());
     }
 
     /**
@@ -120,13 +120,13 @@ public class JobEditView extends BaseActivity {
                                 expireYear = JsonUtils.getIntValue(jsonObject, "expireYear");
                                 expireMonth = JsonUtils.getIntValue(jsonObject, "expireMonth");
                                 expireDay = JsonUtils.getIntValue(jsonObject, "expireDay");
-                                ((TextView) findViewById(R.id_2.expireDate)).setText(String.valueOf(expireYear + "年" + expireMonth + "月" + expireDay + "日"));
+                                ((TextView) findViewById(R.id.expireDate)).setText(String.valueOf(expireYear + "年" + expireMonth + "月" + expireDay + "日"));
 
                                 //------------ 职位类别 ------------
                                 jobClass1 = JsonUtils.getStringValue(jsonObject, "jobClass1");
                                 jobClass2 = JsonUtils.getStringValue(jsonObject, "jobClass2");
-                                ((TextView) findViewById(R.id_2._jobClass)).setText(String.valueOf(jobClass1 + "-" + jobClass2));
-                                findViewById(R.id_2.jobClass_view).setOnClickListener(new View.OnClickListener() {
+                                ((TextView) findViewById(R.id._jobClass)).setText(String.valueOf(jobClass1 + "-" + jobClass2));
+                                findViewById(R.id.jobClass_view).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(JobEditView.this, Opt_JobClassView.class);
@@ -136,13 +136,13 @@ public class JobEditView extends BaseActivity {
                                 });
                                 //------------ 职位名称 ------------
                                 jobName = JsonUtils.getStringValue(jsonObject, "jobName");
-                                ((TextView) findViewById(R.id_2._jobName)).setText(jobName);
+                                ((TextView) findViewById(R.id._jobName)).setText(jobName);
                                 //------------ 招聘人数 ------------
                                 int number = JsonUtils.getIntValue(jsonObject, "number");
                                 if (number == 0) {
-                                    ((TextView) findViewById(R.id_2._number)).setText("");
+                                    ((TextView) findViewById(R.id._number)).setText("");
                                 } else {
-                                    ((TextView) findViewById(R.id_2._number)).setText(String.valueOf(number));
+                                    ((TextView) findViewById(R.id._number)).setText(String.valueOf(number));
                                 }
                                 //------------ 招聘年龄段 ------------
                                 minAge = JsonUtils.getIntValue(jsonObject, "minAge");
@@ -157,22 +157,22 @@ public class JobEditView extends BaseActivity {
                                 } else {
                                     age_text = String.valueOf(minAge + "-" + maxAge + "岁");
                                 }
-                                ((TextView) findViewById(R.id_2.age)).setText(age_text);
+                                ((TextView) findViewById(R.id.age)).setText(age_text);
                                 //------------ 急聘 ------------
                                 boolean vipFlag = JsonUtils.getBooleanValue(jsonObject, "vipFlag");
                                 fastFlag = JsonUtils.getBooleanValue(jsonObject, "fastFlag");
                                 if (vipFlag) { //显示急聘
-                                    findViewById(R.id_2.jipin_view).setVisibility(View.VISIBLE);
-                                    ((CheckBox) findViewById(R.id_2._jipin)).setChecked(fastFlag);
+                                    findViewById(R.id.jipin_view).setVisibility(View.VISIBLE);
+                                    ((CheckBox) findViewById(R.id._jipin)).setChecked(fastFlag);
                                 } else {
-                                    findViewById(R.id_2.jipin_view).setVisibility(View.GONE);
+                                    findViewById(R.id.jipin_view).setVisibility(View.GONE);
                                 }
                                 //------------ 薪资待遇 ------------
                                 jobTypeId = JsonUtils.getIntValue(jsonObject, "jobTypeId");
                                 salaryId = JsonUtils.getStringValue(jsonObject, "salaryId");
                                 String salary = JsonUtils.getStringValue(jsonObject, "salary");
-                                ((TextView) findViewById(R.id_2._salary)).setText(salary);
-                                findViewById(R.id_2.salary_view).setOnClickListener(new View.OnClickListener() {
+                                ((TextView) findViewById(R.id._salary)).setText(salary);
+                                findViewById(R.id.salary_view).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(JobEditView.this, Opt_SalaryView.class);
@@ -182,8 +182,8 @@ public class JobEditView extends BaseActivity {
                                 //------------ 工作地区 ------------
                                 area1 = JsonUtils.getStringValue(jsonObject, "area1");
                                 area2 = JsonUtils.getStringValue(jsonObject, "area2");
-                                ((TextView) findViewById(R.id_2._area)).setText(String.valueOf(area1 + " " + area2));
-                                findViewById(R.id_2.area_view).setOnClickListener(new View.OnClickListener() {
+                                ((TextView) findViewById(R.id._area)).setText(String.valueOf(area1 + " " + area2));
+                                findViewById(R.id.area_view).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(JobEditView.this, Opt_WorkAreaView.class);
@@ -193,12 +193,12 @@ public class JobEditView extends BaseActivity {
                                 });
                                 //------------ 工作地址 ------------
                                 address = JsonUtils.getStringValue(jsonObject, "address");
-                                ((TextView) findViewById(R.id_2._address)).setText(address);
+                                ((TextView) findViewById(R.id._address)).setText(address);
                                 //------------ 要求工龄 ------------
                                 worksId = JsonUtils.getIntValue(jsonObject, "worksId");
                                 String works = JsonUtils.getStringValue(jsonObject, "works");
-                                ((TextView) findViewById(R.id_2._works)).setText(works);
-                                findViewById(R.id_2.works_view).setOnClickListener(new View.OnClickListener() {
+                                ((TextView) findViewById(R.id._works)).setText(works);
+                                findViewById(R.id.works_view).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(JobEditView.this, Opt_WorksView.class);
@@ -208,8 +208,8 @@ public class JobEditView extends BaseActivity {
                                 //------------ 要求学历 ------------
                                 eduId = JsonUtils.getIntValue(jsonObject, "eduId");
                                 String edu = JsonUtils.getStringValue(jsonObject, "edu");
-                                ((TextView) findViewById(R.id_2._edu)).setText(edu);
-                                findViewById(R.id_2.edu_view).setOnClickListener(new View.OnClickListener() {
+                                ((TextView) findViewById(R.id._edu)).setText(edu);
+                                findViewById(R.id.edu_view).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(JobEditView.this, Opt_EduView.class);
@@ -219,8 +219,8 @@ public class JobEditView extends BaseActivity {
                                 //------------ 性别要求 ------------
                                 sexId = JsonUtils.getIntValue(jsonObject, "sexId");
                                 String sex = JsonUtils.getStringValue(jsonObject, "sex");
-                                ((TextView) findViewById(R.id_2._sex)).setText(sex);
-                                findViewById(R.id_2.sex_view).setOnClickListener(new View.OnClickListener() {
+                                ((TextView) findViewById(R.id._sex)).setText(sex);
+                                findViewById(R.id.sex_view).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(JobEditView.this, Opt_SexView.class);
@@ -229,8 +229,8 @@ public class JobEditView extends BaseActivity {
                                 });
                                 //------------ 职责描述 ------------
                                 detail = JsonUtils.getStringValue(jsonObject, "detail");
-                                ((TextView) findViewById(R.id_2._detail)).setText(detail);
-                                findViewById(R.id_2.detail_view).setOnClickListener(new View.OnClickListener() {
+                                ((TextView) findViewById(R.id._detail)).setText(detail);
+                                findViewById(R.id.detail_view).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(JobEditView.this, Edit_2View.class);
@@ -241,93 +241,93 @@ public class JobEditView extends BaseActivity {
                                 });
                                 //------------ 联系人 ------------
                                 contact = JsonUtils.getStringValue(jsonObject, "contact");
-                                ((TextView) findViewById(R.id_2._contact)).setText(contact);
+                                ((TextView) findViewById(R.id._contact)).setText(contact);
 
                                 //------------ 联系电话 ------------
                                 tel = JsonUtils.getStringValue(jsonObject, "tel");
                                 phoneKeep = JsonUtils.getBooleanValue(jsonObject, "phoneKeep");
-                                ((TextView) findViewById(R.id_2._tel)).setText(tel);
+                                ((TextView) findViewById(R.id._tel)).setText(tel);
                                 if (phoneKeep) {
-                                    findViewById(R.id_2.tel_public).setVisibility(View.GONE);
-                                    findViewById(R.id_2.tel_private).setVisibility(View.VISIBLE);
+                                    findViewById(R.id.tel_public).setVisibility(View.GONE);
+                                    findViewById(R.id.tel_private).setVisibility(View.VISIBLE);
                                 } else {
-                                    findViewById(R.id_2.tel_private).setVisibility(View.GONE);
-                                    findViewById(R.id_2.tel_public).setVisibility(View.VISIBLE);
+                                    findViewById(R.id.tel_private).setVisibility(View.GONE);
+                                    findViewById(R.id.tel_public).setVisibility(View.VISIBLE);
                                 }
                                 //------------ 手机号码 ------------
                                 mobile = JsonUtils.getStringValue(jsonObject, "mobile");
                                 mobileKeep = JsonUtils.getBooleanValue(jsonObject, "mobileKeep");
-                                ((TextView) findViewById(R.id_2._mobile)).setText(mobile);
+                                ((TextView) findViewById(R.id._mobile)).setText(mobile);
                                 if (mobileKeep) {
-                                    findViewById(R.id_2.mobile_public).setVisibility(View.GONE);
-                                    findViewById(R.id_2.mobile_private).setVisibility(View.VISIBLE);
+                                    findViewById(R.id.mobile_public).setVisibility(View.GONE);
+                                    findViewById(R.id.mobile_private).setVisibility(View.VISIBLE);
                                 } else {
-                                    findViewById(R.id_2.mobile_private).setVisibility(View.GONE);
-                                    findViewById(R.id_2.mobile_public).setVisibility(View.VISIBLE);
+                                    findViewById(R.id.mobile_private).setVisibility(View.GONE);
+                                    findViewById(R.id.mobile_public).setVisibility(View.VISIBLE);
                                 }
                                 //------------ 电子邮箱 ------------
                                 email = JsonUtils.getStringValue(jsonObject, "email");
                                 emailKeep = JsonUtils.getBooleanValue(jsonObject, "emailKeep");
-                                ((TextView) findViewById(R.id_2._email)).setText(email);
+                                ((TextView) findViewById(R.id._email)).setText(email);
                                 if (emailKeep) {
-                                    findViewById(R.id_2.email_public).setVisibility(View.GONE);
-                                    findViewById(R.id_2.email_private).setVisibility(View.VISIBLE);
+                                    findViewById(R.id.email_public).setVisibility(View.GONE);
+                                    findViewById(R.id.email_private).setVisibility(View.VISIBLE);
                                 } else {
-                                    findViewById(R.id_2.email_private).setVisibility(View.GONE);
-                                    findViewById(R.id_2.email_public).setVisibility(View.VISIBLE);
+                                    findViewById(R.id.email_private).setVisibility(View.GONE);
+                                    findViewById(R.id.email_public).setVisibility(View.VISIBLE);
                                 }
                                 //点击 公开/保密
-                                findViewById(R.id_2.tel_public).setOnClickListener(new View.OnClickListener() {
+                                findViewById(R.id.tel_public).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        findViewById(R.id_2.tel_public).setVisibility(View.GONE);
-                                        findViewById(R.id_2.tel_private).setVisibility(View.VISIBLE);
+                                        findViewById(R.id.tel_public).setVisibility(View.GONE);
+                                        findViewById(R.id.tel_private).setVisibility(View.VISIBLE);
                                         phoneKeep = true;
                                     }
                                 });
-                                findViewById(R.id_2.tel_private).setOnClickListener(new View.OnClickListener() {
+                                findViewById(R.id.tel_private).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        findViewById(R.id_2.tel_private).setVisibility(View.GONE);
-                                        findViewById(R.id_2.tel_public).setVisibility(View.VISIBLE);
+                                        findViewById(R.id.tel_private).setVisibility(View.GONE);
+                                        findViewById(R.id.tel_public).setVisibility(View.VISIBLE);
                                         phoneKeep = false;
                                     }
                                 });
-                                findViewById(R.id_2.mobile_public).setOnClickListener(new View.OnClickListener() {
+                                findViewById(R.id.mobile_public).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        findViewById(R.id_2.mobile_public).setVisibility(View.GONE);
-                                        findViewById(R.id_2.mobile_private).setVisibility(View.VISIBLE);
+                                        findViewById(R.id.mobile_public).setVisibility(View.GONE);
+                                        findViewById(R.id.mobile_private).setVisibility(View.VISIBLE);
                                         mobileKeep = true;
                                     }
                                 });
-                                findViewById(R.id_2.mobile_private).setOnClickListener(new View.OnClickListener() {
+                                findViewById(R.id.mobile_private).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        findViewById(R.id_2.mobile_private).setVisibility(View.GONE);
-                                        findViewById(R.id_2.mobile_public).setVisibility(View.VISIBLE);
+                                        findViewById(R.id.mobile_private).setVisibility(View.GONE);
+                                        findViewById(R.id.mobile_public).setVisibility(View.VISIBLE);
                                         mobileKeep = false;
                                     }
                                 });
-                                findViewById(R.id_2.email_public).setOnClickListener(new View.OnClickListener() {
+                                findViewById(R.id.email_public).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        findViewById(R.id_2.email_public).setVisibility(View.GONE);
-                                        findViewById(R.id_2.email_private).setVisibility(View.VISIBLE);
+                                        findViewById(R.id.email_public).setVisibility(View.GONE);
+                                        findViewById(R.id.email_private).setVisibility(View.VISIBLE);
                                         emailKeep = true;
                                     }
                                 });
-                                findViewById(R.id_2.email_private).setOnClickListener(new View.OnClickListener() {
+                                findViewById(R.id.email_private).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        findViewById(R.id_2.email_private).setVisibility(View.GONE);
-                                        findViewById(R.id_2.email_public).setVisibility(View.VISIBLE);
+                                        findViewById(R.id.email_private).setVisibility(View.GONE);
+                                        findViewById(R.id.email_public).setVisibility(View.VISIBLE);
                                         emailKeep = false;
                                     }
                                 });
 
                                 //------------ 保存 ------------
-                                findViewById(R.id_2._save).setOnClickListener(new View.OnClickListener() {
+                                findViewById(R.id._save).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         doSave(v);
@@ -355,14 +355,14 @@ public class JobEditView extends BaseActivity {
      */
     private void doSave(View view) {
         ZpUtils.hideKeyboard(view,JobEditView.this);
-        jobName = ((EditText) findViewById(R.id_2._jobName)).getText().toString().trim();
-        String number = ((EditText) findViewById(R.id_2._number)).getText().toString().trim();
-        fastFlag = ((CheckBox) findViewById(R.id_2._jipin)).isChecked();
-        address = ((EditText) findViewById(R.id_2._address)).getText().toString().trim();
-        contact = ((EditText) findViewById(R.id_2._contact)).getText().toString().trim();
-        tel = ((EditText) findViewById(R.id_2._tel)).getText().toString().trim();
-        mobile = ((EditText) findViewById(R.id_2._mobile)).getText().toString().trim();
-        email = ((EditText) findViewById(R.id_2._email)).getText().toString().trim();
+        jobName = ((EditText) findViewById(R.id._jobName)).getText().toString().trim();
+        String number = ((EditText) findViewById(R.id._number)).getText().toString().trim();
+        fastFlag = ((CheckBox) findViewById(R.id._jipin)).isChecked();
+        address = ((EditText) findViewById(R.id._address)).getText().toString().trim();
+        contact = ((EditText) findViewById(R.id._contact)).getText().toString().trim();
+        tel = ((EditText) findViewById(R.id._tel)).getText().toString().trim();
+        mobile = ((EditText) findViewById(R.id._mobile)).getText().toString().trim();
+        email = ((EditText) findViewById(R.id._email)).getText().toString().trim();
         if (StringUtils.isEmpty(number)) {
             number = "0";
         }
@@ -472,7 +472,7 @@ public class JobEditView extends BaseActivity {
                     expireMonth = month;
                     expireDay = day;
                     String v = expireYear + "年" + expireMonth + "月" + expireDay + "日";
-                    ((TextView) findViewById(R.id_2.expireDate)).setText(v);
+                    ((TextView) findViewById(R.id.expireDate)).setText(v);
                 }
             });
         }
@@ -497,7 +497,7 @@ public class JobEditView extends BaseActivity {
                 } else {
                     a = minAge + "-" + maxAge + "岁";
                 }
-                ((TextView) findViewById(R.id_2.age)).setText(a);
+                ((TextView) findViewById(R.id.age)).setText(a);
             });
         }
         ageScopePicker.show(minAge, maxAge);
@@ -514,55 +514,55 @@ public class JobEditView extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     jobClass1 = data.getStringExtra("jobClass1");
                     jobClass2 = data.getStringExtra("jobClass2");
-                    ((TextView) findViewById(R.id_2._jobClass)).setText(String.valueOf(jobClass1 + "-" + jobClass2));
+                    ((TextView) findViewById(R.id._jobClass)).setText(String.valueOf(jobClass1 + "-" + jobClass2));
                 }
                 break;
             case 102://工作性质
                 if (resultCode == RESULT_OK) {
                     jobTypeId = data.getIntExtra("jobTypeId", 1);
                     String jobType = data.getStringExtra("jobType");
-                    ((TextView) findViewById(R.id_2._jobType)).setText(jobType);
+                    ((TextView) findViewById(R.id._jobType)).setText(jobType);
                 }
                 break;
             case 103://薪资待遇
                 if (resultCode == RESULT_OK) {
                     salaryId = data.getStringExtra("salaryId");
                     String salary = data.getStringExtra("salary");
-                    ((TextView) findViewById(R.id_2._salary)).setText(salary);
+                    ((TextView) findViewById(R.id._salary)).setText(salary);
                 }
                 break;
             case 104://工作地区
                 if (resultCode == RESULT_OK) {
                     area1 = data.getStringExtra("area1");
                     area2 = data.getStringExtra("area2");
-                    ((TextView) findViewById(R.id_2._area)).setText(String.valueOf(area1 + " " + area2));
+                    ((TextView) findViewById(R.id._area)).setText(String.valueOf(area1 + " " + area2));
                 }
                 break;
             case 105://工作工龄
                 if (resultCode == RESULT_OK) {
                     worksId = data.getIntExtra("worksId", 0);
                     String works = data.getStringExtra("works");
-                    ((TextView) findViewById(R.id_2._works)).setText(works);
+                    ((TextView) findViewById(R.id._works)).setText(works);
                 }
                 break;
             case 106://学历要求
                 if (resultCode == RESULT_OK) {
                     eduId = data.getIntExtra("eduId", 0);
                     String edu = data.getStringExtra("edu");
-                    ((TextView) findViewById(R.id_2._edu)).setText(edu);
+                    ((TextView) findViewById(R.id._edu)).setText(edu);
                 }
                 break;
             case 107://性别要求
                 if (resultCode == RESULT_OK) {
                     sexId = data.getIntExtra("sexId", 0);
                     String sex = data.getStringExtra("sex");
-                    ((TextView) findViewById(R.id_2._sex)).setText(sex);
+                    ((TextView) findViewById(R.id._sex)).setText(sex);
                 }
                 break;
             case 108://职位描述
                 if (resultCode == RESULT_OK) {
                     detail = data.getStringExtra("text");
-                    ((TextView) findViewById(R.id_2._detail)).setText(detail);
+                    ((TextView) findViewById(R.id._detail)).setText(detail);
                 }
                 break;
         }
