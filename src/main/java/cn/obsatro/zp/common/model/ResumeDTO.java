@@ -10,7 +10,7 @@ import lombok.Data;
 public class ResumeDTO {
     private int id;
     private int jobId;
-    private int msgId;
+    private Integer msgId;
     private String perId;
     private int resumeType;
     private int postStatus;
