@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -87,10 +88,10 @@ final class Api {
                 Set<Integer> will = who != null && Store.PER.equals(who.role()) ? willClasses(st, me) : Set.of();
                 d.put("recommendJobPage", jobPage(st, j -> matches(will, j), r.num("recommendJob_pageNum", 1)));
             }
-            if (r.flag("fetchLastResume")) d.put("lastResumePage", resumePage(st, x -> true, r.num("lastResume_pageNum", 1)));
+            if (r.flag("fetchLastResume")) d.put("lastResumePage", resumePage(st, 1, x -> true, r.num("lastResume_pageNum", 1)));
             if (r.flag("fetchRecommendResume")) {
                 Set<Integer> wanted = who != null && Store.COM.equals(who.role()) ? jobClasses(st, who.id()) : Set.of();
-                d.put("recommendResumePage", resumePage(st, x -> resumeMatches(wanted, x), r.num("recommendResume_pageNum", 1)));
+                d.put("recommendResumePage", resumePage(st, 1, x -> resumeMatches(wanted, x), r.num("recommendResume_pageNum", 1)));
             }
             return ok(d);
         });
@@ -192,6 +193,195 @@ final class Api {
             if (r.flag("fetchIndustryClass")) d.put("industryList", Store.tree(st.dict("industry"), 0, true));
             return ui(d);
         });
+
+        // ---- the other lists of the home tab: résumés (A16, C18), part-time jobs (C8)
+        s.route("/zp2/api/resume/full/list", r -> {
+            Store.Session who = r.session();
+            String comId = who != null && Store.COM.equals(who.role()) ? who.id() : null, key = r.str("key");
+            int big = r.num("bigClassId", 0), small = r.num("smallClassId", 0), jobId = r.num("jobId", 0);
+            JSONObject job = st.jobs.get(jobId);
+            Set<Integer> wanted = !r.flag("recommend") ? null : comId == null ? Set.of()
+                    : job != null && comId.equals(job.getString("comId")) ? new HashSet<>(Arrays.asList(job.getInteger("jobClass1"), job.getInteger("jobClass2"))) : jobClasses(st, comId);
+            Predicate<JSONObject> f = x -> (wanted == null || resumeMatches(wanted, x)) && (big == 0 || resumeMatches(Set.of(big), x))
+                    && (small == 0 || resumeMatches(Set.of(small), x)) && (key.isEmpty() || resumeText(st, x).contains(key));
+            JSONObject d = obj("page", resumePage(st, 1, f, r.num("pageNum", 1)));
+            if (r.flag("fetchFullClass")) d.put("fullClassList", Store.tree(st.dict("fullClass"), 0, true));
+            if (r.flag("fetchJobs")) {
+                JSONArray jobs = new JSONArray();
+                if (comId != null) for (JSONObject j : onlineJobs(st, j -> j.getString("comId").equals(comId))) jobs.add(jobDTO(st, j));
+                d.put("jobList", jobs);
+            }
+            return ok(d);
+        });
+        s.route("/cmo/ui/g/per/partResume/list", r -> {
+            String pc = r.str("partClass");
+            JSONObject d = obj("page", resumePage(st, 2, x -> pc.isEmpty() || willNames(st, x, "workWill").contains(pc), r.num("pageNum", 1)));
+            if (r.flag("fetchPartClass")) d.put("partClassList", st.dict("partClass"));
+            return ui(d);
+        });
+        s.route("/cmo/ui/g/com/partJob/list", r -> {
+            String pc = r.str("partClass");
+            List<JSONObject> rows;
+            synchronized (st) {
+                rows = st.jobs.values().stream().filter(j -> j.getIntValue("jobType") == 3 && j.getIntValue("jobStatus") == 1
+                                && (pc.isEmpty() || pc.equals(st.dictName("partClass", j.getInteger("partClass")))))
+                        .sorted(Comparator.comparing((JSONObject j) -> Store.time(j, "updateTime")).reversed()).collect(Collectors.toList());
+            }
+            JSONObject p = Store.page(rows, r.num("pageNum", 1), PAGE);
+            p.put("list", p.getJSONArray("list").stream().map(o -> {
+                JSONObject j = (JSONObject) o;
+                return obj("jobId", j.getInteger("jobId"), "jobName", j.getString("jobName"), "updateTimeStr", Store.dayStr(Store.time(j, "updateTime")),
+                        "deal", nz(j.getString("deal")), "dealTypeStr", st.dictName("dealType", j.getInteger("dealType")),
+                        "settlementStr", st.dictName("settlement", j.getInteger("settlement")), "comName", st.coms.get(j.getString("comId")).getString("comName"), "distanceStr", "");
+            }).collect(Collectors.toList()));
+            JSONObject d = obj("page", p);
+            if (r.flag("fetchPartClass")) d.put("partClassList", st.dict("partClass"));
+            return ui(d);
+        });
+
+        // ---- a résumé as a company sees it (C17), its contacts (C16, VIP) and the invitation check (E98, VIP)
+        s.route("/cmo/ui/g/per/resume/detail/", r -> {
+            String[] ids = r.tail.split("/");
+            JSONObject x = st.resumes.get(parse(ids[0]));
+            Store.Session who = r.session();
+            boolean owner = x != null && who != null && Store.PER.equals(who.role()) && who.id().equals(x.getString("perId"));
+            if (x == null || x.getBooleanValue("resumeKeep") && !owner) return uiErr("该简历不存在或已设为保密");
+            boolean com = who != null && Store.COM.equals(who.role());
+            if (com) synchronized (st) {
+                x.put("hits", x.getIntValue("hits") + 1);
+            }
+            boolean seen = owner || com && (revealed(st, who, "resume" + x.getInteger("id")) || applied(st, who.id(), x, ids.length > 1 ? parse(ids[1]) : 0));
+            return ui(obj("resume", resumeVO(st, x, owner, seen), "contacts", contactsDTO(st, x, seen, com ? st.account(who) : null), "remarkList", new JSONArray()));
+        });
+        s.route("/cmo/ui/g/com/viewContacts/", r -> {
+            String[] ids = r.tail.split("/");
+            JSONObject x = st.resumes.get(parse(ids[0])), c = me(st, r, Store.COM);
+            if (c == null) return uiErr("请先登录企业帐号");
+            if (x == null || x.getBooleanValue("resumeKeep")) return uiErr("该简历不存在或已设为保密");
+            String what = "resume" + x.getInteger("id");
+            if (!revealed(st, r.session(), what) && !applied(st, c.getString("comId"), x, ids.length > 1 ? parse(ids[1]) : 0)) {
+                synchronized (st) {
+                    String code = !c.getBooleanValue("vip") ? "vip" : !vipActive(c) ? "xufei" : c.getIntValue("vipClicks") <= 0 ? "kf" : null;
+                    if (code != null) return ui(obj("success", false, "code", code, "phoneKeep", x.getBooleanValue("phoneKeep"), "msg", code.equals("vip")
+                            ? "您好，查看简历联系方式需要升级VIP会员" : code.equals("xufei") ? "您的VIP会员已到期，续费后可查看简历联系方式" : "您的简历查看次数已用完，请联系客服"));
+                    c.put("vipClicks", c.getIntValue("vipClicks") - 1);
+                }
+                reveal(st, r.session(), what);
+            }
+            return ui(contactsDTO(st, x, true, c));
+        });
+        s.route("/app/checkInvite", r -> {
+            JSONObject c = me(st, r, Store.COM), x = st.resumes.get(r.num("id", 0));
+            if (c == null) return err(401, "请先登录");
+            if (x == null) return err(404, "简历不存在");
+            if (!vipActive(c)) return err(113, "您好，邀请面试需要升级VIP会员");
+            JSONArray jobs = new JSONArray();
+            synchronized (st) {
+                for (JSONObject j : st.jobs.values()) {
+                    if (j.getString("comId").equals(c.getString("comId")) && j.getIntValue("jobStatus") == 1) jobs.add(obj("id", j.getInteger("jobId"), "jobName", j.getString("jobName")));
+                }
+            }
+            if (jobs.isEmpty()) return err(100, "请先发布职位");
+            return e999(obj("com", obj("comName", c.getString("comName"), "contact", c.getString("contact"), "phone", nz(c.getString("phone")),
+                    "mobile", nz(c.getString("mobile")), "email", nz(c.getString("email")), "address", nz(c.getString("addr"))), "jobList", jobs));
+        });
+
+        // ---- the seeker's "Me" tab and what its rows open (C19, C20, C21, C27, E21, E17)
+        s.route("/cmo/ui/g/per/me", r -> {
+            JSONObject per = me(st, r, Store.PER);
+            if (per == null) return uiErr("请先登录");
+            List<JSONObject> mine = resumesOf(st, per.getString("perId"));
+            mine.sort(Comparator.comparing((JSONObject x) -> !x.getBooleanValue("defaultResume")).thenComparing(x -> x.getIntValue("resumeType"))
+                    .thenComparing(Comparator.comparing((JSONObject x) -> Store.time(x, "updateTime")).reversed()));
+            return mine.isEmpty() ? uiErr("您还没有简历") : ui(obj("resume", resumeVO(st, mine.get(0), true, true)));
+        });
+        s.route("/cmo/ui/g/per/resume/manage", r -> {
+            JSONObject per = me(st, r, Store.PER);
+            if (per == null) return uiErr("请先登录");
+            JSONArray list = new JSONArray();
+            for (JSONObject x : resumesOf(st, per.getString("perId"))) {
+                list.add(obj("id", x.getInteger("id"), "perId", x.getString("perId"), "resumeType", x.getIntValue("resumeType"), "gzzk", x.getIntValue("gzzk"),
+                        "defaultResume", x.getBooleanValue("defaultResume"), "resumeName", x.getString("resumeName"), "wanshanExp", nz(x.getString("workExp")).isEmpty()
+                                && workExpList(x).isEmpty(), "wanshanSkill", nz(x.getString("skill")).isEmpty(), "wanshanAppraise", nz(x.getString("appraise")).isEmpty()));
+            }
+            return ui(obj("list", list));
+        });
+        s.route("/cmo/ui/g/per/fullResume/edit/", r -> {
+            JSONObject x = ownResume(st, r);
+            if (x == null) return uiErr("简历不存在");
+            JSONObject vo = resumeVO(st, x, true, true);
+            return ui(obj("resume", vo, "workExpList", vo.get("workExpList")));
+        });
+        s.route("/cmo/ui/g/per/resume/privacy/edit/", r -> {
+            JSONObject x = ownResume(st, r);
+            return x == null ? uiErr("简历不存在") : ui(obj("resume", resumeVO(st, x, true, true), "secretPhoneEnabled", st.config.getBooleanValue("secretPhone")));
+        });
+        s.route("/app/listPost", r -> {
+            JSONObject per = me(st, r, Store.PER);
+            if (per == null) return err(401, "请先登录");
+            int status = r.num("postStatus", 0);
+            List<JSONObject> rows = new ArrayList<>();
+            synchronized (st) {
+                for (JSONObject p : st.posts.values()) {
+                    JSONObject j = st.jobs.get(p.getInteger("jobId")), c = st.coms.get(p.getString("comId"));
+                    if (!per.getString("perId").equals(p.getString("perId")) || status != 0 && p.getIntValue("postStatus") != status || j == null) continue;
+                    rows.add(obj("comId", c.getString("comId"), "title", "应聘：" + j.getString("jobName"), "comName", c.getString("comName"),
+                            "createTime", millis(p, "createTime"), "postStatus", p.getIntValue("postStatus")));
+                }
+            }
+            rows.sort(Comparator.comparing((JSONObject p) -> p.getLongValue("createTime")).reversed());
+            return e999(obj("list", Store.page(rows, r.num("pn", 1), PAGE).get("list")));
+        });
+        s.route("/ap/collectList", r -> {
+            JSONObject per = me(st, r, Store.PER);
+            if (per == null) return err(401, "请先登录");
+            List<JSONObject> rows = new ArrayList<>();
+            synchronized (st) {
+                for (JSONObject f : st.collects.values()) {
+                    JSONObject j = st.jobs.get(f.getInteger("jobId"));
+                    if (!per.getString("perId").equals(f.getString("perId")) || j == null) continue;
+                    rows.add(obj("id", f.getInteger("id"), "comId", j.getString("comId"), "comName", st.coms.get(j.getString("comId")).getString("comName"),
+                            "jobName", j.getString("jobName"), "addTimeStr", Store.time(f, "addTime").toLocalDate().toString(), "status", j.getIntValue("jobStatus") == 1 ? "招聘中" : "已停止招聘"));
+                }
+            }
+            rows.sort(Comparator.comparing((JSONObject f) -> f.getString("addTimeStr")).reversed());
+            return e999(obj("list", Store.page(rows, r.num("pn", 1), PAGE).get("list")));
+        });
+
+        // ---- the company's "Me" tab and what it opens (D14, E60, C4), the publish tab (C9), settings (B8)
+        s.route("/cmo/c/account", r -> {
+            JSONObject c = me(st, r, Store.COM);
+            if (c == null) return err(401, "请先登录");
+            return c1000(obj("comName", c.getString("comName"), "jobCount", jobCount(st, c, true), "vip", vipActive(c), "passStatus", passStatus(c),
+                    "unpassReason", nz(c.getString("unpassReason")), "unpassCall", c.getBooleanValue("unpassCall"), "license", nz(c.getString("license"))));
+        });
+        s.route("/com/basicInfo", r -> {
+            JSONObject c = st.check(1, r.str("un"), r.str("pa"));
+            if (c == null) return obj("code", 100, "msg", "帐号或密码错误");
+            boolean vip = c.getBooleanValue("vip");
+            JSONArray seen = c.getJSONArray("_revealed");
+            return e999(obj("info", obj("flag", passStatus(c) == 3 ? 1 : 0, "logo", nz(c.getString("logo")), "contact", c.getString("contact"), "vip", vip ? 1 : 0,
+                    "expire", vip && !vipActive(c) ? 1 : 0, "vipStartTime", nz(c.getString("vipStartTime")).replaceFirst(" .*", ""),
+                    "vipEndTime", nz(c.getString("vipEndTime")).replaceFirst(" .*", ""), "vipPhoneClicks", c.getIntValue("vipClicks"),
+                    "commonPhoneClicks", seen == null ? 0 : seen.stream().filter(o -> String.valueOf(o).startsWith("resume")).count())));
+        });
+        s.route("/cmo/ui/g/com/edit", r -> {
+            JSONObject c = me(st, r, Store.COM);
+            return c == null ? uiErr("请先登录") : ui(obj("com", v1Com(st, c), "showList", c.containsKey("shows") ? c.getJSONArray("shows") : new JSONArray()));
+        });
+        s.route("/cmo/ui/g/com/job/initAdd", r -> {
+            JSONObject c = me(st, r, Store.COM);
+            if (c == null) return uiErr("请先登录");
+            if (passStatus(c) != 3 && jobCount(st, c, false) >= 3) {
+                return uiErr("未审核会员最多可以发布3个招聘职位");
+            }
+            JSONObject city = Store.find(st.dict("quhua"), st.dict.getJSONArray("defaultArea").get(1));
+            return ui(obj("com", v1Com(st, c), "workAreaList", Store.tree(city.getJSONArray("children"), city.getInteger("id"), true)));
+        });
+        s.route("/zp2/app/settings/checkVersion", r -> {
+            String client = r.headers.getFirst("client");
+            return ok(obj("status", client != null && older(client.replaceFirst("^\\d+[/;]", ""), st.config.getString("appVersion")) ? 1 : 0));
+        });
     }
 
     // ---- logins
@@ -233,7 +423,7 @@ final class Api {
         LocalDateTime t = Store.time(j, "updateTime");
         d.remove("id");
         d.putAll(obj("jobId", j.getInteger("jobId"), "jobType", j.getIntValue("jobType"), "jobStatus", j.getIntValue("jobStatus"),
-                "jobClass", j.getInteger("jobClass1") + "-" + j.getInteger("jobClass2"), "dealMin", j.getIntValue("dealMin"), "dealMax", j.getIntValue("dealMax"),
+                "jobClass", j.getIntValue("jobClass1") + "-" + j.getIntValue("jobClass2"), "dealMin", j.getIntValue("dealMin"), "dealMax", j.getIntValue("dealMax"),
                 "edus", j.getIntValue("edus"), "works", j.getIntValue("works"), "sex", j.getIntValue("sex"), "minAge", j.getIntValue("minAge"), "maxAge", j.getIntValue("maxAge"),
                 "edusStr", j.getIntValue("edus") == 0 ? "学历不限" : st.dictName("edus", j.getInteger("edus")), "sexStr", sexStr(j.getIntValue("sex")),
                 "number", j.getIntValue("number"), "hits", j.getIntValue("hits"), "posts", j.getIntValue("posts"), "bestFlag", j.getBooleanValue("bestFlag"),
@@ -241,7 +431,8 @@ final class Api {
                 "flagNew", t.isAfter(LocalDateTime.now().minusDays(3)), "newUpdate", t.isAfter(LocalDateTime.now().minusDays(3)),
                 "contact", j.containsKey("contact") ? j.getString("contact") : c.getString("contact"),
                 "addr", j.containsKey("addr") ? j.getString("addr") : c.getString("addr"), "chatAddr", j.getString("chatAddr"),
-                "workAreaStr", areaStr(st, j.getJSONArray("areaIds")), "dealTypeStr", "", "settlementStr", "", "jobSortStr", ""));
+                "workAreaStr", areaStr(st, j.getJSONArray("areaIds")), "deal", nz(j.getString("deal")), "dealTypeStr", st.dictName("dealType", j.getInteger("dealType")),
+                "settlementStr", st.dictName("settlement", j.getInteger("settlement")), "jobSortStr", ""));
         return d;
     }
 
@@ -278,15 +469,15 @@ final class Api {
 
     // ---- résumés
 
-    /** A page of open full-time résumés; its pageNum is the NEXT page to ask for (API.md 0.1). */
-    static JSONObject resumePage(Store st, Predicate<JSONObject> f, int pageNum) {
+    /** A page of open résumés of a type (1 full-time, 2 part-time); its pageNum is the NEXT page to ask for (API.md 0.1). */
+    static JSONObject resumePage(Store st, int type, Predicate<JSONObject> f, int pageNum) {
         List<JSONObject> rows;
         synchronized (st) {
-            rows = st.resumes.values().stream().filter(x -> x.getIntValue("resumeType") == 1 && !x.getBooleanValue("resumeKeep") && f.test(x))
+            rows = st.resumes.values().stream().filter(x -> x.getIntValue("resumeType") == type && !x.getBooleanValue("resumeKeep") && f.test(x))
                     .sorted(Comparator.comparing((JSONObject x) -> Store.time(x, "updateTime")).reversed()).collect(Collectors.toList());
         }
         JSONObject p = Store.page(rows, pageNum, PAGE);
-        p.put("list", p.getJSONArray("list").stream().map(x -> resumeItem(st, (JSONObject) x)).collect(Collectors.toList()));
+        p.put("list", p.getJSONArray("list").stream().map(x -> type == 1 ? resumeItem(st, (JSONObject) x) : partResumeItem(st, (JSONObject) x)).collect(Collectors.toList()));
         p.put("pageNum", p.getIntValue("pageNum") + 1);
         return p;
     }
@@ -311,14 +502,156 @@ final class Api {
             if (!n.isEmpty()) will.add(n);
         }
         return obj("id", x.getInteger("id"), "flagNew", t.isAfter(LocalDateTime.now().minusDays(3)), "sex", p.getBooleanValue("sex"),
-                "faceUrl", p.getString("face") == null ? "" : "https://www.jobsite.example/UpLoadFiles/PersonFile/" + p.getString("face"),
-                "name", p.getString("name"), "utimeStr", Store.dayStr(t), "workWillStr", String.join("、", will),
-                "age", p.getIntValue("birthYear") == 0 ? 0 : LocalDate.now().getYear() - p.getIntValue("birthYear"),
+                "faceUrl", faceUrl(p, x, false), "name", perName(p, false), "utimeStr", Store.dayStr(t), "workWillStr", String.join("、", will), "age", age(p),
                 "worksStr", worksStr(st, x.getIntValue("works")), "edusStr", st.dictName("edus", p.getInteger("edus")),
                 "dealStr", Store.deal(x.getIntValue("dealMin"), x.getIntValue("dealMax")), "plainBrief", x.getString("appraise"));
     }
 
+    /** PartResumeList_VO. */
+    static JSONObject partResumeItem(Store st, JSONObject x) {
+        JSONObject p = st.pers.get(x.getString("perId"));
+        LocalDateTime t = Store.time(x, "updateTime");
+        return obj("id", x.getInteger("id"), "perId", p.getString("perId"), "flagNew", t.isAfter(LocalDateTime.now().minusDays(3)), "faceUrl", faceUrl(p, x, false),
+                "worksStr", worksStr(st, x.getIntValue("works")), "updateTimeStr", Store.dayStr(t), "workWillStr", String.join("、", willNames(st, x, "workWill")),
+                "name", perName(p, false), "sex", p.getBooleanValue("sex"), "age", age(p), "edusStr", st.dictName("edus", p.getInteger("edus")), "plainBrief", nz(x.getString("appraise")));
+    }
+
+    /**
+     * ResumeVO: the résumé with its strings, counts and per (PerDTO). Name and face follow the seeker's privacy switches unless the
+     * owner asks; mobile, email and WeChat only for the owner or a company that has the contacts.
+     */
+    static JSONObject resumeVO(Store st, JSONObject x, boolean owner, boolean contacts) {
+        JSONObject p = st.pers.get(x.getString("perId")), v = new JSONObject(true);
+        for (String k : x.keySet()) if (!k.startsWith("_")) v.put(k, x.get(k));
+        LocalDateTime t = Store.time(x, "updateTime");
+        boolean part = x.getIntValue("resumeType") == 2;
+        long posts = 0, invited = 0;
+        synchronized (st) {
+            for (JSONObject o : st.posts.values()) {
+                if (!x.getInteger("id").equals(o.getInteger("resumeId"))) continue;
+                posts++;
+                if (o.getIntValue("postStatus") == 3) invited++;
+            }
+        }
+        String appraise = nz(x.getString("appraise")), skill = nz(x.getString("skill")), exp = nz(x.getString("workExp"));
+        String dealType = st.dictName("dealType", x.getInteger("dealType"));
+        v.putAll(obj("resumeKeep", x.getBooleanValue("resumeKeep"), "faceKeep", x.getBooleanValue("faceKeep"), "phoneKeep", x.getBooleanValue("phoneKeep"),
+                "defaultResume", x.getBooleanValue("defaultResume"), "byear", x.getIntValue("byear"), "hits", x.getIntValue("hits"), "postCount", posts, "invitedCount", invited,
+                "flagNew", t.isAfter(LocalDateTime.now().minusDays(3)), "updateTimeStr", t.format(Store.TIME), "faceUrl", faceUrl(p, x, owner),
+                "workWillStr", String.join("、", willNames(st, x, "workWill")), "areaWillStr", String.join("、", willNames(st, x, "areaWill")),
+                "plainAppraise", appraise, "htmlAppraise", html(appraise), "plainSkill", skill, "htmlSkill", html(skill),
+                "gzzkStr", part ? "" : st.dictName("gzzk", x.getInteger("gzzk")), "perTypeStr", st.dictName("perType", x.getInteger("perType")),
+                "dealStr", part ? nz(x.getString("deal")) + dealType : Store.deal(x.getIntValue("dealMin"), x.getIntValue("dealMax")), "dealTypeStr", dealType,
+                "worksStr", worksStr(st, x.getIntValue("works")), "htmlWorkExp", html(exp), "plainWorkExp", exp, "old_htmlWorkExp", html(exp), "old_plainWorkExp", exp,
+                "picList", new JSONArray(), "workExpList", workExpList(x)));
+        JSONObject per = obj("perId", p.getString("perId"), "name", perName(p, owner), "nameKeep", p.getBooleanValue("nameKeep"), "sex", p.getBooleanValue("sex"),
+                "sexStr", p.getBooleanValue("sex") ? "男" : "女", "age", age(p), "birthYear", p.getIntValue("birthYear"), "birthMonth", p.getIntValue("birthMonth"),
+                "edus", p.getIntValue("edus"), "edusStr", st.dictName("edus", p.getInteger("edus")), "doorArea", nz(p.getString("doorArea")), "doorCity", nz(p.getString("doorCity")));
+        if (owner || contacts) for (String k : new String[]{"mobile", "email", "wx"}) per.put(k, nz(p.getString(k)));
+        v.put("per", per);
+        return v;
+    }
+
+    /** ContactsDTO of a résumé: the seeker's numbers when success, else only the flags; remainingDays of the company's VIP. */
+    static JSONObject contactsDTO(Store st, JSONObject x, boolean success, JSONObject com) {
+        JSONObject p = st.pers.get(x.getString("perId")), o = obj("success", success, "phoneKeep", x.getBooleanValue("phoneKeep"));
+        if (com != null && vipActive(com) && com.getString("vipEndTime") != null) {
+            o.put("remainingDays", java.time.Duration.between(LocalDateTime.now(), Store.time(com, "vipEndTime")).toDays());
+        }
+        if (success) o.putAll(obj("mobile", nz(p.getString("mobile")), "phoneStr", nz(p.getString("mobile")), "email", nz(p.getString("email")),
+                "addr", nz(x.getString("addr")), "qq", ""));
+        return o;
+    }
+
+    static List<String> willNames(Store st, JSONObject x, String prefix) {
+        List<String> out = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            String[] w = nz(x.getString(prefix + i)).split("-");
+            String last = w[w.length - 1], n = last.matches("\\d+") ? st.dictName(prefix.equals("workWill") ? "fullClass" : "quhua", last) : last;
+            if (!n.isEmpty() && !"0".equals(last)) out.add(n);
+        }
+        return out;
+    }
+
+    /** What a key search of résumés looks in. */
+    static String resumeText(Store st, JSONObject x) {
+        JSONObject p = st.pers.get(x.getString("perId"));
+        return String.join(" ", perName(p, false), nz(x.getString("customJob")), String.join(" ", willNames(st, x, "workWill")), nz(x.getString("major")), nz(x.getString("appraise")));
+    }
+
+    static List<JSONObject> resumesOf(Store st, String perId) {
+        synchronized (st) {
+            return st.resumes.values().stream().filter(x -> perId.equals(x.getString("perId"))).collect(Collectors.toList());
+        }
+    }
+
+    /** The résumé of the path's id when it belongs to the calling seeker, else null. */
+    static JSONObject ownResume(Store st, Req r) {
+        JSONObject per = me(st, r, Store.PER), x = st.resumes.get(parse(r.tail));
+        return per != null && x != null && per.getString("perId").equals(x.getString("perId")) ? x : null;
+    }
+
+    /** Whether application msgId is this résumé's application to this company (its contacts are then open to it). */
+    static boolean applied(Store st, String comId, JSONObject x, int msgId) {
+        JSONObject p = st.posts.get(msgId);
+        return p != null && comId.equals(p.getString("comId")) && x.getInteger("id").equals(p.getInteger("resumeId"));
+    }
+
+    static JSONArray workExpList(JSONObject x) {
+        return x.getJSONArray("workExpList") == null ? new JSONArray() : x.getJSONArray("workExpList");
+    }
+
+    /** The name a viewer sees: with nameKeep only the surname, as "张先生"/"李女士", except for the owner. */
+    static String perName(JSONObject p, boolean owner) {
+        String n = nz(p.getString("name"));
+        return owner || !p.getBooleanValue("nameKeep") || n.isEmpty() ? n : n.charAt(0) + (p.getBooleanValue("sex") ? "先生" : "女士");
+    }
+
+    static String faceUrl(JSONObject p, JSONObject x, boolean owner) {
+        String face = p.getString("face");
+        return face == null || face.isEmpty() || !owner && x.getBooleanValue("faceKeep") ? "" : "https://www.jobsite.example/UpLoadFiles/PersonFile/" + face;
+    }
+
+    static int age(JSONObject p) {
+        return p.getIntValue("birthYear") == 0 ? 0 : LocalDate.now().getYear() - p.getIntValue("birthYear");
+    }
+
     // ---- companies
+
+    /** The caller's account when its session has this role, else null. */
+    static JSONObject me(Store st, Req r, String role) {
+        Store.Session s = r.session();
+        return s != null && role.equals(s.role()) ? st.account(s) : null;
+    }
+
+    /** Paid and not expired. */
+    static boolean vipActive(JSONObject c) {
+        return c.getBooleanValue("vip") && (c.getString("vipEndTime") == null || Store.time(c, "vipEndTime").isAfter(LocalDateTime.now()));
+    }
+
+    /** ComPassStatusEnum: 1 waiting, 2 refused, 3 passed (the default). */
+    static int passStatus(JSONObject c) {
+        return c.containsKey("passStatus") ? c.getIntValue("passStatus") : 3;
+    }
+
+    /** The company's jobs of any type (only the online ones, or all). */
+    static long jobCount(Store st, JSONObject c, boolean online) {
+        synchronized (st) {
+            return st.jobs.values().stream().filter(j -> j.getString("comId").equals(c.getString("comId")) && (!online || j.getIntValue("jobStatus") == 1)).count();
+        }
+    }
+
+    /** V1_ComDTO: the company's own view, with its numbers and their keep flags. */
+    static JSONObject v1Com(Store st, JSONObject c) {
+        JSONObject d = comDTO(st, c);
+        for (String k : new String[]{"username", "phone", "mobile", "email", "wx", "unpassReason", "license", "regTime", "vipStartTime", "vipEndTime"}) {
+            if (c.getString(k) != null) d.put(k, c.getString(k));
+        }
+        for (String k : new String[]{"phone", "mobile", "email", "wx", "license"}) d.put(k + "Keep", c.getBooleanValue(k + "Keep"));
+        d.putAll(obj("pass", passStatus(c) == 3, "status", passStatus(c), "vip", vipActive(c), "vipClicks", c.getIntValue("vipClicks"),
+                "licenseUrl", nz(c.getString("license")).isEmpty() ? "" : "https://www.jobsite.example/UpLoadFiles/License/" + c.getString("license")));
+        return d;
+    }
 
     /** ComDTO (without the contact numbers). */
     static JSONObject comDTO(Store st, JSONObject c) {
@@ -419,6 +752,28 @@ final class Api {
         }
     }
 
+    static String nz(String s) {
+        return s == null ? "" : s;
+    }
+
+    static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>");
+    }
+
+    static long millis(JSONObject o, String key) {
+        return Store.time(o, key).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** Whether dotted version a is below b (a missing b is never above). */
+    static boolean older(String a, String b) {
+        String[] x = a.trim().split("\\."), y = nz(b).trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? parse(x[i]) : 0, i < y.length ? parse(y[i]) : 0);
+            if (d != 0) return d < 0;
+        }
+        return false;
+    }
+
     // ---- envelopes
 
     static JSONObject obj(Object... kv) {
@@ -437,6 +792,10 @@ final class Api {
 
     static JSONObject ui(Object data) {
         return obj("success", true, "msg", "", "data", data);
+    }
+
+    static JSONObject uiErr(String msg) {
+        return obj("success", false, "msg", msg);
     }
 
     static JSONObject c1000(Object data) {

@@ -40,6 +40,9 @@ public class Store {
     public final Map<String, JSONObject> pers = new LinkedHashMap<>();
     public final Map<Integer, JSONObject> resumes = new LinkedHashMap<>();
     public final Map<Integer, JSONObject> lifes = new LinkedHashMap<>();
+    /** Applications (seeker → job; postStatus 1 unread, 2 read, 3 invited, 4 unsuitable) and job favourites. */
+    public final Map<Integer, JSONObject> posts = new LinkedHashMap<>();
+    public final Map<Integer, JSONObject> collects = new LinkedHashMap<>();
     /** IM messages by id, each an ImChatBO as the app sent it (msg.id set by the server). */
     public final Map<Long, JSONObject> imMsgs = new LinkedHashMap<>();
     public final AtomicLong ids = new AtomicLong(100000);
@@ -62,6 +65,8 @@ public class Store {
         for (JSONObject p : list(data, "pers")) pers.put(p.getString("perId"), encoded(p));
         for (JSONObject r : list(data, "resumes")) resumes.put(r.getInteger("id"), r);
         for (JSONObject l : list(data, "lifes")) lifes.put(l.getInteger("id"), encoded(l));
+        for (JSONObject p : list(data, "posts")) posts.put(p.getInteger("id"), p);
+        for (JSONObject c : list(data, "collects")) collects.put(c.getInteger("id"), c);
     }
 
     private static List<JSONObject> list(JSONObject data, String key) {
@@ -198,7 +203,7 @@ public class Store {
         return new BigInteger(130, random).toString(32);
     }
 
-    // ---- VIP (paid features): set only from Java, by a test or the launcher
+    // ---- VIP (paid features): set only from Java, by a test or the launcher; vipClicks is the résumé-contact quota
 
     public synchronized void setVip(String comId, boolean vip) {
         JSONObject c = coms.get(comId);
@@ -206,6 +211,7 @@ public class Store {
         c.put("vip", vip);
         c.put("vipStartTime", vip ? LocalDateTime.now().format(TIME) : null);
         c.put("vipEndTime", vip ? LocalDateTime.now().plusYears(1).format(TIME) : null);
+        c.put("vipClicks", vip ? config.getIntValue("vipClicks") : 0);
     }
 
     // ---- dictionaries and shared views
