@@ -10,7 +10,7 @@ import cn.jalvozo.yhandroid.core.util.JString;
 import cn.jx.zp.data.core.model.Login_LifeUser;
 import cn.jx.zp.data.core.util.MyAppUtil;
 import cn.jx.zp.data.core.util.SecurityUtil;
-import cn.calvovik.zp.ui.base.BaseWebViewFragment;
+import cn.jx.core.ui.fragment.BaseWebViewFragment;
 import cn.calvovik.zp.ui.base.FragmentBackHandler;
 
 import com.blankj.utilcode.util.BarUtils;

@@ -33,7 +33,7 @@ import cn.jx.zp.data.main.vo.Index_SliderVO;
 import cn.jx.zp.data.per.vo.ResumeItemVO;
 import cn.calvovik.per.R;
 import cn.calvovik.per.SearchActivity;
-import cn.calvovik.per.view.front.web.HtmlActivity;
+import cn.obsatro.zp.common.activity.HtmlActivity;
 import cn.calvovik.zp.consts.BizConsts;
 import cn.calvovik.zp.ui.com.job.list.FullJobList_Activity;
 import cn.calvovik.zp.ui.com.job.list.PartJobList_Activity;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.calvovik.zp.ui.base.BaseWebViewFragment;
+import cn.jx.core.ui.fragment.BaseWebViewFragment;
 import cn.calvovik.zp.ui.base.FragmentBackHandler;
 
 import com.blankj.utilcode.util.BarUtils;

@@ -3,7 +3,7 @@ package cn.calvovik.zp.ui.per.mine;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.calvovik.per.view.front.web.HtmlActivity;
+import cn.obsatro.zp.common.activity.HtmlActivity;
 
 import com.blankj.utilcode.util.PhoneUtils;
 

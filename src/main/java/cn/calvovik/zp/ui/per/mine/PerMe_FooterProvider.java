@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import cn.calvovik.per.R;
-import cn.calvovik.per.view.front.web.HtmlActivity;
+import cn.obsatro.zp.common.activity.HtmlActivity;
 
 import com.blankj.utilcode.util.PhoneUtils;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
