@@ -135,4 +135,12 @@ public class JobListLayer {
     public interface CallBack {
         void onItemClick(OptionDTO item);
     }
+
+    public JobListLayer(Activity activity, Callback callback) {
+        this(activity, (CallBack) callback::selected);
+    }
+
+    public interface Callback {
+        void selected(OptionDTO option);
+    }
 }

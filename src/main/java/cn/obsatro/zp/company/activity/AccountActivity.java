@@ -2,6 +2,7 @@ package cn.obsatro.zp.company.activity;
 
 import cn.jx.core.ui.activity.BaseWebViewActivity;
 import cn.jx.zp.data.core.util.SecurityUtil;
+import cn.obsatro.zp.person.activity.AccountInterface;
 
 public class AccountActivity extends BaseWebViewActivity {
 

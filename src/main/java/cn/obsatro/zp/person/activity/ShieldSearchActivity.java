@@ -63,7 +63,7 @@ public class ShieldSearchActivity extends BaseActivity {
         adapter = new OptionListAdapter();
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 DictDTO dictDTO = (DictDTO) adapter.getItem(position);

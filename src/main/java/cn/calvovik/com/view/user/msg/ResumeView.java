@@ -70,7 +70,7 @@ public class ResumeView extends BaseActivity {
     }
 
     @Override
-    protected void back() {
+    public void back() {
         Intent intent = new Intent();
         intent.putExtra("selectedStatus", selectedStatus);
         setResult(Activity.RESULT_OK, intent);

@@ -123,7 +123,7 @@ public class ComZpQr_Activity extends BaseActivity {
             public void onGrantedAll() {
                 // A null uri means the image did not reach the album, and the user is told it
                 // failed.
-                Uri uri = ImageUtils.save2Album(ImageUtils.bytes2Bitmap(qrBytes), Bitmap.CompressFormat.JPEG);
+                java.io.File uri = ImageUtils.save2Album(ImageUtils.bytes2Bitmap(qrBytes), Bitmap.CompressFormat.JPEG);
                 if (uri != null) {
                     ToastDialog.show("保存成功");
                 } else {

@@ -203,7 +203,7 @@ public class NearJobList_Activity extends BaseActivity {
         boolean isFirstPage = this.form.getPageNum() == 1;
         if (isFirstPage) this.statusLayout.showLoading();
 
-        HttpUtil httpUtil = HttpUtil.with("/ui/g/com/fullJob/list_v1");
+        HttpUtil.Builder httpUtil = HttpUtil.with("/ui/g/com/fullJob/list_v1");
         httpUtil.add(this.form).postJson(new HttpUtil.Callback() {
             @Override
             public void onSuccess(String json) {
