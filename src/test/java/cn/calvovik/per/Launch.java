@@ -1,6 +1,7 @@
 package cn.calvovik.per;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,19 +55,21 @@ public class Launch {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         System.out.println("launcher activity: " + activity.getClass().getName());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         activity = show(activity, "launch");
         String clicks = System.getProperty("launch.click", "");
         for (String name : clicks.split(",")) {
             if (name.isBlank()) continue;
             int id = activity.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
-            View v = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View v = id == 0 ? null : dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (v == null && id != 0) v = activity.getWindow().getDecorView().findViewById(id);
             if (v == null) {
                 System.out.println("no view with id " + name);
                 continue;
             }
             v.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             activity = show(activity, "click-" + name.trim());
         }
     }
@@ -75,12 +80,18 @@ public class Launch {
         while (next != null && next.getComponent() != null) {
             System.out.println("started: " + next.getComponent().getClassName());
             current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             next = shadowOf(current).getNextStartedActivity();
         }
         View root = current.getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
         List<String> texts = new ArrayList<>();
         collect(root, texts);
+        if (top != null) {
+            texts.add("| dialog:");
+            collect(top, texts);
+        }
         StringBuilder line = new StringBuilder("screen texts (" + current.getClass().getSimpleName() + "):");
         for (String t : texts) line.append(" [").append(t).append(']');
         System.out.println(line);
@@ -91,6 +102,14 @@ public class Launch {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
+        if (top != null) {
+            // the dialog's window, centred over the screen as the device shows it, on a dimmed background
+            canvas.drawColor(0x99000000);
+            top.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+            canvas.translate((w - top.getMeasuredWidth()) / 2f, (h - top.getMeasuredHeight()) / 2f);
+            top.draw(canvas);
+        }
         File dir = new File("target/screenshots");
         dir.mkdirs();
         File file = new File(dir, shot + ".png");
