@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.calvovik.per.R;
 import cn.calvovik.zp.eventbus.event.LaunchEvent;
@@ -28,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The main screen: four tabs over a pager. Home and messages in both modes; the third tab is discover in the
+ * The main screen: four tabs over one container. Home and messages in both modes; the third tab is discover in the
  * personal app and publish in the company app; the fourth is mine, for the mode the app is in when it starts.
  */
 public class MainTab extends FragmentActivity {
@@ -39,8 +37,8 @@ public class MainTab extends FragmentActivity {
     private int[] iconsOn;
     private int[] iconsOff;
 
-    private ViewPager viewPager;
     private Fragment[] fragments;
+    private int current;
     private int unreadConvCount;
 
     @Override
@@ -65,29 +63,18 @@ public class MainTab extends FragmentActivity {
             ((TextView) findViewById(R.id.tab3_title)).setText(R.string.jx_publish);
         }
 
-        viewPager = findViewById(R.id.viewpager);
-        viewPager.setOffscreenPageLimit(fragments.length);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @NonNull
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
+        // Each tab's fragment is added once and shown or hidden, so it keeps its list and position.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            transaction.add(R.id.viewpager, fragments[i]);
+            if (i > 0) {
+                transaction.hide(fragments[i]);
             }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-        });
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                showTab(position);
-            }
-        });
+        }
+        transaction.commitNow();
         for (int i = 0; i < tabIds.length; i++) {
             final int position = i;
-            findViewById(tabIds[i]).setOnClickListener(v -> viewPager.setCurrentItem(position, false));
+            findViewById(tabIds[i]).setOnClickListener(v -> showTab(position));
         }
         showTab(0);
     }
@@ -105,6 +92,10 @@ public class MainTab extends FragmentActivity {
     }
 
     private void showTab(int position) {
+        if (position != current) {
+            getSupportFragmentManager().beginTransaction().hide(fragments[current]).show(fragments[position]).commitNow();
+            current = position;
+        }
         for (int i = 0; i < tabIds.length; i++) {
             boolean on = i == position;
             int icon = on ? iconsOn[i] : iconsOff[i];
@@ -122,7 +113,7 @@ public class MainTab extends FragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUnreadConvChanged(ImUnreadConvChangedEvent event) {
         unreadConvCount = event.getUnreadConvCount();
-        showTab(viewPager.getCurrentItem());
+        showTab(current);
     }
 
     /**
@@ -157,8 +148,8 @@ public class MainTab extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        Fragment current = fragments[viewPager.getCurrentItem()];
-        if (current instanceof FragmentBackHandler && ((FragmentBackHandler) current).onBackPressed()) {
+        Fragment shown = fragments[current];
+        if (shown instanceof FragmentBackHandler && ((FragmentBackHandler) shown).onBackPressed()) {
             return;
         }
         super.onBackPressed();
