@@ -35,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the server replacement (stubs/server) and points the app at it, then starts the app headless as the
  * launcher would: the manifest's Application, then its MAIN/LAUNCHER activity.
- * Prints the texts on the screen and saves target/screenshots/launch.png; -Dlaunch.click=a,b clicks the views
- * with those id names in order, with a screenshot after each. Run by `mvn -q test-compile exec:exec@launch`.
+ * Prints the texts on the screen and saves target/screenshots/launch.png; -Dlaunch.click=a,b clicks the shown views
+ * with those id names in order, with a screenshot after each; "id=text" types into a view, "~text" clicks by text. Run by `mvn -q test-compile exec:exec@launch`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,20 +58,43 @@ public class Launch {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         activity = show(activity, "launch");
         String clicks = System.getProperty("launch.click", "");
-        for (String name : clicks.split(",")) {
-            if (name.isBlank()) continue;
-            int id = activity.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+        for (String step : clicks.split(",")) {
+            if (step.isBlank()) continue;
+            // "id" clicks the shown view with that id name, "id=text" types into it, "~text" clicks the shown view with that text
+            String name = step.trim().split("=", 2)[0];
+            int id = name.startsWith("~") ? 0 : activity.getResources().getIdentifier(name, "id", app.getPackageName());
             Dialog dialog = ShadowDialog.getLatestDialog();
-            View v = id == 0 ? null : dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-            if (v == null && id != 0) v = activity.getWindow().getDecorView().findViewById(id);
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            View v = find(root, id, name.substring(name.startsWith("~") ? 1 : 0));
+            if (v == null && root != activity.getWindow().getDecorView()) v = find(activity.getWindow().getDecorView(), id, name.substring(name.startsWith("~") ? 1 : 0));
             if (v == null) {
-                System.out.println("no view with id " + name);
+                System.out.println("no shown view " + name);
+                continue;
+            }
+            if (step.contains("=")) {
+                ((TextView) v).setText(step.trim().split("=", 2)[1]);
                 continue;
             }
             v.performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            activity = show(activity, "click-" + name.trim());
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            activity = show(activity, "click-" + name.replace("~", "text-"));
         }
+    }
+
+    /** The first shown view under root with the id, or (id 0) whose text is the text. */
+    private static View find(View v, int id, String text) {
+        if (!v.isShown()) return null;
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Prints the screen of the activity on top, saves its screenshot, and returns it. */
