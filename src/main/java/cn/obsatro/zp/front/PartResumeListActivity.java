@@ -12,21 +12,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jalvozo.androidkit.statuslayout.StatusLayout;
 import cn.jalvozo.androidkit.utils.JsonUtils;
 import cn.jalvozo.javakit.utils.NetUtils;
-import cn.jalvozo.javakit.utils.TimeUtils;
 import cn.obsatro.zp.common.adapter.PartResumeListAdapter;
 import cn.obsatro.zp.common.base.BaseActivity;
 import cn.obsatro.zp.common.layer.PartClassLayer;
-import cn.obsatro.zp.common.model.OptionDTO;
-import cn.obsatro.zp.common.model.ResumeDTO_Old;
 import cn.obsatro.zp.common.util.IntentUtils;
 import cn.obsatro.zp.common.util.ZpUtils;
 import cn.calvovik.global.util.StringTool;
 import cn.calvovik.per.R;
+import cn.calvovik.zp.srv.per.pojo.dto.PerDTO;
+import cn.calvovik.zp.srv.per.pojo.vo.ResumeVO;
+import cn.jalvozo.yhandroid.core.util.JTime;
+import cn.calvovik.zp.srv.dict.pojo.domain.PartClassDO;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,7 +94,7 @@ public class PartResumeListActivity extends BaseActivity {
     private void initMenu() {
         partClassLayer = new PartClassLayer(this, new PartClassLayer.CallBack() {
             @Override
-            public void onItemClick(OptionDTO item) {
+            public void onItemClick(PartClassDO item) {
 
                 TextView menuTitle = findViewById(R.id.menuTitle);
                 // An option with id 0 clears the filter. Any other option filters by its display
@@ -137,7 +139,7 @@ public class PartResumeListActivity extends BaseActivity {
                     IntentUtils.comLogin(PartResumeListActivity.this);
                 }
             } else {
-                ResumeDTO_Old resume = (ResumeDTO_Old) adapter.getItem(i);
+                ResumeVO resume = (ResumeVO) adapter.getItem(i);
                 Intent intent = new Intent(PartResumeListActivity.this, PartResumeActivity.class);
                 intent.putExtra("id", resume.getId());
                 startActivity(intent);
@@ -174,7 +176,7 @@ public class PartResumeListActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     // A null parse result and an empty array both count as no data.
                     if (data != null && !data.isEmpty()) {
-                        final List<ResumeDTO_Old> resumes = convertData(data);
+                        final List<ResumeVO> resumes = convertData(data);
                         adapter.setNewInstance(resumes);
                         pageNum = 1;
                         statusLayout.hide();
@@ -216,7 +218,7 @@ public class PartResumeListActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     if (data != null && !data.isEmpty()) {
 
-                        final List<ResumeDTO_Old> resumes = convertData(data);
+                        final List<ResumeVO> resumes = convertData(data);
                         pageNum = pn;
                         adapter.addData(resumes);
                         adapter.getLoadMoreModule().loadMoreComplete();
@@ -235,8 +237,8 @@ public class PartResumeListActivity extends BaseActivity {
         });
     }
 
-    private List<ResumeDTO_Old> convertData(JSONArray data) {
-        final List<ResumeDTO_Old> resumes = new ArrayList<>();
+    private List<ResumeVO> convertData(JSONArray data) {
+        final List<ResumeVO> resumes = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             final JSONObject item = data.getJSONObject(i);
             final int id = JsonUtils.getIntValue(item, "id");
@@ -247,22 +249,24 @@ public class PartResumeListActivity extends BaseActivity {
             final boolean newFlag = JsonUtils.getBooleanValue(item, "newFlag");
             // Only month and day are kept, so a March 5 timestamp shows as "03-05" and the year is
             // lost.
-            final String updateTime = TimeUtils.millis2String(JsonUtils.getLongValue(item, "updateTime"), "MM-dd");
+            final LocalDateTime updateTime = JTime.millis2DateTime(JsonUtils.getLongValue(item, "updateTime"));
             final String workWill = JsonUtils.getStringValue(item, "workWill");
             final int age = JsonUtils.getIntValue(item, "age");
             final String edusStr = JsonUtils.getStringValue(item, "edusStr");
             final String appraise = JsonUtils.getStringValue(item, "appraise");
 
-            ResumeDTO_Old resume = new ResumeDTO_Old();
+            // Rows are the adapter's ResumeVO, with the person fields in per.
+            ResumeVO resume = new ResumeVO();
+            resume.setPer(new PerDTO());
             resume.setId(id);
-            resume.setFace(face);
-            resume.setName(realname);
-            resume.setSex(sex);
-            resume.setNewFlag(newFlag);
-            resume.setWorkWill(workWill);
-            resume.setAge(age);
-            resume.setEdusStr(edusStr);
-            resume.setAppraise(appraise);
+            resume.setFaceUrl(face);
+            resume.getPer().setName(realname);
+            resume.getPer().setSex(sex == 1);
+            resume.setFlagNew(newFlag);
+            resume.setWorkWillStr(workWill);
+            resume.getPer().setAge(age);
+            resume.getPer().setEdusStr(edusStr);
+            resume.setPlainAppraise(appraise);
             resume.setUpdateTime(updateTime);
             resumes.add(resume);
         }

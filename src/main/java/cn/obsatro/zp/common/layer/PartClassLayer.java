@@ -8,9 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.calvovik.per.R;
 import cn.calvovik.zp.srv.dict.pojo.domain.PartClassDO;
+import cn.obsatro.zp.common.util.DeperatedNetUtils;
+
+import com.alibaba.fastjson.JSON;
 
 import com.zyyoona7.popup.EasyPopup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,6 +70,30 @@ public class PartClassLayer {
         });
 
 
+    }
+
+    /**
+     * Older form: the layer loads the classes itself from the /cm/partClassList dictionary, as the
+     * pickers do. That list has names only, so rows without an id get their position + 1, keeping 0
+     * for 全部.
+     */
+    public PartClassLayer(Activity activity, CallBack callBack) {
+        this(activity, new ArrayList<>(), callBack);
+        DeperatedNetUtils.builder().url("https://api.recruit.example/cm/partClassList").get(new DeperatedNetUtils.CallBack() {
+            @Override
+            public void onSuccess(String data) {
+                List<PartClassDO> list = JSON.parseArray(data, PartClassDO.class);
+                if (list == null) return;
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).getId() == null) list.get(i).setId(i + 1);
+                }
+                mActivity.runOnUiThread(() -> adapter.addData(list));
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
     }
 
     public void show(View v) {

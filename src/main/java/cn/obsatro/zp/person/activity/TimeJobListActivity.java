@@ -16,10 +16,10 @@ import cn.jalvozo.javakit.utils.TimeUtils;
 import cn.obsatro.zp.common.adapter.TimeJobListAdapter;
 import cn.obsatro.zp.common.base.BaseActivity;
 import cn.obsatro.zp.common.layer.PartClassLayer;
-import cn.obsatro.zp.common.model.OptionDTO;
 import cn.obsatro.zp.common.model.TimeJobDTO;
 import cn.calvovik.global.util.StringTool;
 import cn.calvovik.per.R;
+import cn.calvovik.zp.srv.dict.pojo.domain.PartClassDO;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -73,7 +73,7 @@ public class TimeJobListActivity extends BaseActivity {
 
         partClassLayer = new PartClassLayer(this, new PartClassLayer.CallBack() {
             @Override
-            public void onItemClick(OptionDTO optionDTO) {
+            public void onItemClick(PartClassDO optionDTO) {
                 TextView textView = (TextView) findViewById(R.id.menuTitle);
                 if (optionDTO.getId() == 0) {
                     textView.setText("职位类别");
