@@ -88,6 +88,12 @@ final class ImServer {
     }
 
     /** "a_3_p2001_uuid" gives "a_3_p2001" (the user, whatever the device). */
+    java.util.Set<String> onlineUsers() {
+        java.util.Set<String> users = new java.util.TreeSet<>();
+        online.forEach((k, conns) -> { if (!conns.isEmpty()) users.add(k); });
+        return users;
+    }
+
     static String userKey(String userId) {
         String[] p = String.valueOf(userId).split("_", 4);
         return p.length >= 3 ? p[0] + "_" + p[1] + "_" + p[2] : String.valueOf(userId);

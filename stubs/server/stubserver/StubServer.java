@@ -94,6 +94,11 @@ public final class StubServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The IM users logged in now, as "a_<type>_<id>". */
+    public java.util.Set<String> imOnline() {
+        return im == null ? java.util.Set.of() : im.onlineUsers();
+    }
+
     public void stop() {
         http.stop(0);
         if (im != null) im.stop();

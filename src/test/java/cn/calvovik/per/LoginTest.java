@@ -76,6 +76,13 @@ public class LoginTest {
         Intent restart = shadowOf(login).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals("switchApp", restart.getStringExtra("action"));
+
+        // the restart logs the seeker in to the IM server with the access token
+        MyAppUtil.changeFirstLaunch(login);
+        Robolectric.buildActivity(SplashActivity.class, restart).setup();
+        String me = "a_3_" + SecurityUtil.getPerUser().getUserId();
+        awaitAnswer(() -> server.imOnline().contains(me));
+        assertTrue(server.imOnline().contains(me));
     }
 
     @Test
