@@ -76,6 +76,54 @@ public class DataLayerTest {
         assertFalse(SecurityUtil.isPerLogin());
     }
 
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
+    private static void request() {
+        cn.jx.core.util.http.HttpUtil.with("/ui/g/per/me").postJson(new cn.jx.core.util.http.HttpUtil.Callback() {
+            public void onSuccess(String data) {
+            }
+
+            public void onFail() {
+            }
+        });
+    }
+
+    @Test
+    public void aTokenAboutToExpireIsRefreshedAndARefusedCompanyTokenLogsOut() throws Exception {
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        cn.jx.zp.data.core.form.LoginForm form = new cn.jx.zp.data.core.form.LoginForm();
+        form.setRoleId(cn.jx.zp.data.core.enums.RoleEnum.Per.id);
+        form.setAccname("13800000002");
+        form.setPassword("123456");
+        cn.jx.zp.data.core.handler.AuthHandler.getInstance().loginPer(tab, form);
+        await(SecurityUtil::isPerLogin);
+        TokenResult mine = SecurityUtil.getLoginUser(cn.jx.zp.data.core.enums.RoleEnum.Per);
+        String old = mine.getAccessToken();
+        mine.setExpires(System.currentTimeMillis() + 60_000);
+        SecurityUtil.setPerUser(mine, null);
+        request();
+        await(() -> !old.equals(SecurityUtil.getLoginUser(cn.jx.zp.data.core.enums.RoleEnum.Per).getAccessToken()));
+        TokenResult refreshed = SecurityUtil.getLoginUser(cn.jx.zp.data.core.enums.RoleEnum.Per);
+        assertNotEquals(old, refreshed.getAccessToken());
+        assertTrue(refreshed.getExpires() > System.currentTimeMillis() + 5 * 60_000);
+        assertTrue(SecurityUtil.isPerLogin());
+
+        Login_ComUser com = new Login_ComUser();
+        com.setUsername("hengda");
+        com.setToken2("t2-com");
+        TokenResult stale = token("COM");
+        stale.setExpires(System.currentTimeMillis() + 60_000);
+        AuthUtil.loginCom(stale, com, false);
+        request();
+        await(() -> !SecurityUtil.isComLogin());
+        assertFalse(SecurityUtil.isComLogin());
+    }
+
     @Test
     public void routesOpenTheirPageWithQueryExtras() {
         MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
