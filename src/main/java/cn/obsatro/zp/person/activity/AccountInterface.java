@@ -11,6 +11,7 @@ import cn.obsatro.zp.v1.app.util.JHttp;
 import cn.jx.core.dialog.LoadingDialog;
 import cn.jx.core.dialog.ToastDialog;
 import cn.jx.core.ui.activity.BaseAndroidInterface;
+import cn.jx.core.ui.activity.BaseWebViewActivity;
 import cn.jx.core.wechat.util.WXAPIUtil;
 import cn.jx.zp.data.core.enums.RoleEnum;
 import cn.jx.zp.data.core.model.WxUserInfo;
@@ -58,8 +59,8 @@ public class AccountInterface extends BaseAndroidInterface {
             }
             return;
         }
-        // From here on, context must be an AccountActivity, or the cast throws.
-        AccountActivity activity = (AccountActivity) context;
+        // The person and the company account pages both open this interface on their web page.
+        BaseWebViewActivity activity = (BaseWebViewActivity) context;
 
         LoadingDialog.show(activity);
         JHttp.builder("/user/bindWx")
