@@ -9,20 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.obsatro.zp.common.model.OptionDTO;
 import cn.calvovik.per.R;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.lxj.xpopup.core.AttachPopupView;
-
-import java.util.List;
-
 /**
- * 职位名称列表，点击一项后回调并关闭
+ * 职位名称列表
  */
-public class JobListPopupView extends AttachPopupView {
-
-    private Callback callback;
-    private List<OptionDTO> dataList;
-    private BaseQuickAdapter<OptionDTO, BaseViewHolder> adapter;
+public class JobListPopupView extends NameListPopupView<OptionDTO> {
 
     public JobListPopupView(@NonNull Context context) {
         super(context);
@@ -34,37 +24,12 @@ public class JobListPopupView extends AttachPopupView {
     }
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
-        RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new BaseQuickAdapter<OptionDTO, BaseViewHolder>(R.layout.v1_app_popup_adapter, dataList) {
-            @Override
-            protected void convert(@NonNull BaseViewHolder holder, OptionDTO item) {
-                holder.setText(R.id.text, item.getName());
-            }
-        };
-        adapter.setOnItemClickListener((a, view, position) -> {
-            if (callback != null) {
-                callback.onItemClick(adapter.getItem(position));
-            }
-            dismiss();
-        });
-        recyclerView.setAdapter(adapter);
+    protected RecyclerView.LayoutManager layoutManager() {
+        return new LinearLayoutManager(getContext());
     }
 
-    public void setDataList(List<OptionDTO> dataList) {
-        this.dataList = dataList;
-        if (adapter != null) {
-            adapter.setList(dataList);
-        }
-    }
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
-    }
-
-    public interface Callback {
-        void onItemClick(OptionDTO option);
+    @Override
+    protected String name(OptionDTO item) {
+        return item.getName();
     }
 }
