@@ -18,30 +18,14 @@ import cn.jx.zp.data.core.util.SecurityUtil;
 import cn.jx.zp.data.im.store.ImStore;
 import cn.obsatro.zp.front.MainTab;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** The data layer's rules: a login per role, routes with their extras, the unread count on the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class DataLayerTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class DataLayerTest extends WithServer {
     private static TokenResult token(String role) {
         TokenResult t = new TokenResult();
         t.setAccessToken("a-" + role);
@@ -74,13 +58,6 @@ public class DataLayerTest {
         noToken.setUsername("13800000002");
         AuthUtil.loginPer(token("PER"), noToken, false);
         assertFalse(SecurityUtil.isPerLogin());
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
     }
 
     private static void request() {

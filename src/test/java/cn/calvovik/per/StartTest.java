@@ -21,8 +21,6 @@ import cn.obsatro.zp.h5.DiscoverFragment;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,42 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 /** The start: first launch with the consent dialog, MainTab with its tabs, and the switch to company mode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class StartTest extends WithServer {
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(android.view.View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static StringBuilder dump(android.view.View v, StringBuilder sb) {
-        if (v instanceof TextView) sb.append('[').append(((TextView) v).getText()).append(']');
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), sb);
-        return sb;
     }
 
     /** Taps the tab and returns the fragment it shows. */
@@ -92,12 +60,9 @@ public class StartTest {
         MainTab tab = Robolectric.buildActivity(MainTab.class, next).setup().get();
         // the home tab shows the jobs of the server's data
         java.util.List<String> jobNames = server.store().jobs.values().stream().map(j -> j.getString("jobName")).collect(java.util.stream.Collectors.toList());
-        java.util.function.BooleanSupplier feedShown = () -> jobNames.stream().anyMatch(n -> shows(tab.getWindow().getDecorView(), n));
-        for (int i = 0; i < 100 && !feedShown.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(dump(tab.getWindow().getDecorView(), new StringBuilder()).toString(), feedShown.getAsBoolean());
+        java.util.function.BooleanSupplier feedShown = () -> jobNames.stream().anyMatch(n -> withText(tab.getWindow().getDecorView(), n) != null);
+        await(feedShown);
+        assertTrue(feedShown.getAsBoolean());
         assertEquals("首页", text(tab, R.id.tab1_title));
         assertEquals("消息", text(tab, R.id.tab2_title));
         assertEquals("我的", text(tab, R.id.tab4_title));
