@@ -260,12 +260,9 @@ public class AndroidRes {
                 if (fn.equals("public.xml") && res.equals(base.resolve("src/main/res"))) continue;
                 String x = Files.readString(f).replaceAll("(?s)<!--.*?-->", "");
                 Matcher m = TAG.matcher(x);
-                int styleableDepth = 0;
-                String styleableEnd = "</declare-styleable>";
-                int lastEnd = 0;
                 while (m.find()) {
                     // inside a declare-styleable while its closing tag is still ahead
-                    int close = x.lastIndexOf(styleableEnd, m.start());
+                    int close = x.lastIndexOf("</declare-styleable>", m.start());
                     int open = x.lastIndexOf("<declare-styleable", m.start());
                     boolean inStyleable = open > close && !m.group(1).equals("declare-styleable");
                     String name = attr(m.group(2), "name");

@@ -34,8 +34,10 @@ public class MainTab extends FragmentActivity {
     private final int[] tabIds = {R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab4};
     private final int[] iconIds = {R.id.tab1_icon, R.id.tab2_icon, R.id.tab3_icon, R.id.tab4_icon};
     private final int[] titleIds = {R.id.tab1_title, R.id.tab2_title, R.id.tab3_title, R.id.tab4_title};
-    private int[] iconsOn;
-    private int[] iconsOff;
+    private final int[] iconsOn = {R.drawable.ic_main_home_on, R.drawable.ic_main_msg_on,
+            R.drawable.ic_main_discover_on, R.drawable.ic_main_mine_on};
+    private final int[] iconsOff = {R.drawable.ic_main_home_off, R.drawable.ic_main_msg_off,
+            R.drawable.ic_main_discover_off, R.drawable.ic_main_mine_off};
 
     private Fragment[] fragments;
     private int current;
@@ -55,10 +57,6 @@ public class MainTab extends FragmentActivity {
                 isPerApp ? new DiscoverFragment() : new PublishFragment(),
                 isPerApp ? new PerMineFragment() : new ComMineFragment()
         };
-        iconsOn = new int[]{R.drawable.ic_main_home_on, R.drawable.ic_main_msg_on,
-                R.drawable.ic_main_discover_on, R.drawable.ic_main_mine_on};
-        iconsOff = new int[]{R.drawable.ic_main_home_off, R.drawable.ic_main_msg_off,
-                R.drawable.ic_main_discover_off, R.drawable.ic_main_mine_off};
         if (!isPerApp) {
             ((TextView) findViewById(R.id.tab3_title)).setText(R.string.jx_publish);
         }
