@@ -47,6 +47,11 @@ public final class StubServer {
     private StubServer(Store store) {
         this.store = store;
         Api.register(this);
+        ApiSession.register(this);
+        ApiFind.register(this);
+        ApiResume.register(this);
+        ApiCandidates.register(this);
+        ApiCompany.register(this);
     }
 
     /** HTTP on a free port, IM on {@link #IM_PORT} (a free one if that is taken), data from {@link #DATA}. */

@@ -21,6 +21,7 @@ public class StatusLayout extends FrameLayout {
         void onErrorClick();
     }
 
+    private final FrameLayout cover;
     private final ProgressBar progressBar;
     private final TextView textView;
     private OnErrorClickListener onErrorClickListener;
@@ -42,15 +43,26 @@ public class StatusLayout extends FrameLayout {
         textView.setGravity(Gravity.CENTER);
         box.addView(progressBar);
         box.addView(textView);
-        addView(box, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        cover = new FrameLayout(context);
+        cover.addView(box, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(cover, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // 盖住内容时拦下点击，失败状态下点击即重试
-        setClickable(true);
-        setOnClickListener(v -> {
+        cover.setClickable(true);
+        cover.setOnClickListener(v -> {
             if (error && onErrorClickListener != null) {
                 onErrorClickListener.onErrorClick();
             }
         });
         showLoading();
+    }
+
+    /**
+     * 布局里的内容在构造之后才加入，状态层要留在它们之上
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        bringChildToFront(cover);
     }
 
     public void setOnErrorClickListener(OnErrorClickListener listener) {
@@ -59,11 +71,11 @@ public class StatusLayout extends FrameLayout {
 
     private void show(boolean opaque, boolean progress, String text, boolean error) {
         this.error = error;
-        setBackgroundColor(opaque ? Color.WHITE : Color.TRANSPARENT);
+        cover.setBackgroundColor(opaque ? Color.WHITE : Color.TRANSPARENT);
         progressBar.setVisibility(progress ? View.VISIBLE : View.GONE);
         textView.setText(text);
         textView.setVisibility(text == null ? View.GONE : View.VISIBLE);
-        setVisibility(View.VISIBLE);
+        cover.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -103,6 +115,6 @@ public class StatusLayout extends FrameLayout {
      */
     public void hide() {
         error = false;
-        setVisibility(View.GONE);
+        cover.setVisibility(View.GONE);
     }
 }
