@@ -249,6 +249,7 @@ final class Api {
             boolean com = who != null && Store.COM.equals(who.role());
             if (com) synchronized (st) {
                 x.put("hits", x.getIntValue("hits") + 1);
+                st.views.add(obj("resumeId", x.getInteger("id"), "comId", who.id(), "time", LocalDateTime.now().format(Store.TIME)));
             }
             boolean seen = owner || com && (revealed(st, who, "resume" + x.getInteger("id")) || applied(st, who.id(), x, ids.length > 1 ? parse(ids[1]) : 0));
             return ui(obj("resume", resumeVO(st, x, owner, seen), "contacts", contactsDTO(st, x, seen, com ? st.account(who) : null), "remarkList", new JSONArray()));

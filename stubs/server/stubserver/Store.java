@@ -51,6 +51,10 @@ public class Store {
 
     private final Map<String, Session> tokens = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** Uploaded files by the name the server gave them. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** A company opened a résumé: {resumeId, comId, time}, oldest first. */
+    public final List<JSONObject> views = new ArrayList<>();
 
     /** Who a token belongs to: role COM/PER/LIFE and the account id; expires is epoch ms (Long.MAX_VALUE: never). */
     public record Session(String role, String id, long expires, boolean access) {
@@ -67,6 +71,7 @@ public class Store {
         for (JSONObject l : list(data, "lifes")) lifes.put(l.getInteger("id"), encoded(l));
         for (JSONObject p : list(data, "posts")) posts.put(p.getInteger("id"), p);
         for (JSONObject c : list(data, "collects")) collects.put(c.getInteger("id"), c);
+        views.addAll(list(data, "views"));
     }
 
     private static List<JSONObject> list(JSONObject data, String key) {

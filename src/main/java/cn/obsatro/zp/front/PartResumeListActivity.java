@@ -247,8 +247,7 @@ public class PartResumeListActivity extends BaseActivity {
             // The boolean "sex" field is stored as 1 for true and 0 for false.
             final int sex = JsonUtils.getBooleanValue(item, "sex") ? 1 : 0;
             final boolean newFlag = JsonUtils.getBooleanValue(item, "newFlag");
-            // Only month and day are kept, so a March 5 timestamp shows as "03-05" and the year is
-            // lost.
+            // The full time is kept; the row shows only month and day ("03-05" for March 5).
             final LocalDateTime updateTime = JTime.millis2DateTime(JsonUtils.getLongValue(item, "updateTime"));
             final String workWill = JsonUtils.getStringValue(item, "workWill");
             final int age = JsonUtils.getIntValue(item, "age");
@@ -259,7 +258,7 @@ public class PartResumeListActivity extends BaseActivity {
             ResumeVO resume = new ResumeVO();
             resume.setPer(new PerDTO());
             resume.setId(id);
-            resume.setFaceUrl(face);
+            resume.setFaceUrl(StringTool.isEmpty(face) ? "" : "https://www.jobsite.example/UpLoadFiles/PersonFile/" + face);
             resume.getPer().setName(realname);
             resume.getPer().setSex(sex == 1);
             resume.setFlagNew(newFlag);

@@ -1,0 +1,600 @@
+package cn.calvovik.per;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.calvovik.per.vipcenter.ApplyListActivity;
+import cn.calvovik.per.vipcenter.CollectListActivity;
+import cn.calvovik.per.vipcenter.InterviewDetailActivity;
+import cn.calvovik.per.vipcenter.InterviewListActivity;
+import cn.calvovik.per.vipcenter.ResumeBySeeActivity;
+import cn.calvovik.per.view.manage.resume.AppraiseEditView;
+import cn.calvovik.per.view.manage.resume.EduEditView;
+import cn.calvovik.per.view.manage.resume.SkillEditView;
+import cn.calvovik.per.view.manage.resume.WorkEditView;
+import cn.calvovik.zp.ui.per.privacy.Privacy_Activity;
+import cn.calvovik.zp.ui.per.privacy.shieldcom.ShieldManage_Activity;
+import cn.calvovik.zp.ui.per.privacy.shieldcom.ShieldSearch_Activity;
+import cn.calvovik.zp.ui.per.resume.FullResumeAddActivity;
+import cn.calvovik.zp.ui.per.resume.FullResumeAddInterface;
+import cn.calvovik.zp.ui.per.resume.edit.FullResumeEditBasic_Activity;
+import cn.calvovik.zp.ui.per.resume.edit.FullResumeEditIntent_Activity;
+import cn.calvovik.zp.ui.per.resume.edit.FullResumeEdit_Activity;
+import cn.calvovik.zp.ui.per.resume.manage.ResumeManage_Activity;
+import cn.calvovik.zp.ui.per.resume.share.FullResumeShare_Activity;
+import cn.jx.zp.data.core.util.SecurityUtil;
+import cn.obsatro.zp.common.activity.MpBindActivity;
+import cn.obsatro.zp.front.MainTab;
+import cn.obsatro.zp.front.PerMineFragment;
+import cn.obsatro.zp.person.activity.AccountActivity;
+import cn.obsatro.zp.person.activity.AccountInterface;
+import cn.obsatro.zp.person.activity.PartResumeEditActivity;
+import cn.obsatro.zp.person.activity.PartResumePreviewActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** [resume] A person's résumés, applications, messages and account (JOBS.md jobs 36-56), against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ResumeJobsTest extends WithServer {
+
+    // ---- helpers
+
+    /** The app keeps one loading popup for its whole process; each test here starts a new application. */
+    @org.junit.Before
+    public void newLoadingPopup() throws Exception {
+        java.lang.reflect.Field f = cn.jx.core.dialog.LoadingDialog.class.getDeclaredField("_loading");
+        f.setAccessible(true);
+        f.set(null, null);
+        seenToasts = 0;
+    }
+
+    /** Logs the seeker (or life user) in through the login screen, as a user does. */
+    private static void login(String user) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.username)).setText(user);
+        ((TextView) login.findViewById(R.id.password)).setText("123456");
+        withText(login.getWindow().getDecorView(), "登录").performClick();
+        java.util.function.BooleanSupplier in = () -> SecurityUtil.isPerLogin() ? user.equals(SecurityUtil.getPerUser().getUsername())
+                : SecurityUtil.getLifeUser() != null && user.equals(SecurityUtil.getLifeUser().getUsername());
+        await(in);
+        assertTrue(in.getAsBoolean());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the app's restart
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Object... extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int k = 0; k < extras.length; k += 2) {
+            if (extras[k + 1] instanceof Integer) i.putExtra((String) extras[k], (Integer) extras[k + 1]);
+            else if (extras[k + 1] instanceof Boolean) i.putExtra((String) extras[k], (Boolean) extras[k + 1]);
+            else i.putExtra((String) extras[k], (String) extras[k + 1]);
+        }
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Opens the activity the given one started last. */
+    private static Activity next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", i);
+        try {
+            @SuppressWarnings("unchecked") Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+            return Robolectric.buildActivity(c, i).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Waits until the screen shows the text, and returns its view. */
+    private static View shown(Activity a, String text) throws InterruptedException {
+        await(() -> withText(root(a), text) != null);
+        View v = withText(root(a), text);
+        assertNotNull("not shown: " + text, v);
+        return v;
+    }
+
+    /** Waits until the screen shows a text that contains the part, and returns its view. */
+    private static TextView showing(Activity a, String part) throws InterruptedException {
+        await(() -> containing(root(a), part) != null);
+        TextView v = containing(root(a), part);
+        assertNotNull("not shown: " + part, v);
+        return v;
+    }
+
+    private static TextView containing(View v, String part) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(part)) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = containing(((ViewGroup) v).getChildAt(i), part);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The list row (a RecyclerView or ListView child) that shows the text. */
+    private static View row(Activity a, String text) throws InterruptedException {
+        View v = shown(a, text);
+        while (!(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void tap(Activity a, String text) throws InterruptedException {
+        View r = row(a, text);
+        if (r.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) r.getParent();
+            int pos = list.getPositionForView(r);
+            list.performItemClick(r, pos, list.getItemIdAtPosition(pos));
+        } else {
+            r.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the latest dialog (its positive button). */
+    private static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        View v = d.findViewById(R.id.positive);
+        if (v == null) v = d.findViewById(R.id.btnSubmit);
+        if (v == null) v = withText(d.getWindow().getDecorView(), "确定");
+        assertNotNull("no positive button", v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() != null) {
+            TextView tv = firstText(t.getView());
+            if (tv != null) return tv.getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static TextView firstText(View v) {
+        if (v instanceof TextView) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = firstText(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Waits for a toast with this text (one shown after the last toast this test has read). */
+    private static void toasted(String text) throws InterruptedException {
+        await(() -> ShadowToast.shownToastCount() > seenToasts && text.equals(toast()));
+        assertEquals(text, toast());
+        seenToasts = ShadowToast.shownToastCount();
+    }
+
+    private static int seenToasts;
+
+    /** Clicks the view showing the text in the latest dialog. */
+    private static void inDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        View v = withText(d.getWindow().getDecorView(), text);
+        assertNotNull("not in dialog: " + text, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns the first wheel of the picker dialog to the index and confirms. */
+    private static void pick(int index) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        NumberPicker wheel = find(d.getWindow().getDecorView(), NumberPicker.class);
+        wheel.setValue(index);
+        inDialog("确定");
+    }
+
+    private static <V extends View> V find(View v, Class<V> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            V f = find(((ViewGroup) v).getChildAt(i), cls);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static boolean delShown(Activity manage) {
+        View r = withText(root(manage), "兼职简历（兼职）");
+        while (r != null && !(r.getParent() instanceof RecyclerView)) r = (View) r.getParent();
+        return r != null && r.findViewById(R.id.del).isShown();
+    }
+
+    private static Store store() {
+        return server.store();
+    }
+
+    private static JSONObject resume(int id) {
+        return store().resumes.get(id);
+    }
+
+    private static JSONObject per(String perId) {
+        return store().pers.get(perId);
+    }
+
+    // ---- jobs
+
+    /** Job 36: the H5 page that makes a full-time résumé hands the new account to the app, which logs it in. */
+    @Test
+    public void fullResumeAddPageLogsInTheAccountItMade() throws Exception {
+        login("13900000009");
+        FullResumeAddActivity page = open(FullResumeAddActivity.class);
+        WebView web = find(root(page), WebView.class);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/h5/#/?to=v2_pfulladd&token=" + SecurityUtil.getLifeUser().getToken()));
+
+        // the page calls android.onSuccess with the account it made
+        JSONObject made = store().login(Store.PER, per("p2003")), user = made.getJSONObject("user");
+        String msg = JSON.toJSONString(new JSONObject().fluentPut("userId", user.getString("perId")).fluentPut("username", user.getString("username"))
+                .fluentPut("password", user.getString("password")).fluentPut("realname", user.getString("realName"))
+                .fluentPut("token", made.getString("oldToken1")).fluentPut("token2", made.getString("oldToken2")));
+        ((FullResumeAddInterface) shadowOf(web).getJavascriptInterface("android")).onSuccess(msg);
+        assertTrue(SecurityUtil.isPerLogin());
+        assertEquals("13800000003", SecurityUtil.getPerUser().getUsername());
+        assertTrue(page.isFinishing());
+    }
+
+    /** Job 37: my résumés are listed; refresh, job status, name and default, delete the part-time one. */
+    @Test
+    public void manageResumesRefreshStatusRenameAndDeletePartTime() throws Exception {
+        login("13800000004");
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        tab.findViewById(R.id.tab4).performClick();
+        tap(tab, "我的简历");
+        ResumeManage_Activity manage = (ResumeManage_Activity) next(tab);
+
+        View full = row(manage, "我的简历（全职）");
+        full.findViewById(R.id.refresh).performClick();
+        toasted("简历刷新成功");
+        assertEquals(LocalDate.now(), Store.time(resume(504), "updateTime").toLocalDate());
+
+        row(manage, "我的简历（全职）").findViewById(R.id.gzzk).performClick();
+        pick(2);
+        toasted("求职状态修改成功");
+        assertEquals(4, resume(504).getIntValue("gzzk"));
+
+        row(manage, "我的简历（全职）").findViewById(R.id.resumeName).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) pop.findViewById(R.id.resumeName)).setText("新媒体简历");
+        pop.findViewById(R.id.btnSubmit).performClick();
+        shown(manage, "新媒体简历（全职）");
+        assertEquals("新媒体简历", resume(504).getString("resumeName"));
+
+        View part = row(manage, "兼职简历（兼职）");
+        part.findViewById(R.id.more).performClick();
+        await(() -> manage.findViewById(R.id.del) != null && delShown(manage));
+        View del = row(manage, "兼职简历（兼职）").findViewById(R.id.del);
+        del.performClick();
+        await(() -> withText(root(manage), "兼职简历（兼职）") == null);
+        assertNull(resume(505));
+        assertNull(withText(root(manage), "兼职简历（兼职）"));
+    }
+
+    /** Job 38: the Mine tab's header opens my full résumé for editing, with its sections. */
+    @Test
+    public void mineHeaderOpensFullResumeForEditing() throws Exception {
+        login("13800000001");
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        tab.findViewById(R.id.tab4).performClick();
+        shown(tab, "在职-考虑机会");
+        tab.findViewById(R.id.welcome_view).performClick();
+        FullResumeEdit_Activity edit = (FullResumeEdit_Activity) next(tab);
+        shown(edit, "张伟");
+        shown(edit, "销售经理");
+    }
+
+    /** Job 39: basic info: a picker's choice and a typed name are saved; an empty name is refused. */
+    @Test
+    public void basicInfoSavesPickedEducationAndName() throws Exception {
+        login("13800000001");
+        FullResumeEditBasic_Activity basic = open(FullResumeEditBasic_Activity.class, "id", 501);
+        shown(basic, "销售经理,业务员");
+        TextView name = basic.findViewById(R.id.nameSex_cell).findViewById(R.id.input);
+        assertEquals("张伟", name.getText().toString());
+
+        name.setText("");
+        basic.findViewById(R.id.save).performClick();
+        toasted("姓名不能为空");
+
+        basic.findViewById(R.id.edus_cell).performClick();
+        Intent asked = shadowOf(basic).peekNextStartedActivity();
+        Activity picker = next(basic);
+        tap(picker, "硕士");
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertNotNull(chosen);
+        shadowOf(basic).receiveResult(asked, Activity.RESULT_OK, chosen);
+        name.setText("张大伟");
+        basic.findViewById(R.id.save).performClick();
+        toasted("保存成功");
+        assertEquals("张大伟", per("p2001").getString("name"));
+        assertEquals(70, per("p2001").getIntValue("edus"));
+        assertEquals("1-102", resume(501).getString("workWill1"));
+    }
+
+    /** Job 40: the job intention is saved with its picks as the server's ids. */
+    @Test
+    public void intentionIsSaved() throws Exception {
+        login("13800000002");
+        FullResumeEditIntent_Activity intent = open(FullResumeEditIntent_Activity.class, "id", 502);
+        shown(intent, "会计,出纳,文员");
+        shown(intent, "松陵");
+        intent.findViewById(R.id.save).performClick();
+        toasted("保存成功");
+        assertEquals("2-201", resume(502).getString("workWill1"));
+        assertEquals("320505-320505001", resume(502).getString("areaWill1"));
+    }
+
+    /** Jobs 41, 43, 44: education, skills and self-appraisal are saved; an empty appraisal is refused. */
+    @Test
+    public void educationSkillsAndAppraisalAreSaved() throws Exception {
+        login("13800000003");
+        EduEditView edu = open(EduEditView.class, "id", 503);
+        await(() -> "阜阳技校".contentEquals(((TextView) edu.findViewById(R.id._school)).getText()));
+        type(edu, R.id._school, "阜阳职业技术学院");
+        edu.findViewById(R.id._save).performClick();
+        toasted("保存成功");
+        assertEquals("阜阳职业技术学院", resume(503).getString("school"));
+
+        SkillEditView skill = open(SkillEditView.class, "id", 503, "plainSkill", "FANUC、三菱系统编程。");
+        await(() -> "FANUC、三菱系统编程。".contentEquals(((TextView) skill.findViewById(R.id._skill)).getText()));
+        type(skill, R.id._skill, "FANUC、西门子系统编程");
+        skill.findViewById(R.id._save).performClick();
+        await(() -> "FANUC、西门子系统编程".equals(resume(503).getString("skill")));
+        assertEquals("FANUC、西门子系统编程", resume(503).getString("skill"));
+
+        AppraiseEditView appraise = open(AppraiseEditView.class, "id", 503, "plainAppraise", "x");
+        await(() -> resume(503).getString("appraise").contentEquals(((TextView) appraise.findViewById(R.id._appraise)).getText()));
+        type(appraise, R.id._appraise, "");
+        appraise.findViewById(R.id._save).performClick();
+        toasted("自我评价不能为空");
+        type(appraise, R.id._appraise, "踏实肯干");
+        appraise.findViewById(R.id._save).performClick();
+        toasted("保存成功");
+        assertEquals("踏实肯干", resume(503).getString("appraise"));
+    }
+
+    /** Job 42: a work experience is added, edited and removed. */
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp-xhdpi")
+    public void workExperienceIsAddedEditedAndRemoved() throws Exception {
+        login("13800000004");
+        WorkEditView add = open(WorkEditView.class, "resumeId", 504);
+        type(add, R.id.comName, "南通日报社");
+        type(add, R.id.jobName, "实习编辑");
+        type(add, R.id.workContent, "采写新闻稿件");
+        add.findViewById(R.id._save).performClick();
+        toasted("请填写开始时间");
+        add.findViewById(R.id.workBegin_section).performClick();
+        confirm();
+        add.findViewById(R.id._save).performClick();
+        await(() -> resume(504).getJSONArray("workExpList") != null);
+        JSONObject exp = resume(504).getJSONArray("workExpList").getJSONObject(0);
+        assertEquals("南通日报社", exp.getString("comName"));
+
+        WorkEditView edit = open(WorkEditView.class, "resumeId", 504, "expId", exp.getIntValue("id"));
+        await(() -> "实习编辑".contentEquals(((TextView) edit.findViewById(R.id.jobName)).getText()));
+        type(edit, R.id.jobName, "编辑");
+        edit.findViewById(R.id._save).performClick();
+        await(() -> "编辑".equals(exp.getString("jobName")));
+        assertEquals("编辑", exp.getString("jobName"));
+
+        FullResumeEdit_Activity resume = open(FullResumeEdit_Activity.class, "id", 504);
+        View row = row(resume, exp.getString("plainString"));
+        assertTrue(exp.getString("plainString").endsWith("南通日报社 编辑"));
+        row.findViewById(R.id.remove).performClick();
+        confirm();
+        await(() -> resume(504).getJSONArray("workExpList").isEmpty());
+        assertTrue(resume(504).getJSONArray("workExpList").isEmpty());
+    }
+
+    /** Job 45: the part-time résumé is previewed, edited and saved. */
+    @Test
+    public void partTimeResumeIsPreviewedAndEdited() throws Exception {
+        login("13800000002");
+        PartResumePreviewActivity preview = open(PartResumePreviewActivity.class, "id", 506);
+        shown(preview, "工作日晚上");
+        PartResumeEditActivity edit = open(PartResumeEditActivity.class, "id", 506);
+        await(() -> "李娜".contentEquals(((TextView) edit.findViewById(R.id.name)).getText()));
+        type(edit, R.id.freeTime, "周末全天");
+        edit.findViewById(R.id.submit).performClick();
+        toasted("保存成功");
+        assertEquals("周末全天", resume(506).getString("freeTime"));
+    }
+
+    /** Jobs 47, 48: the Mine tab's job status and the résumé's privacy switches are saved. */
+    @Test
+    public void statusAndPrivacyAreSaved() throws Exception {
+        login("13800000003");
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        tab.findViewById(R.id.tab4).performClick();
+        shown(tab, "离职-急需工作").performClick();
+        pick(1);
+        toasted("求职状态修改成功");
+        assertEquals(1, resume(503).getIntValue("gzzk"));
+        shown(tab, "在职-考虑机会");
+
+        tab.findViewById(R.id.resumeKeep).performClick();
+        Privacy_Activity privacy = (Privacy_Activity) next(tab);
+        await(() -> privacy.findViewById(R.id.resumePublic) != null && ((android.widget.RadioButton) privacy.findViewById(R.id.resumePublic)).isChecked());
+        privacy.findViewById(R.id.resumePrivate).performClick();
+        await(() -> resume(503).getBooleanValue("resumeKeep"));
+        assertTrue(resume(503).getBooleanValue("resumeKeep"));
+        privacy.findViewById(R.id.namePrivate).performClick();
+        await(() -> per("p2003").getBooleanValue("nameKeep"));
+        assertTrue(per("p2003").getBooleanValue("nameKeep"));
+    }
+
+    /** Job 49: a searched company is blocked, listed, and unblocked. */
+    @Test
+    public void companiesAreBlockedAndUnblocked() throws Exception {
+        login("13800000001");
+        ShieldSearch_Activity search = open(ShieldSearch_Activity.class);
+        ((androidx.appcompat.widget.SearchView) search.findViewById(R.id.searchView)).setQuery("恒达", false);
+        row(search, "苏州恒达纺织有限公司").performClick();
+        await(() -> per("p2001").getJSONArray("shields") != null && !per("p2001").getJSONArray("shields").isEmpty());
+        assertEquals("c1001", per("p2001").getJSONArray("shields").getJSONObject(0).getString("comId"));
+
+        ShieldManage_Activity manage = open(ShieldManage_Activity.class);
+        row(manage, "苏州恒达纺织有限公司").findViewById(R.id.cancel).performClick();
+        confirm();
+        await(() -> per("p2001").getJSONArray("shields").isEmpty());
+        assertTrue(per("p2001").getJSONArray("shields").isEmpty());
+    }
+
+    /** Job 50: with the server's kfChat on, Mine offers to share my résumé, which shows it as an image page. */
+    @Test
+    public void shareMyResumeShowsTheResume() throws Exception {
+        login("13800000001");
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        tab.findViewById(R.id.tab4).performClick();
+        shown(tab, "在职-考虑机会");
+        tap(tab, "分享我的简历");
+        FullResumeShare_Activity share = (FullResumeShare_Activity) next(tab);
+        shown(share, per("p2001").getString("name"));
+        shown(share, "zhangwei@mail.example");
+    }
+
+    /** Jobs 51, 52: my applications, and my saved jobs with one removed. */
+    @Test
+    public void applicationsAndSavedJobs() throws Exception {
+        login("13800000001");
+        ApplyListActivity apply = open(ApplyListActivity.class);
+        shown(apply, "应聘：销售经理");
+        shown(apply, "应聘：外贸业务员");
+
+        CollectListActivity collect = open(CollectListActivity.class);
+        shown(collect, "软件开发工程师");
+        row(collect, "厨师").findViewById(R.id.collect_list_cancelCollect).performClick();
+        confirm();
+        await(() -> !store().collects.containsKey(802));
+        assertFalse(store().collects.containsKey(802));
+        assertTrue(store().collects.containsKey(801));
+    }
+
+    /** The Flutter message page (MainTab's message tab) asks its route channel for a page, as its Dart side does. */
+    private static Activity routeFromMessagePage(String route) {
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        tab.findViewById(R.id.tab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<io.flutter.plugin.common.MethodChannel> routes = io.flutter.plugin.common.MethodChannel.channels("obsatro.flutter.module/route");
+        assertTrue(routes.get(routes.size() - 1).callFromDart("route:" + route, null, r -> { }));
+        return next(tab);
+    }
+
+    /** Job 53: the message page opens the interview invitations; one opened shows its time and is read. */
+    @Test
+    public void invitationsOpenFromTheMessagePage() throws Exception {
+        login("13800000002");
+        InterviewListActivity list = (InterviewListActivity) routeFromMessagePage("/p_msg/interview_list");
+        tap(list, "行政文员");
+        InterviewDetailActivity detail = (InterviewDetailActivity) next(list);
+        showing(detail, "2025-07-02");
+        showing(detail, "开平路88号");
+        assertTrue(store().posts.get(704).getJSONObject("interview").getBooleanValue("readFlag"));
+    }
+
+    /** Job 54: the message page opens who viewed my résumé; a company that opens it is listed first. */
+    @Test
+    public void viewersOpenFromTheMessagePage() throws Exception {
+        store().views.add(new JSONObject().fluentPut("resumeId", 501).fluentPut("comId", "c1005")
+                .fluentPut("time", java.time.LocalDateTime.now().format(Store.TIME)));
+        login("13800000001");
+        ResumeBySeeActivity seen = (ResumeBySeeActivity) routeFromMessagePage("/p_msg/see_list");
+        shown(seen, "苏州恒达纺织有限公司");
+        shown(seen, "吴江智联电子科技有限公司");
+        View first = find(root(seen), android.widget.ListView.class).getChildAt(0);
+        assertNotNull(withText(first, "汾湖精密机械制造有限公司"));
+    }
+
+    /** Job 46: the Mine tab's avatar: a photo picked in the gallery is uploaded and becomes the résumé's face. */
+    @Test
+    public void avatarIsUploadedFromAPickedPhoto() throws Exception {
+        login("13800000004");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES");
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        tab.findViewById(R.id.tab4).performClick();
+        shown(tab, "离职-急需工作");
+        tab.findViewById(R.id._head).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the gallery hands back the picked photo
+        java.io.File photo = java.io.File.createTempFile("face", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(photo.getPath());
+        media.setRealPath(photo.getPath());
+        assertNotNull("the gallery was not opened", com.luck.picture.lib.config.PictureSelectionConfig.listener);
+        com.luck.picture.lib.config.PictureSelectionConfig.listener.onResult(java.util.List.of(media));
+        await(() -> per("p2004").getString("face") != null);
+        String face = per("p2004").getString("face");
+        assertNotNull(face);
+        assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), store().uploads.get(face));
+        toasted("头像修改成功");
+    }
+
+    /** Job 56: the account page binds WeChat, the official account can be unbound, and leaving logs out. */
+    @Test
+    public void accountBindsWechatUnbindsOfficialAccountAndLeaves() throws Exception {
+        login("13800000002");
+        per("p2002").put("mpUserId", "mp-lina");
+        MpBindActivity mp = open(MpBindActivity.class);
+        await(() -> mp.findViewById(R.id.bind_section).getVisibility() == View.VISIBLE);
+        mp.findViewById(R.id.action_unbind).performClick();
+        confirm();
+        await(() -> per("p2002").getString("mpUserId") == null);
+        assertNull(per("p2002").getString("mpUserId"));
+
+        AccountActivity account = open(AccountActivity.class);
+        AccountInterface page = (AccountInterface) shadowOf(find(root(account), WebView.class)).getJavascriptInterface("android");
+        // a WeChat user that WeChat authorised earlier (the app keeps it)
+        cn.jx.zp.data.core.util.AuthUtil.saveWxUser(account, "wx-union-lina", "娜娜", "https://wx.example/face/lina.png");
+        page.bindWx();
+        toasted("绑定成功");
+        assertEquals("wx-union-lina", per("p2002").getString("wxUnionid"));
+        // a WeChat user already bound to another seeker is refused
+        cn.jx.zp.data.core.util.AuthUtil.saveWxUser(account, "wx-union-zhangwei", "伟", "https://wx.example/face/zw.png");
+        page.bindWx();
+        toasted("该微信已绑定其他帐号");
+        assertEquals("wx-union-lina", per("p2002").getString("wxUnionid"));
+
+        page.removePer();
+        assertFalse(SecurityUtil.isPerLogin());
+        assertTrue(account.isFinishing());
+    }
+}
