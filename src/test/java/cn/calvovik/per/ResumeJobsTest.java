@@ -568,6 +568,99 @@ public class ResumeJobsTest extends WithServer {
         toasted("头像修改成功");
     }
 
+    /** A recruiter's IM client, speaking the IM server's protocol as the company app's SDK does. */
+    private static final class Recruiter implements AutoCloseable {
+        final java.net.Socket socket;
+        final java.io.BufferedReader in;
+        final java.io.Writer out;
+        final java.util.concurrent.BlockingQueue<JSONObject> frames = new java.util.concurrent.LinkedBlockingQueue<>();
+
+        Recruiter(String comId) throws Exception {
+            socket = new java.net.Socket("127.0.0.1", server.imPort());
+            in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), java.nio.charset.StandardCharsets.UTF_8));
+            out = new java.io.OutputStreamWriter(socket.getOutputStream(), java.nio.charset.StandardCharsets.UTF_8);
+            Thread t = new Thread(() -> {
+                try {
+                    for (String l; (l = in.readLine()) != null; ) frames.add(JSON.parseObject(l));
+                } catch (java.io.IOException ignored) {
+                    // closed
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            String token = store().login(Store.COM, store().coms.get(comId)).getJSONObject("tokenResult").getString("accessToken");
+            send(new JSONObject().fluentPut("type", "login").fluentPut("userId", "a_4_" + comId + "_pc").fluentPut("token", token));
+            assertEquals(0, frame("login_resp").getIntValue("code"));
+        }
+
+        void send(JSONObject f) throws java.io.IOException {
+            out.write(f.toJSONString() + "\n");
+            out.flush();
+        }
+
+        JSONObject frame(String type) throws InterruptedException {
+            for (JSONObject f; (f = frames.poll(5, java.util.concurrent.TimeUnit.SECONDS)) != null; ) if (type.equals(f.getString("type"))) return f;
+            throw new AssertionError("no " + type + " frame");
+        }
+
+        @Override
+        public void close() throws Exception {
+            socket.close();
+        }
+    }
+
+    /** Job 55: the Java side of the Flutter chat: the seeker's app and a recruiter, both logged in, exchange messages and read them. */
+    @Test
+    public void chatWithARecruiterOverTheImServer() throws Exception {
+        login("13800000002");
+        cn.jx.zp.data.core.util.MyAppUtil.changeFirstLaunch(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("action", "switchApp")).setup();
+        await(() -> server.imOnline().contains("a_3_p2002"));
+        assertTrue(server.imOnline().contains("a_3_p2002"));
+        java.util.List<io.flutter.plugin.common.MethodChannel> shared = io.flutter.plugin.common.MethodChannel.channels("obsatro.flutter.module/shared_im");
+        java.util.List<String> toDart = new java.util.concurrent.CopyOnWriteArrayList<>();
+        shared.get(shared.size() - 1).setDartHandler((call, r) -> toDart.add(call.method + " " + call.arguments));
+
+        try (Recruiter hr = new Recruiter("c1002")) {
+            // the chat page (Dart) sends through its im channel
+            Robolectric.buildActivity(cn.jx.zp.pages.im.ImChatPage.class,
+                    new Intent(RuntimeEnvironment.getApplication(), cn.jx.zp.pages.im.ImChatPage.class).putExtra("convId", "0")).setup();
+            java.util.List<io.flutter.plugin.common.MethodChannel> im = io.flutter.plugin.common.MethodChannel.channels("obsatro.flutter.module/im");
+            String mine = "{\"sender\":{\"userType\":3,\"userId\":\"p2002\"},\"receiver\":{\"userType\":4,\"userId\":\"c1002\"},\"msg\":{\"msgType\":1,\"content\":\"您好，行政文员还招吗？\"}}";
+            im.get(im.size() - 1).callFromDart("c_n_sendMsg", mine, r -> { });
+            JSONObject got = null;
+            for (int i = 0; i < 100 && got == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                JSONObject f = hr.frames.poll(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                if (f != null && "data".equals(f.getString("type"))) got = JSON.parseObject(f.getString("content"));
+            }
+            assertNotNull("the recruiter got nothing", got);
+            assertEquals("您好，行政文员还招吗？", got.getJSONObject("msg").getString("content"));
+            long convId = got.getLongValue("convId");
+            assertTrue(store().imMsgs.containsKey(got.getJSONObject("msg").getLong("id")));
+            await(() -> toDart.stream().anyMatch(m -> m.startsWith("n_s_sendMsgFinished")));
+
+            // the recruiter answers: a new message id from the server, then the message to the seeker
+            JSONObject reply = new JSONObject().fluentPut("convId", convId).fluentPut("sender", new JSONObject().fluentPut("userType", 4).fluentPut("userId", "c1002"))
+                    .fluentPut("receiver", new JSONObject().fluentPut("userType", 3).fluentPut("userId", "p2002"))
+                    .fluentPut("msg", new JSONObject().fluentPut("msgType", 1).fluentPut("content", "还招的，明天来面试吧"));
+            hr.send(new JSONObject().fluentPut("type", "data").fluentPut("fp", "f1").fluentPut("from", "a_4_c1002_pc").fluentPut("to", "0").fluentPut("typeu", 1).fluentPut("content", reply.toJSONString()));
+            JSONObject withId = JSON.parseObject(hr.frame("data").getString("content"));
+            hr.send(new JSONObject().fluentPut("type", "data").fluentPut("fp", "f2").fluentPut("from", "a_4_c1002_pc").fluentPut("to", "a_3_p2002").fluentPut("typeu", -1).fluentPut("content", withId.toJSONString()));
+            await(() -> toDart.stream().anyMatch(m -> m.startsWith("n_s_onMsgReceived") && m.contains("明天来面试")));
+            assertTrue(toDart.stream().anyMatch(m -> m.startsWith("n_s_onMsgReceived") && m.contains("明天来面试")));
+
+            // the seeker reads the conversation
+            long replyId = withId.getJSONObject("msg").getLongValue("id");
+            assertTrue(store().imMsgs.get(replyId).getBooleanValue("unread"));
+            im.get(im.size() - 1).callFromDart("c_n_readConv", "{\"convId\":" + convId + "}", r -> { });
+            await(() -> !store().imMsgs.get(replyId).getBooleanValue("unread"));
+            assertFalse(store().imMsgs.get(replyId).getBooleanValue("unread"));
+            await(() -> toDart.contains("n_s_readConv " + convId));
+            assertTrue(toDart.contains("n_s_readConv " + convId));
+        }
+    }
+
     /** Job 56: the account page binds WeChat, the official account can be unbound, and leaving logs out. */
     @Test
     public void accountBindsWechatUnbindsOfficialAccountAndLeaves() throws Exception {
