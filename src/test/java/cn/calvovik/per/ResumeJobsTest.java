@@ -436,6 +436,35 @@ public class ResumeJobsTest extends WithServer {
         assertEquals("周末全天", resume(506).getString("freeTime"));
     }
 
+    /** Job 45: a new part-time résumé needs its wished jobs; with those picked it is created. */
+    @Test
+    public void partTimeResumeIsCreated() throws Exception {
+        login("13800000003");
+        PartResumeEditActivity edit = open(PartResumeEditActivity.class);
+        await(() -> ((TextView) edit.findViewById(R.id.name)).getText().length() > 0);
+        type(edit, R.id.freeTime, "周六周日");
+        type(edit, R.id.appraise, "会开叉车，能吃苦。");
+        edit.findViewById(R.id.submit).performClick();
+        toasted("请选择期望职位");
+
+        for (String[] choice : new String[][]{{"workWill", "临时工", "快递配送"}, {"areaWill", "汾湖", "黎里"}}) {
+            edit.findViewById(choice[0].equals("workWill") ? R.id.workWill : R.id.areaWill).performClick();
+            Intent asked = shadowOf(edit).peekNextStartedActivity();
+            Activity picker = next(edit);
+            tap(picker, choice[1]);
+            tap(picker, choice[2]);
+            picker.findViewById(R.id.nav_right).performClick();
+            shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        }
+        edit.findViewById(R.id.submit).performClick();
+        toasted("保存成功");
+        JSONObject made = store().resumes.values().stream().filter(x -> "p2003".equals(x.getString("perId")) && x.getIntValue("resumeType") == 2).findFirst().orElse(null);
+        assertNotNull(made);
+        assertEquals("临时工", made.getString("workWill1"));
+        assertEquals("黎里", made.getString("areaWill2"));
+        assertEquals("周六周日", made.getString("freeTime"));
+    }
+
     /** Jobs 47, 48: the Mine tab's job status and the résumé's privacy switches are saved. */
     @Test
     public void statusAndPrivacyAreSaved() throws Exception {
