@@ -56,7 +56,7 @@ final class ImServer {
             ss = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         } catch (BindException e) {
             ss = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-            System.err.println("stub IM server: port " + port + " is taken, listening on " + ss.getLocalPort());
+            System.err.println("stub IM server: port " + port + " is taken, listening on " + ss.getLocalPort() + " (zp.im.port)");
         }
         return new ImServer(store, ss);
     }

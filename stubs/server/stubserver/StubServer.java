@@ -72,6 +72,7 @@ public final class StubServer {
         s.http.start();
         if (imPort >= 0) s.im = ImServer.start(s.store, imPort);
         System.setProperty("zp.server", s.url());
+        if (s.im != null) System.setProperty("zp.im.port", String.valueOf(s.im.port()));
         return s;
     }
 
@@ -107,7 +108,10 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         if (im != null) im.stop();
-        if (url().equals(System.getProperty("zp.server"))) System.clearProperty("zp.server");
+        if (url().equals(System.getProperty("zp.server"))) {
+            System.clearProperty("zp.server");
+            System.clearProperty("zp.im.port");
+        }
     }
 
     /** Adds a route: an exact path, or a prefix ending in "/" whose rest is {@link Req#tail}. */

@@ -2,6 +2,7 @@ package cn.calvovik.per;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,7 +10,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,12 +40,15 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the server replacement (stubs/server) and points the app at it, then starts the app headless as the
  * launcher would: the manifest's Application, then its MAIN/LAUNCHER activity.
  * Prints the texts on the screen and saves target/screenshots/launch.png; -Dlaunch.click=a,b clicks the shown views
- * with those id names in order, with a screenshot after each; "id=text" types into a view, "~text" clicks by text. Run by `mvn -q test-compile exec:exec@launch`.
+ * with those id names in order, with a screenshot after each; "id=text" types into a view, "~text" taps the view with
+ * that text as a finger does (its nearest clickable parent, or its list row). Toasts shown since the last step and the
+ * address each shown WebView was asked to load are printed too. Run by `mvn -q test-compile exec:exec@launch`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launch {
+    private static int toastsPrinted;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -63,8 +70,8 @@ public class Launch {
             // "id" clicks the shown view with that id name, "id=text" types into it, "~text" clicks the shown view with that text
             String name = step.trim().split("=", 2)[0];
             int id = name.startsWith("~") ? 0 : activity.getResources().getIdentifier(name, "id", app.getPackageName());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            Dialog dialog = dialogOf(activity);
+            View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
             View v = find(root, id, name.substring(name.startsWith("~") ? 1 : 0));
             if (v == null && root != activity.getWindow().getDecorView()) v = find(activity.getWindow().getDecorView(), id, name.substring(name.startsWith("~") ? 1 : 0));
             if (v == null) {
@@ -75,13 +82,42 @@ public class Launch {
                 ((TextView) v).setText(step.trim().split("=", 2)[1]);
                 continue;
             }
-            v.performClick();
+            click(v);
             for (int i = 0; i < 30; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
             activity = show(activity, "click-" + name.replace("~", "text-"));
         }
+    }
+
+    /** Taps the view as a finger does: the nearest clickable view from it up, or the list row that holds it. */
+    private static void click(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isClickable()) {
+                p.performClick();
+                return;
+            }
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int position = list.getPositionForView(p);
+                list.performItemClick(p, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    /** The dialog shown now by this activity (the latest one), or null. */
+    private static Dialog dialogOf(Activity activity) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            android.content.Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && c == activity) return d;
+        }
+        return null;
     }
 
     /** The first shown view under root with the id, or (id 0) whose text is the text. */
@@ -107,8 +143,15 @@ public class Launch {
             next = shadowOf(current).getNextStartedActivity();
         }
         View root = current.getWindow().getDecorView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        int w = 720, h = 1280;
+        // lay the screen out as the screenshot shows it, let the main looper run what that and the answers posted, then read it
+        for (int i = 0; i < 2; i++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Dialog dialog = dialogOf(current);
+        View top = dialog != null ? dialog.getWindow().getDecorView() : null;
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         if (top != null) {
@@ -118,9 +161,14 @@ public class Launch {
         StringBuilder line = new StringBuilder("screen texts (" + current.getClass().getSimpleName() + "):");
         for (String t : texts) line.append(" [").append(t).append(']');
         System.out.println(line);
-        int w = 720, h = 1280;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (Toast t : toasts.subList(toastsPrinted, toasts.size())) {
+            List<String> said = new ArrayList<>();
+            if (t.getView() != null) collect(t.getView(), said);
+            else said.add(String.valueOf(org.robolectric.util.ReflectionHelpers.<CharSequence>getField(t, "mText")));
+            System.out.println("toast: " + String.join(" ", said));
+        }
+        toastsPrinted = toasts.size();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
@@ -145,6 +193,7 @@ public class Launch {
 
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof WebView) System.out.println("web page: " + shadowOf((WebView) v).getLastLoadedUrl());
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (t != null && t.length() > 0) out.add(t.toString());

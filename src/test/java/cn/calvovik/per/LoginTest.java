@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import cn.calvovik.per.vipcenter.ApplyListActivity;
 import cn.jx.zp.data.core.util.MyAppUtil;
 import cn.jx.zp.data.core.util.SecurityUtil;
 
@@ -15,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A job seeker logs in through LoginActivity with an account of the server's data. */
+/** A job seeker logs in through LoginActivity with an account of the server's data, and sees his lists. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends WithServer {
     private static LoginActivity fill(String user, String password) {
@@ -43,6 +45,17 @@ public class LoginTest extends WithServer {
         String me = "a_3_" + SecurityUtil.getPerUser().getUserId();
         await(() -> server.imOnline().contains(me));
         assertTrue(server.imOnline().contains(me));
+    }
+
+    @Test
+    public void aSeekersApplicationsShowOnceTheyArrive() throws Exception {
+        fill("13800000001", "123456");
+        await(SecurityUtil::isPerLogin);
+        ApplyListActivity list = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        await(() -> withText(root, "应聘：外贸业务员") != null && withText(root, "应聘：外贸业务员").isShown());
+        assertTrue(withText(root, "应聘：销售经理").isShown());
+        assertTrue(withText(root, "应聘：外贸业务员").isShown());
     }
 
     @Test

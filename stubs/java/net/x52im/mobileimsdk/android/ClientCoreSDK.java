@@ -6,7 +6,8 @@
 //   Transport: one TCP connection per login, plain (no TLS), to
 //     host: the host of cn.jx.core.config.ServerSetting.server() when the system property zp.server is
 //           set (e.g. zp.server=http://127.0.0.1:18080 gives 127.0.0.1), else ConfigEntity.serverIP;
-//     port: ConfigEntity.serverPort (the app sets cn.jx.zp.data.im.conf.IMConfig.SERVER_PORT, 15079).
+//     port: the system property zp.im.port when set (the server replacement sets it when 15079 is taken),
+//           else ConfigEntity.serverPort (the app sets cn.jx.zp.data.im.conf.IMConfig.SERVER_PORT, 15079).
 //   Frames: one JSON object per line, UTF-8, ended by "\n" (no newline inside a frame: JSON escapes it).
 //   Unknown frame types and unknown members are ignored by both sides. No heartbeat (TCP keep-alive is on).
 //
@@ -154,7 +155,7 @@ public class ClientCoreSDK {
         String host = ServerSetting.host() != null ? ServerSetting.host() : ConfigEntity.serverIP;
         try {
             Socket s = new Socket();
-            s.connect(new InetSocketAddress(host, ConfigEntity.serverPort), 10000);
+            s.connect(new InetSocketAddress(host, Integer.getInteger("zp.im.port", ConfigEntity.serverPort)), 10000);
             s.setKeepAlive(true);
             socket = s;
             out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
