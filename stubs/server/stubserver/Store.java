@@ -51,6 +51,13 @@ public class Store {
 
     private final Map<String, Session> tokens = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** SMS codes sent through sms4JX, in order: {mobile, type, code, time} (the code is the one the app made). */
+    public final List<JSONObject> sms = new ArrayList<>();
+    /** The WeChat open platform: its users by unionid, and the one-time authorization codes it issued for them. */
+    public final Map<String, JSONObject> wxUsers = new LinkedHashMap<>();
+    private final Map<String, String> wxCodes = new ConcurrentHashMap<>();
+    /** Login QR codes of the PC site: code → {created, role, id} (role and id once a logged-in app scanned it). */
+    public final Map<String, JSONObject> pcLogins = new LinkedHashMap<>();
 
     /** Who a token belongs to: role COM/PER/LIFE and the account id; expires is epoch ms (Long.MAX_VALUE: never). */
     public record Session(String role, String id, long expires, boolean access) {
@@ -67,6 +74,7 @@ public class Store {
         for (JSONObject l : list(data, "lifes")) lifes.put(l.getInteger("id"), encoded(l));
         for (JSONObject p : list(data, "posts")) posts.put(p.getInteger("id"), p);
         for (JSONObject c : list(data, "collects")) collects.put(c.getInteger("id"), c);
+        for (JSONObject w : list(data, "wxUsers")) wxUsers.put(w.getString("unionid"), w);
     }
 
     private static List<JSONObject> list(JSONObject data, String key) {
@@ -212,6 +220,31 @@ public class Store {
         c.put("vipStartTime", vip ? LocalDateTime.now().format(TIME) : null);
         c.put("vipEndTime", vip ? LocalDateTime.now().plusYears(1).format(TIME) : null);
         c.put("vipClicks", vip ? config.getIntValue("vipClicks") : 0);
+    }
+
+    // ---- hosts outside the app: the WeChat open platform and the PC site
+
+    /** What WeChat does when its user authorizes the app: a one-time code for that user (null for an unknown unionid). */
+    public String wxAuthorize(String unionid) {
+        if (!wxUsers.containsKey(unionid)) return null;
+        String code = newToken();
+        wxCodes.put(code, unionid);
+        return code;
+    }
+
+    /** The WeChat user of an authorization code, used up by the asking; null when unknown or used. */
+    public JSONObject wxUserOf(String code) {
+        String unionid = code == null ? null : wxCodes.remove(code);
+        return unionid == null ? null : wxUsers.get(unionid);
+    }
+
+    /** What the PC site's login page does: a new login QR code, waiting for a scan. */
+    public synchronized String pcLoginCode() {
+        String code = newToken();
+        JSONObject o = new JSONObject(true);
+        o.put("created", LocalDateTime.now().format(TIME));
+        pcLogins.put(code, o);
+        return code;
     }
 
     // ---- dictionaries and shared views

@@ -34,6 +34,8 @@ public class RegInterface extends BaseAndroidInterface {
         }
 
         LoadingDialog.show(activity);
+        // ComMineFragment offers to publish a first job once the new company is logged in.
+        cn.calvovik.zp.consts.BizConsts.Alert_AddJob_After_ComReg = true;
 
         LoginForm form = new LoginForm();
         form.setAccname(accname);

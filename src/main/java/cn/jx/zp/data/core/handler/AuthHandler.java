@@ -44,6 +44,7 @@ public class AuthHandler {
                 .postJson(new HttpUtil.Callback2() {
                     @Override
                     public void onSuccess(JSONObject json) {
+                        LoadingDialog.dismiss();
                         TokenResult tokenResult = json.getJSONObject("tokenResult").toJavaObject(TokenResult.class);
                         if (tokenResult.getRole().equals(RoleEnum.Life.name)) {
                             if (afterReg) BizConsts.Jump_After_PerReg = true;
