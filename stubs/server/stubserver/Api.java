@@ -154,7 +154,7 @@ final class Api {
             synchronized (st) {
                 j.put("hits", j.getIntValue("hits") + 1);
             }
-            JSONObject d = obj("job", jobDTO(st, j), "com", comDTO(st, c), "showList", new JSONArray());
+            JSONObject d = obj("job", jobDTO(st, j), "com", comDTO(st, c), "showList", ApiFind.showList(c));
             if (revealed(st, r.session(), "job" + j.getInteger("jobId"))) d.put("contacts", contacts(j, c));
             return ok(d);
         });
@@ -169,7 +169,7 @@ final class Api {
             if (c == null) return err(404, "企业不存在");
             JSONArray jobs = new JSONArray();
             for (JSONObject j : onlineJobs(st, j -> j.getString("comId").equals(r.tail))) jobs.add(jobDTO(st, j));
-            JSONObject d = obj("com", comDTO(st, c), "showList", new JSONArray(), "jobList", jobs);
+            JSONObject d = obj("com", comDTO(st, c), "showList", ApiFind.showList(c), "jobList", jobs);
             if (revealed(st, r.session(), "com" + r.tail)) d.put("contacts", contacts(null, c));
             return ok(d);
         });

@@ -51,6 +51,10 @@ public class Store {
 
     private final Map<String, Session> tokens = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** Job complaints as the app sent them, uploaded images by file name, business licences by comId (data.json "licenses"). */
+    public final Map<Integer, JSONObject> tousus = new LinkedHashMap<>();
+    public final Map<String, JSONObject> uploads = new LinkedHashMap<>();
+    public final Map<String, JSONObject> licenses = new LinkedHashMap<>();
 
     /** Who a token belongs to: role COM/PER/LIFE and the account id; expires is epoch ms (Long.MAX_VALUE: never). */
     public record Session(String role, String id, long expires, boolean access) {
@@ -67,6 +71,13 @@ public class Store {
         for (JSONObject l : list(data, "lifes")) lifes.put(l.getInteger("id"), encoded(l));
         for (JSONObject p : list(data, "posts")) posts.put(p.getInteger("id"), p);
         for (JSONObject c : list(data, "collects")) collects.put(c.getInteger("id"), c);
+        for (JSONObject l : list(data, "licenses")) licenses.put(l.getString("comId"), l);
+        // a company's photos (ShowDTO rows) are kept on the company, as /cmo/ui/g/com/edit reads them
+        for (JSONObject x : list(data, "shows")) {
+            JSONObject c = coms.get(x.getString("comId"));
+            if (c.getJSONArray("shows") == null) c.put("shows", new JSONArray());
+            c.getJSONArray("shows").add(x);
+        }
     }
 
     private static List<JSONObject> list(JSONObject data, String key) {

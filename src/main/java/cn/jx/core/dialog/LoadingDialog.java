@@ -11,15 +11,17 @@ public class LoadingDialog {
      * 多个稻田公用Loading ， 为安安全起见 ，一个页面只能有一个Loading
      */
     private static LoadingPopupView _loading;
+    private static Context _context;
 
     private LoadingDialog() {}
 
     /**
-     * Built once with the first caller's context and then reused; back press and outside taps
-     * never close it, only dismiss().
+     * Built for the caller's context and reused while that screen asks again (a popup of a screen
+     * that is gone cannot show on another); back press and outside taps never close it, only dismiss().
      */
     public static void show(Context context) {
-        if (_loading == null) {
+        if (_loading == null || _context != context) {
+            _context = context;
             _loading = new XPopup.Builder(context)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)

@@ -74,7 +74,8 @@ public class JImage {
 
         /**
          * Source priority is bitmap, then non-empty url, then resourceId, then def; an empty url
-         * falls through to the next.
+         * falls through to the next. With none of them the view is cleared (a null model), since
+         * Glide refuses an into() without a load().
          */
         public void into(ImageView imageView) {
             RequestBuilder<Drawable> builder = Glide.with(context)
@@ -87,6 +88,8 @@ public class JImage {
                 builder = builder.load(resourceId);
             } else if (defResId != null) {
                 builder = builder.load(defResId);
+            } else {
+                builder = builder.load((Object) null);
             }
 
             // The placeholder shows while the source loads.

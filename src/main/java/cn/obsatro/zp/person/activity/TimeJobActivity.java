@@ -86,9 +86,11 @@ public class TimeJobActivity extends BaseActivity {
         setContentView(R.layout.activity_timejob);
 
         Intent it = getIntent();
-        // A missing "id" extra leaves jobId at 0. Sharing is skipped in that case, but loading,
+        // An int extra from the lists, or a String one from the route /part_job/detail?id=. A
+        // missing "id" extra leaves jobId at 0. Sharing is skipped in that case, but loading,
         // collecting and posting still send 0.
-        jobId = it.getIntExtra("id", 0);
+        Object id = it.getExtras() == null ? null : it.getExtras().get("id");
+        jobId = id == null ? 0 : Integer.parseInt(String.valueOf(id));
 
         initView();
     }

@@ -87,9 +87,11 @@ public class FullJobActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_job);
-        // This is 0 when the extra is absent. doShare skips sharing for 0, but the detail, collect
-        // and post requests still send it.
-        jobId = this.getIntent().getIntExtra("jobId", 0);
+        // An int extra from the lists, or a String one from the route /job/detail?jobId=. This is 0
+        // when the extra is absent. doShare skips sharing for 0, but the detail, collect and post
+        // requests still send it.
+        Object id = getIntent().getExtras() == null ? null : getIntent().getExtras().get("jobId");
+        jobId = id == null ? 0 : Integer.parseInt(String.valueOf(id));
         initView();
     }
 
