@@ -73,15 +73,10 @@ final class ApiResume {
             return e999(obj("msg", "头像修改成功"));
         });
 
-        // ---- uploads: the file is kept and served back under its new name (F4, D14)
+        // ---- uploads of the legacy sys host, kept like those of /cmo/upload/uploadImage (F4)
         s.route("/cm/uploadImage", r -> {
             String name = keep(st, r);
             return name == null ? err(100, "请选择图片") : e999(obj("fileName", name));
-        });
-        s.route("/cmo/upload/uploadImage", r -> {
-            String name = keep(st, r);
-            return name == null ? obj("code", 100, "msg", "请选择图片")
-                    : c1000(obj("fileName", name, "fileUrl", "https://www.jobsite.example/UpLoadFiles/PersonFile/" + name));
         });
 
         // ---- the full résumé's editors: basic info (C22, C24), intention (C25, C26)
@@ -392,21 +387,7 @@ final class ApiResume {
             return e999(obj("list", Store.page(rows, r.num("pn", 1), PAGE).get("list")));
         });
 
-        // ---- account and security: WeChat and official-account bindings of either role (D: /cmo/user/*)
-        s.route("/cmo/user/bindWx", r -> {
-            Store.Session who = r.session();
-            JSONObject a = st.account(who);
-            if (a == null) return obj("code", 401, "msg", "请先登录");
-            String union = r.str("wxUnionId");
-            if (union.isEmpty()) return obj("code", 100, "msg", "微信信息缺失");
-            synchronized (st) {
-                for (JSONObject o : (Store.COM.equals(who.role()) ? st.coms : Store.PER.equals(who.role()) ? st.pers : st.lifes).values()) {
-                    if (o != a && union.equals(o.getString("wxUnionid"))) return obj("code", 100, "msg", "该微信已绑定其他帐号");
-                }
-                a.putAll(obj("wxUnionid", union, "wxNickname", r.str("wxNickname"), "wxFace", r.str("wxFace")));
-            }
-            return c1000(null);
-        });
+        // ---- account and security: the official-account binding of either role (D: /cmo/user/*; WeChat binding is ApiSession's)
         s.route("/cmo/user/account", r -> {
             JSONObject a = st.account(r.session());
             if (a == null) return obj("code", 401, "msg", "请先登录");
@@ -452,7 +433,9 @@ final class ApiResume {
         if (f == null || f.getBytes("bytes") == null || f.getBytes("bytes").length == 0) return null;
         String ext = nz(f.getString("fileName")).replaceFirst("^.*?(\\.[A-Za-z0-9]+)?$", "$1");
         String name = LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + "_" + st.ids.incrementAndGet() + (ext.isEmpty() ? ".jpg" : ext);
-        st.uploads.put(name, f.getBytes("bytes"));
+        synchronized (st) {
+            st.uploads.put(name, obj("fileName", name, "tp", r.num("tp", 0), "bytes", f.getBytes("bytes")));
+        }
         return name;
     }
 
