@@ -71,6 +71,15 @@ public class ResumeJobsTest extends WithServer {
         seenToasts = 0;
     }
 
+    /** Lets the answers still on their way reach the screens of this test, not the next one. */
+    @org.junit.After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(60);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+    }
+
     /** Logs the seeker (or life user) in through the login screen, as a user does. */
     private static void login(String user) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -526,8 +535,9 @@ public class ResumeJobsTest extends WithServer {
         shown(collect, "软件开发工程师");
         row(collect, "厨师").findViewById(R.id.collect_list_cancelCollect).performClick();
         confirm();
-        await(() -> !store().collects.containsKey(802));
+        await(() -> !store().collects.containsKey(802) && withText(root(collect), "厨师") == null);
         assertFalse(store().collects.containsKey(802));
+        assertNull(withText(root(collect), "厨师"));
         assertTrue(store().collects.containsKey(801));
     }
 
