@@ -73,6 +73,26 @@ final class ApiResume {
             return e999(obj("msg", "头像修改成功"));
         });
 
+        // ---- a new mobile number: free or not (E43), then saved with the SMS code sms4JX sent to it (E42)
+        s.route("/manage/checkMobileAvailable", r -> st.findAccount(2, r.str("mobile")) == null && !mobileTaken(st, r.str("mobile"), null) ? "102" : "101");
+        s.route("/manage/saveMobile", r -> {
+            JSONObject per = st.check(2, r.str("username"), r.str("password"));
+            String mobile = r.str("mobile");
+            if (per == null) return err(100, "帐号或密码错误");
+            if (!mobile.matches("1\\d{10}")) return err(100, "手机号码格式不正确");
+            if (st.findAccount(2, mobile) != null || mobileTaken(st, mobile, per)) return err(131, "该手机号已存在");
+            JSONObject sms = null;
+            synchronized (st) {
+                for (JSONObject m : st.sms) if (mobile.equals(m.getString("mobile")) && m.getIntValue("type") == 3) sms = m;
+                if (sms == null || Store.time(sms, "time").isBefore(LocalDateTime.now().minusMinutes(30)) || !sms.getString("code").equals(r.str("xcode"))) {
+                    return err(102, "短信验证码不正确");
+                }
+                per.put("mobile", mobile);
+                per.put("username", mobile);
+            }
+            return e999(obj("msg", "手机号修改成功，请重新登录"));
+        });
+
         // ---- uploads of the legacy sys host, kept like those of /cmo/upload/uploadImage (F4)
         s.route("/cm/uploadImage", r -> {
             String name = keep(st, r);
@@ -437,6 +457,13 @@ final class ApiResume {
             st.uploads.put(name, obj("fileName", name, "tp", r.num("tp", 0), "bytes", f.getBytes("bytes")));
         }
         return name;
+    }
+
+    /** Whether another seeker has this mobile number. */
+    static boolean mobileTaken(Store st, String mobile, JSONObject me) {
+        synchronized (st) {
+            return st.pers.values().stream().anyMatch(p -> p != me && mobile.equals(p.getString("mobile")));
+        }
     }
 
     static JSONArray pics(JSONObject x) {

@@ -351,6 +351,35 @@ public class ResumeJobsTest extends WithServer {
         assertEquals("1-102", resume(501).getString("workWill1"));
     }
 
+    /** Job 39, the mobile number: a taken number is refused; a free one is saved with the SMS code sent to it, then the seeker logs in again. */
+    @Test
+    public void mobileNumberIsChangedWithItsSmsCode() throws Exception {
+        login("13800000004");
+        cn.calvovik.per.view.manage.resume.ModifyMobileView view = open(cn.calvovik.per.view.manage.resume.ModifyMobileView.class);
+        type(view, R.id._mobile, "13800000001");
+        toasted("该手机号已存在");
+        type(view, R.id._mobile, "13800000044");
+        await(() -> view.findViewById(R.id.xcode_get).isEnabled());
+        // the seeker reads the picture code off the screen
+        java.lang.reflect.Field pictureCode = view.getClass().getDeclaredField("vcode");
+        pictureCode.setAccessible(true);
+        type(view, R.id._vcode, (String) pictureCode.get(view));
+        view.findViewById(R.id.xcode_get).performClick();
+        await(() -> !store().sms.isEmpty() && "13800000044".equals(store().sms.get(store().sms.size() - 1).getString("mobile")));
+        // the code as the phone received it
+        type(view, R.id._xcode, store().sms.get(store().sms.size() - 1).getString("code"));
+        view.findViewById(R.id._save).performClick();
+        toasted("手机号修改成功，请重新登录");
+        try {
+            assertEquals("13800000044", per("p2004").getString("mobile"));
+            assertFalse(SecurityUtil.isPerLogin());
+            assertEquals(MainTab.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+        } finally { // the other tests log in with the old number
+            per("p2004").put("mobile", "13800000004");
+            per("p2004").put("username", "13800000004");
+        }
+    }
+
     /** Job 40: the job intention is saved with its picks as the server's ids. */
     @Test
     public void intentionIsSaved() throws Exception {
@@ -477,6 +506,7 @@ public class ResumeJobsTest extends WithServer {
         MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
         tab.findViewById(R.id.tab4).performClick();
         shown(tab, "离职-急需工作").performClick();
+        assertEquals("在职-考虑机会", find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).getDisplayedValues()[1]);
         pick(1);
         toasted("求职状态修改成功");
         assertEquals(1, resume(503).getIntValue("gzzk"));

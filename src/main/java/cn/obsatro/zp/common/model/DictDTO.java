@@ -1,15 +1,17 @@
 package cn.obsatro.zp.common.model;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
  * A picker item: either a numeric id or a string id (strId), and a label. Each constructor fills
- * one kind of id and leaves the other null.
+ * one kind of id and leaves the other null. The option pickers show its label.
  */
 @Data
 @NoArgsConstructor
-public class DictDTO {
+public class DictDTO implements IPickerViewData {
     private Integer id;
     private String strId;
     private String name;
@@ -22,5 +24,10 @@ public class DictDTO {
     public DictDTO(String strId, String name) {
         this.strId = strId;
         this.name = name;
+    }
+
+    @Override
+    public String getPickerViewText() {
+        return name;
     }
 }
