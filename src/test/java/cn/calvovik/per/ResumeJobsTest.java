@@ -283,6 +283,10 @@ public class ResumeJobsTest extends WithServer {
         tap(tab, "我的简历");
         ResumeManage_Activity manage = (ResumeManage_Activity) next(tab);
 
+        manage.findViewById(R.id.createResume).performClick();
+        inDialog("全职简历");
+        toasted("最多创建一封全职简历");
+
         View full = row(manage, "我的简历（全职）");
         full.findViewById(R.id.refresh).performClick();
         toasted("简历刷新成功");
@@ -559,6 +563,10 @@ public class ResumeJobsTest extends WithServer {
         login("13800000001");
         ApplyListActivity apply = open(ApplyListActivity.class);
         shown(apply, "应聘：销售经理");
+        shown(apply, "应聘：外贸业务员");
+        apply.findViewById(R.id.tab2_view).performClick(); // invited
+        await(() -> withText(root(apply), "应聘：销售经理") == null);
+        assertNull(withText(root(apply), "应聘：销售经理"));
         shown(apply, "应聘：外贸业务员");
 
         CollectListActivity collect = open(CollectListActivity.class);
