@@ -202,7 +202,7 @@ final class Api {
             JSONObject job = st.jobs.get(jobId);
             Set<Integer> wanted = !r.flag("recommend") ? null : comId == null ? Set.of()
                     : job != null && comId.equals(job.getString("comId")) ? new HashSet<>(Arrays.asList(job.getInteger("jobClass1"), job.getInteger("jobClass2"))) : jobClasses(st, comId);
-            Predicate<JSONObject> f = x -> (wanted == null || resumeMatches(wanted, x)) && (big == 0 || resumeMatches(Set.of(big), x))
+            Predicate<JSONObject> f = x -> (comId == null || !ApiResume.blocks(st, x, comId)) && (wanted == null || resumeMatches(wanted, x)) && (big == 0 || resumeMatches(Set.of(big), x))
                     && (small == 0 || resumeMatches(Set.of(small), x)) && (key.isEmpty() || resumeText(st, x).contains(key));
             JSONObject d = obj("page", resumePage(st, 1, f, r.num("pageNum", 1)));
             if (r.flag("fetchFullClass")) d.put("fullClassList", Store.tree(st.dict("fullClass"), 0, true));
@@ -247,6 +247,7 @@ final class Api {
             boolean owner = x != null && who != null && Store.PER.equals(who.role()) && who.id().equals(x.getString("perId"));
             if (x == null || x.getBooleanValue("resumeKeep") && !owner) return uiErr("该简历不存在或已设为保密");
             boolean com = who != null && Store.COM.equals(who.role());
+            if (com && ApiResume.blocks(st, x, who.id())) return uiErr("该简历不存在或已设为保密");
             if (com) synchronized (st) {
                 x.put("hits", x.getIntValue("hits") + 1);
                 st.views.add(obj("resumeId", x.getInteger("id"), "comId", who.id(), "time", LocalDateTime.now().format(Store.TIME)));

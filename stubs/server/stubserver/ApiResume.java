@@ -513,6 +513,14 @@ final class ApiResume {
         return null;
     }
 
+    /** Whether the seeker of the résumé blocked this company (it then neither finds nor opens the résumé). */
+    static boolean blocks(Store st, JSONObject x, String comId) {
+        JSONObject per = st.pers.get(x.getString("perId"));
+        synchronized (st) {
+            return per != null && shields(per).stream().anyMatch(b -> comId.equals(((JSONObject) b).getString("comId")));
+        }
+    }
+
     static JSONArray shields(JSONObject per) {
         JSONArray a = per.getJSONArray("shields");
         if (a == null) per.put("shields", a = new JSONArray());

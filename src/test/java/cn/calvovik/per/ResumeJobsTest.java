@@ -536,6 +536,15 @@ public class ResumeJobsTest extends WithServer {
         row(search, "苏州恒达纺织有限公司").performClick();
         await(() -> per("p2001").getJSONArray("shields") != null && !per("p2001").getJSONArray("shields").isEmpty());
         assertEquals("c1001", per("p2001").getJSONArray("shields").getJSONObject(0).getString("comId"));
+        // the blocked company no longer opens the résumé
+        cn.calvovik.com.view.user.LoginView com = Robolectric.buildActivity(cn.calvovik.com.view.user.LoginView.class).setup().get();
+        ((TextView) com.findViewById(R.id._username)).setText("hengda");
+        ((TextView) com.findViewById(R.id._password)).setText("123456");
+        com.findViewById(R.id._login).performClick();
+        await(SecurityUtil::isComLogin);
+        cn.calvovik.zp.ui.per.resume.FullResumeActivity seen = open(cn.calvovik.zp.ui.per.resume.FullResumeActivity.class, "id", 501);
+        shown(seen, "该简历不存在或已设为保密");
+        cn.jx.zp.data.core.util.MyAppUtil.changeApp2Per(); // back in person mode, as its switch does
 
         ShieldManage_Activity manage = open(ShieldManage_Activity.class);
         row(manage, "苏州恒达纺织有限公司").findViewById(R.id.cancel).performClick();
