@@ -59,6 +59,8 @@ final class ApiResume {
             if (x == null || x.getIntValue("resumeType") != 2) return err(100, "兼职简历不存在");
             synchronized (st) {
                 st.resumes.remove(x.getInteger("id"));
+                List<JSONObject> rest = resumesOf(st, x.getString("perId"));
+                if (rest.stream().noneMatch(o -> o.getBooleanValue("defaultResume")) && !rest.isEmpty()) rest.get(0).put("defaultResume", true);
             }
             return e999(obj("msg", "删除成功"));
         });
@@ -294,6 +296,25 @@ final class ApiResume {
                     "mobile", nz(p.getString("mobile")), "wx", nz(p.getString("wx")), "doorArea", nz(p.getString("doorArea")), "doorCity", nz(p.getString("doorCity")),
                     "areaWill", String.join("、", willNames(st, x, "areaWill")), "dealStr", nz(x.getString("deal")), "dealTypeStr", st.dictName("dealType", x.getInteger("dealType")),
                     "freeTime", nz(x.getString("freeTime")), "skill", nz(x.getString("skill")), "picArray", pics(x))));
+        });
+
+        // ---- the older part-time talent list (PartResumeListActivity): open part-time résumés, RAW, 15 a page, by wished class name
+        s.route("/app/partResumeList", r -> {
+            String cls = r.str("jobClass"), comId = r.str("comId");
+            List<JSONObject> rows = new ArrayList<>();
+            synchronized (st) {
+                for (JSONObject x : st.resumes.values()) {
+                    if (x.getIntValue("resumeType") != 2 || x.getBooleanValue("resumeKeep") || !comId.isEmpty() && blocks(st, x, comId)) continue;
+                    if (!cls.isEmpty() && !willNames(st, x, "workWill").contains(cls)) continue;
+                    JSONObject p = st.pers.get(x.getString("perId"));
+                    rows.add(obj("id", x.getInteger("id"), "face", x.getBooleanValue("faceKeep") ? "" : nz(p.getString("face")), "realname", perName(p, false),
+                            "sex", p.getBooleanValue("sex"), "newFlag", Store.time(x, "updateTime").isAfter(LocalDateTime.now().minusDays(3)),
+                            "updateTime", millis(x, "updateTime"), "workWill", String.join("、", willNames(st, x, "workWill")), "age", age(p),
+                            "edusStr", st.dictName("edus", p.getInteger("edus")), "appraise", nz(x.getString("appraise"))));
+                }
+            }
+            rows.sort(Comparator.comparing((JSONObject o) -> o.getLongValue("updateTime")).reversed());
+            return Store.page(rows, r.num("pn", 1), PAGE).getJSONArray("list");
         });
 
         // ---- privacy and blocked companies (C28-C32)

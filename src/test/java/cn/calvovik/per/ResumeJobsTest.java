@@ -503,6 +503,19 @@ public class ResumeJobsTest extends WithServer {
         assertEquals("周六周日", made.getString("freeTime"));
     }
 
+    /** The older part-time talent list loads each row's avatar from the seekers' photo folder (issue 19). */
+    @Test
+    public void partTimeTalentRowsLoadTheirAvatars() throws Exception {
+        per("p2002").put("face", "lina.jpg");
+        cn.obsatro.zp.front.PartResumeListActivity list = open(cn.obsatro.zp.front.PartResumeListActivity.class);
+        RecyclerView rows = find(root(list), RecyclerView.class);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        java.util.List<?> data = ((cn.obsatro.zp.common.adapter.PartResumeListAdapter) rows.getAdapter()).getData();
+        cn.calvovik.zp.srv.per.pojo.vo.ResumeVO lina = data.stream().map(o -> (cn.calvovik.zp.srv.per.pojo.vo.ResumeVO) o)
+                .filter(v -> v.getId() == 506).findFirst().orElseThrow();
+        assertEquals("https://www.jobsite.example/UpLoadFiles/PersonFile/lina.jpg", lina.getFaceUrl());
+    }
+
     /** Jobs 47, 48: the Mine tab's job status and the résumé's privacy switches are saved. */
     @Test
     public void statusAndPrivacyAreSaved() throws Exception {
