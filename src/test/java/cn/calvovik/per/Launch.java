@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -70,8 +71,8 @@ public class Launch {
             // "id" clicks the shown view with that id name, "id=text" types into it, "~text" clicks the shown view with that text
             String name = step.trim().split("=", 2)[0];
             int id = name.startsWith("~") ? 0 : activity.getResources().getIdentifier(name, "id", app.getPackageName());
-            Dialog dialog = dialogOf(activity);
-            View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            View top = overlayOf(activity);
+            View root = top != null ? top : activity.getWindow().getDecorView();
             View v = find(root, id, name.substring(name.startsWith("~") ? 1 : 0));
             if (v == null && root != activity.getWindow().getDecorView()) v = find(activity.getWindow().getDecorView(), id, name.substring(name.startsWith("~") ? 1 : 0));
             if (v == null) {
@@ -80,6 +81,7 @@ public class Launch {
             }
             if (step.contains("=")) {
                 ((TextView) v).setText(step.trim().split("=", 2)[1]);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 continue;
             }
             click(v);
@@ -95,7 +97,8 @@ public class Launch {
     private static void click(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.isClickable()) {
-                p.performClick();
+                if (p.isEnabled()) p.performClick();
+                else System.out.println("disabled: " + p);
                 return;
             }
             if (p.getParent() instanceof AdapterView) {
@@ -108,16 +111,23 @@ public class Launch {
         v.performClick();
     }
 
-    /** The dialog shown now by this activity (the latest one), or null. */
-    private static Dialog dialogOf(Activity activity) {
+    /** The window over this activity: its dialog shown now (the latest one), else its popup window shown now; or null. */
+    private static View overlayOf(Activity activity) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            android.content.Context c = d.getContext();
-            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
-            if (d.isShowing() && c == activity) return d;
+            if (d.isShowing() && activityOf(d.getContext()) == activity) return d.getWindow().getDecorView();
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && activityOf(popup.getContentView().getContext()) == activity) {
+            return popup.getContentView().getRootView();
         }
         return null;
+    }
+
+    private static android.content.Context activityOf(android.content.Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c;
     }
 
     /** The first shown view under root with the id, or (id 0) whose text is the text. */
@@ -150,8 +160,7 @@ public class Launch {
             root.layout(0, 0, w, h);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Dialog dialog = dialogOf(current);
-        View top = dialog != null ? dialog.getWindow().getDecorView() : null;
+        View top = overlayOf(current);
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         if (top != null) {
@@ -183,7 +192,7 @@ public class Launch {
         }
         File dir = new File("target/screenshots");
         dir.mkdirs();
-        File file = new File(dir, shot + ".png");
+        File file = new File(dir, shot.replace('/', '_') + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
