@@ -10,8 +10,13 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,10 +42,13 @@ import cn.jx.zp.pages.other.AdvicePage;
 import cn.calvovik.per.view.manage.reg.MobileFindPasswdView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelectorCameraEmptyActivity;
 import com.jx.zp.core.activity.LoginAndBindWxActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -178,14 +186,14 @@ public class SessionJobsTest extends WithServer {
         return a;
     }
 
-    /** Logs a job seeker (or life user) in through LoginActivity, as LoginTest does, and leaves the screen. */
-    private void loginPer(String user) throws Exception {
+    /** Logs a job seeker (or life user) in through LoginActivity, as LoginTest does. */
+    private ActivityController<LoginActivity> loginPer(String user) throws Exception {
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
         type(c.get(), "username", user);
         type(c.get(), "password", "123456");
         clickText(c.get(), "登录");
         await(() -> SecurityUtil.isPerLogin() || SecurityUtil.getLifeUser() != null);
-        c.pause().stop().destroy();
+        return c;
     }
 
     private LoginView comLogin(String user, String password) throws Exception {
@@ -266,7 +274,7 @@ public class SessionJobsTest extends WithServer {
     /** Job 1: every start re-logs in with the stored account, takes the server's kfChat flag, and logs out a refused account. */
     @Test
     public void launchReLogsInTakesTheServersFlagAndLogsOutARefusedAccount() throws Exception {
-        loginPer("13800000002");
+        loginPer("13800000002").pause().stop();
         String token = SecurityUtil.getLoginUser(RoleEnum.Per).getAccessToken();
         server.store().config.put("kfChat", false);
         ActivityController<MainTab> tab = Robolectric.buildActivity(MainTab.class).setup();
@@ -576,22 +584,38 @@ public class SessionJobsTest extends WithServer {
         assertTrue(dialog(), dialog().contains("1"));
     }
 
-    /** Job 84: 意见反馈 opens the Flutter advice page, whose camera call reaches the camera host. */
+    /** Job 84: 意见反馈 opens the Flutter advice page; its c_n_pickCamera call runs the camera and hands the photo's path back to Dart. */
     @Test
-    public void feedbackPageAndItsCameraCall() {
+    public void feedbackPageTakesAPhotoForDart() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         clickText(settings, "意见反馈");
-        AdvicePage advice = next(settings, AdvicePage.class);
+        next(settings, AdvicePage.class);
         List<MethodChannel> util = MethodChannel.channels("obsatro.flutter.module/util");
         MethodChannel channel = util.get(util.size() - 1);
         assertTrue(channel.getRoute(), channel.getRoute().startsWith("/?path=/other/advice"));
+
+        // a camera app is there, and the user allows it
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
         List<Object> picked = new ArrayList<>();
         assertTrue(channel.callFromDart("c_n_pickCamera", null, picked::add));
         idle();
-        Intent camera = started();
-        assertNotNull(camera);
-        System.out.println("camera: " + camera);
+        Activity selector = next(settings, PictureSelectorCameraEmptyActivity.class);
+        Intent capture = started();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera writes its photo where it was asked to, and returns
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(app.getContentResolver()).registerInputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(selector).receiveResult(capture, Activity.RESULT_OK, null);
+        await(() -> !picked.isEmpty());
+        assertEquals(1, picked.size());
+        assertTrue(String.valueOf(picked.get(0)), String.valueOf(picked.get(0)).endsWith(".jpg"));
     }
 
     /** Job 85: 关于我们 in settings and the consent dialog's two links open the about page at their index. */
@@ -601,21 +625,44 @@ public class SessionJobsTest extends WithServer {
         click(settings, "about_us");
         AboutUsActivity about = next(settings, AboutUsActivity.class);
         assertTrue(page(about), page(about).endsWith("to=aboutUs&index=0"));
+
+        // a first launch: the consent dialog's 《服务协议》 and 《隐私政策》
+        app.getSharedPreferences("pref.global.v6", Context.MODE_PRIVATE).edit().clear().commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        List<TextView> all = new ArrayList<>();
+        collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), all);
+        TextView text = all.stream().filter(t -> t.getText() instanceof android.text.Spanned
+                && ((android.text.Spanned) t.getText()).getSpans(0, t.length(), ClickableSpan.class).length > 0).findFirst().get();
+        ClickableSpan[] links = ((android.text.Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(text);
+            about = next(splash, AboutUsActivity.class);
+            assertTrue(page(about), page(about).endsWith("to=aboutUs&index=" + (i + 1)));
+        }
+    }
+
+    private static void collectTexts(View v, List<TextView> out) {
+        if (v instanceof TextView) out.add((TextView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** Job 86: Mine's footer opens the qualification pages and dials customer service, in both modes. */
     @Test
     public void qualificationPagesAndCustomerServiceCall() {
-        MainTab tab = mainTab();
-        mine(tab);
-        for (String row : new String[]{"license", "hrlicense"}) {
-            click(tab, row);
-            HtmlActivity html = next(tab, HtmlActivity.class);
-            assertTrue(page(html), page(html).contains("/html/qualificate/index.html"));
+        for (boolean per : new boolean[]{true, false}) {
+            if (!per) MyAppUtil.changeApp2Com();
+            MainTab tab = mainTab();
+            mine(tab);
+            for (String row : new String[]{"license", "hrlicense"}) {
+                click(tab, row);
+                HtmlActivity html = next(tab, HtmlActivity.class);
+                assertTrue(page(html), page(html).contains("/html/qualificate/index.html"));
+            }
+            click(tab, "kfPhone");
+            Intent dial = started();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:0512-00000000", dial.getDataString());
         }
-        click(tab, "kfPhone");
-        Intent dial = started();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:0512-00000000", dial.getDataString());
     }
 }
