@@ -70,6 +70,8 @@ final class ApiSession {
             synchronized (st) {
                 st.sms.add(obj("mobile", mobile, "type", r.num("type", 0), "code", code, "time", LocalDateTime.now().format(Store.TIME)));
             }
+            // what the SMS gateway would deliver to the phone
+            System.out.println("SMS to " + mobile + ": 验证码 " + code);
             return e999(obj());
         });
         s.route("/manage/checkUsername", r -> obj("code", st.findAccount(2, r.str("str1")) != null ? 131 : 999));

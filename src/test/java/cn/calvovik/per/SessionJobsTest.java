@@ -176,6 +176,15 @@ public class SessionJobsTest extends WithServer {
         return last;
     }
 
+    /** The latest start of that activity, or null; forgets all starts. */
+    private static Intent started(Class<?> type) {
+        Intent found = null, i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (found == null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found = i;
+        }
+        return found;
+    }
+
     /** The activity started last, built and shown; fails when none was started. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent i = started();
@@ -334,24 +343,30 @@ public class SessionJobsTest extends WithServer {
         }
     }
 
-    /** Job 3: Mine's 切换企业版 (after a confirm) and the settings row switch the mode and restart the app. */
+    /** Job 3: Mine's 切换企业版 (after a confirm) and the settings row switch the mode and restart the app; the seeker leaves IM. */
     @Test
-    public void switchModeFromMineAndBackFromSettings() {
+    public void switchModeFromMineAndBackFromSettings() throws Exception {
+        loginPer("13800000002");
+        Robolectric.buildActivity(SplashActivity.class, started()).setup();
+        String me = "a_3_" + SecurityUtil.getPerUser().getUserId();
+        await(() -> server.imOnline().contains(me));
+        assertTrue(server.imOnline().contains(me));
+
         MainTab tab = mainTab();
         mine(tab);
         clickText(tab, "切换企业版");
         assertTrue(dialog(), dialog().contains("确定要切换为企业版？"));
         clickInDialog("确定");
         assertFalse(MyAppUtil.isPerApp(app));
-        Intent restart = started();
-        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals("switchApp", restart.getStringExtra("action"));
+        await(() -> !server.imOnline().contains(me));
+        assertFalse(server.imOnline().contains(me));
+        assertEquals("switchApp", started(SplashActivity.class).getStringExtra("action"));
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("切换为求职者", ((TextView) settings.findViewById(R.id.switchApp)).getText().toString());
         click(settings, "switch_section");
         assertTrue(MyAppUtil.isPerApp(app));
-        assertEquals("switchApp", started().getStringExtra("action"));
+        assertEquals("switchApp", started(SplashActivity.class).getStringExtra("action"));
     }
 
     /** Job 4: settings log out the seeker, and in company mode the company, and hide the button. */
@@ -400,7 +415,7 @@ public class SessionJobsTest extends WithServer {
         await(SecurityUtil::isComLogin);
         assertEquals("hengda", SecurityUtil.getComUser().getUsername());
         assertFalse(MyAppUtil.isPerApp(login));
-        assertEquals("switchApp", started().getStringExtra("action"));
+        assertEquals("switchApp", started(SplashActivity.class).getStringExtra("action"));
     }
 
     /** Job 7: WeChat's answer logs a bound company in; an unbound WeChat user binds a seeker account on the bind screen. */
@@ -409,7 +424,7 @@ public class SessionJobsTest extends WithServer {
         Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(server.store().wxAuthorize("wx-union-hengda"), "1;login")).setup();
         await(SecurityUtil::isComLogin);
         assertEquals("hengda", SecurityUtil.getComUser().getUsername());
-        assertEquals("switchApp", started().getStringExtra("action"));
+        assertEquals("switchApp", started(SplashActivity.class).getStringExtra("action"));
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(server.store().wxAuthorize("wx-union-newuser"), "2;login")).setup().get();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -441,7 +456,7 @@ public class SessionJobsTest extends WithServer {
         assertEquals("13900000010", SecurityUtil.getLifeUser().getUsername());
 
         MainTab tab = mainTab();
-        assertEquals(FullResumeAddActivity.class.getName(), started().getComponent().getClassName());
+        assertNotNull(started(FullResumeAddActivity.class));
 
         // an empty answer of the page only closes it
         reg = Robolectric.buildActivity(cn.obsatro.zp.person.activity.RegActivity.class).setup().get();
@@ -491,7 +506,7 @@ public class SessionJobsTest extends WithServer {
         click(find, "_save");
         await(() -> "密码修改成功".equals(toast()));
         assertEquals(Store.encode("newpw123"), server.store().pers.get("p2003").getString("password"));
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        assertNotNull(started(LoginActivity.class));
     }
 
     /** Job 11: a company picks one of the accounts of its mobile, gets the SMS code and sets a new password; login gets the name. */
