@@ -39,6 +39,7 @@ import cn.obsatro.zp.company.activity.FindPasswordActivity;
 import cn.obsatro.zp.front.MainTab;
 import cn.obsatro.zp.front.SettingsActivity;
 import cn.jx.zp.pages.other.AdvicePage;
+import cn.calvovik.per.utils.MyTool;
 import cn.calvovik.per.view.manage.reg.MobileFindPasswdView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -266,12 +267,18 @@ public class SessionJobsTest extends WithServer {
 
     /** A form POST to the server, as a web page would send it; returns the answer. */
     private static JSONObject post(String path, String... kv) throws Exception {
+        return postAs(null, path, kv);
+    }
+
+    /** The same with the app's legacy credentials (Bearer token2) when token2 is given. */
+    private static JSONObject postAs(String token2, String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token2 != null) c.setRequestProperty("Authorization", "Bearer " + token2);
         try (OutputStream o = c.getOutputStream()) {
             o.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
@@ -492,7 +499,7 @@ public class SessionJobsTest extends WithServer {
         type(find, "_mobile", "13800000003");
         await(() -> find.findViewById(R.id._getcode).isEnabled());
         click(find, "_getcode");
-        await(() -> !server.store().sms.isEmpty());
+        await(() -> "验证码已发送".equals(toast()));
         JSONObject sms = server.store().sms.get(server.store().sms.size() - 1);
         assertEquals("13800000003", sms.getString("mobile"));
 
@@ -520,7 +527,7 @@ public class SessionJobsTest extends WithServer {
         type(find, "mobile", "13912340005");
         await(() -> find.findViewById(R.id.getcode).isEnabled());
         click(find, "getcode");
-        await(() -> !server.store().sms.isEmpty() && "13912340005".equals(server.store().sms.get(server.store().sms.size() - 1).getString("mobile")));
+        await(() -> "验证码已发送".equals(toast()));
         String code = server.store().sms.get(server.store().sms.size() - 1).getString("code");
         type(find, "code", code);
         click(find, "username_view");
@@ -679,5 +686,49 @@ public class SessionJobsTest extends WithServer {
             assertEquals(Intent.ACTION_DIAL, dial.getAction());
             assertEquals("tel:0512-00000000", dial.getDataString());
         }
+    }
+
+    // ---- rules the jobs rest on
+
+    /** SMS codes go out only for a right key (and, to find a password, a known number); resets need a code sent to that number. */
+    @Test
+    public void smsAndPasswordResetRules() throws Exception {
+        String code = "123456";
+        assertEquals(101, post("/api/sms4JX", "type", "2", "code", code, "mobile", "13800000001", "key", "0").getIntValue("code"));
+        assertEquals(131, post("/api/sms4JX", "type", "2", "code", code, "mobile", "13700000000", "key", MyTool.generateKey(code, "13700000000")).getIntValue("code"));
+        // the seeker's screen tells an unknown number and offers no code for it
+        MobileFindPasswdView find = Robolectric.buildActivity(MobileFindPasswdView.class).setup().get();
+        type(find, "_mobile", "13700000000");
+        await(() -> find.findViewById(R.id.mobile_tips).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, find.findViewById(R.id.mobile_tips).getVisibility());
+        assertFalse(find.findViewById(R.id._getcode).isEnabled());
+
+        // no code was sent to 13800000002: its password stays
+        String before = server.store().pers.get("p2002").getString("password");
+        assertEquals(102, post("/manage/udPasswd", "str1", "13800000002", "str2", Store.encode("zzz999")).getIntValue("code"));
+        assertEquals(before, server.store().pers.get("p2002").getString("password"));
+
+        // a company's reset: the number must be the company's, the code the one sent, and it is good once
+        assertEquals(999, post("/api/sms4JX", "type", "2", "code", code, "mobile", "13912340003", "key", MyTool.generateKey(code, "13912340003")).getIntValue("code"));
+        assertEquals(100, post("/ac/modifyPassword", "mobile", "13912340003", "sms", code, "comId", "c1001", "pa", "abc123").getIntValue("code"));
+        assertEquals(102, post("/ac/modifyPassword", "mobile", "13912340003", "sms", "654321", "comId", "c1003", "pa", "abc123").getIntValue("code"));
+        assertEquals(999, post("/ac/modifyPassword", "mobile", "13912340003", "sms", code, "comId", "c1003", "pa", "abc123").getIntValue("code"));
+        assertEquals(102, post("/ac/modifyPassword", "mobile", "13912340003", "sms", code, "comId", "c1003", "pa", "abc456").getIntValue("code"));
+        assertEquals(Store.encode("abc123"), server.store().coms.get("c1003").getString("password"));
+    }
+
+    /** The scan and WeChat calls need a logged-in account; a QR code is refused when unknown or old, a bind screen login when wrong. */
+    @Test
+    public void scanAndWeChatCallRules() throws Exception {
+        String qr = server.store().pcLoginCode();
+        assertEquals(1001, post("/cmo/user/login/scan", "id", qr).getIntValue("code"));
+        String token2 = server.store().login(Store.PER, server.store().pers.get("p2002")).getString("oldToken2");
+        assertEquals(1002, postAs(token2, "/cmo/user/login/scan", "id", "no-such-code").getIntValue("code"));
+        server.store().pcLogins.get(qr).put("created", java.time.LocalDateTime.now().minusMinutes(10).format(Store.TIME));
+        assertEquals(1004, postAs(token2, "/cmo/user/login/scan", "id", qr).getIntValue("code"));
+
+        assertEquals(1001, post("/cmo/user/bindWx", "wxUnionId", "wx-union-newuser").getIntValue("code"));
+        assertEquals(1001, post("/cmo/user/loginUser", "role", "2", "un", "13800000002", "pa", "wrong1").getIntValue("code"));
+        assertEquals(1000, post("/cmo/user/loginUser", "role", "2", "un", "13800000002", "pa", "123456").getIntValue("code"));
     }
 }
