@@ -425,7 +425,7 @@ public class SessionJobsTest extends WithServer {
         assertEquals("switchApp", started(SplashActivity.class).getStringExtra("action"));
     }
 
-    /** Job 7: WeChat's answer logs a bound company in; an unbound WeChat user binds a seeker account on the bind screen. */
+    /** Job 7: WeChat's answer logs a bound company in; an unbound WeChat user binds a seeker, then (kept on the device) a company account. */
     @Test
     public void weChatLoginForBothRoles() throws Exception {
         Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(server.store().wxAuthorize("wx-union-hengda"), "1;login")).setup();
@@ -444,6 +444,18 @@ public class SessionJobsTest extends WithServer {
         await(() -> "绑定成功".equals(toast()));
         assertEquals("wx-union-newuser", server.store().pers.get("p2004").getString("wxUnionid"));
         assertEquals("13800000004", SecurityUtil.getPerUser().getUsername());
+
+        // the WeChat user is now kept on the device: the company login's 微信登录 skips WeChat and binds a company account
+        LoginView login = Robolectric.buildActivity(LoginView.class).setup().get();
+        click(login, "wxLogin");
+        await(() -> "该微信号暂未绑定账号".equals(toast()));
+        LoginAndBindWxActivity comBind = next(login, LoginAndBindWxActivity.class);
+        type(comBind, "_username", "zhilian");
+        type(comBind, "_password", "123456");
+        click(comBind, "loginAndBindWx");
+        await(() -> "zhilian".equals(SecurityUtil.getComUser().getUsername()));
+        assertEquals("zhilian", SecurityUtil.getComUser().getUsername());
+        assertEquals("wx-union-newuser", server.store().coms.get("c1002").getString("wxUnionid"));
 
         // a code is good once
         WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat("used-or-unknown", "2;login")).setup().get();
