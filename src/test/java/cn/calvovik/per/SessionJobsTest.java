@@ -497,9 +497,11 @@ public class SessionJobsTest extends WithServer {
         assertEquals("苏州新达电子有限公司", SecurityUtil.getComUser().getCom());
         assertFalse(MyAppUtil.isPerApp(app));
 
-        MainTab tab = mainTab();
-        assertNotEquals("", dialog());
-        assertFalse(BizConsts.Alert_AddJob_After_ComReg);
+        mainTab();
+        assertTrue(dialog(), dialog().contains("马上发布职位，招到合适的人才"));
+        clickInDialog("暂不发布");
+        mainTab();
+        assertEquals("", dialog());
     }
 
     /** Job 10: a seeker gets the SMS code the app made (as the server received it) and sets a new password. */
