@@ -3,13 +3,14 @@ package stubserver;
 import static stubserver.Api.c1000;
 import static stubserver.Api.e999;
 import static stubserver.Api.err;
-import static stubserver.Api.me;
 import static stubserver.Api.obj;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDateTime;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** The endpoints of the jobs of [session] start, login, register, password, mode, settings (JOBS.md jobs 1-13, 83-86). */
 final class ApiSession {
@@ -126,9 +127,10 @@ final class ApiSession {
         });
     }
 
-    static java.util.List<JSONObject> comsOfMobile(Store st, String mobile) {
+    /** The company accounts whose mobile is this number. */
+    static List<JSONObject> comsOfMobile(Store st, String mobile) {
         synchronized (st) {
-            return st.coms.values().stream().filter(c -> !mobile.isEmpty() && mobile.equals(c.getString("mobile"))).collect(java.util.stream.Collectors.toList());
+            return st.coms.values().stream().filter(c -> !mobile.isEmpty() && mobile.equals(c.getString("mobile"))).collect(Collectors.toList());
         }
     }
 
