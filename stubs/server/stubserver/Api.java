@@ -432,7 +432,7 @@ final class Api {
                 "contact", j.containsKey("contact") ? j.getString("contact") : c.getString("contact"),
                 "addr", j.containsKey("addr") ? j.getString("addr") : c.getString("addr"), "chatAddr", j.getString("chatAddr"),
                 "workAreaStr", areaStr(st, j.getJSONArray("areaIds")), "deal", nz(j.getString("deal")), "dealTypeStr", st.dictName("dealType", j.getInteger("dealType")),
-                "settlementStr", st.dictName("settlement", j.getInteger("settlement")), "jobSortStr", ""));
+                "settlementStr", st.dictName("settlement", j.getInteger("settlement")), "jobSortStr", st.dictName("partClass", j.getInteger("partClass"))));
         return d;
     }
 

@@ -316,6 +316,7 @@ public class FindJobsTest extends WithServer {
         TimeJobActivity job = next(tab, TimeJobActivity.class);
         waitFor(job, "古镇景区讲解员");
         assertTrue(shows(job, comName("c1004")));
+        assertEquals("其他", ((TextView) job.findViewById(R.id.jobSort)).getText().toString());
     }
 
     /** A job's detail as the list opens it. */
@@ -596,5 +597,19 @@ public class FindJobsTest extends WithServer {
         assertTrue(js, js.endsWith(",\"7\",\"不错\")"));
         page.shareMoment("7", "https://m.jobsite.example/moment/7.jpg", "动态", "不错");
         awaitToast("您的设备未安装微信客户端");
+    }
+
+    @Test
+    public void goneJobsAndCompaniesShowTheServerMessage() throws Exception {
+        server.store().jobs.get(113).put("jobStatus", 2);
+        try {
+            MainTab tab = home();
+            RouteUtil.route(tab, "route:/job/detail?jobId=113");
+            waitFor(next(tab, FullJobActivity.class), "职位不存在或已下线");
+            RouteUtil.route(tab, "route:/com/detail?comId=c9999");
+            waitFor(next(tab, ComDetailActivity.class), "企业不存在");
+        } finally {
+            server.store().jobs.get(113).put("jobStatus", 1);
+        }
     }
 }
