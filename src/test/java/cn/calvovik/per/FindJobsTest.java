@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -57,7 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,8 +87,9 @@ public class FindJobsTest extends WithServer {
         assertTrue(SecurityUtil.isPerLogin());
     }
 
+    /** Lets the server answer whatever the screen asked, for the whole wait (about 5 s). */
     private static void idle() throws InterruptedException {
-        await(() -> false == true);
+        await(() -> false);
     }
 
     private static void idleShort() {
@@ -209,7 +208,7 @@ public class FindJobsTest extends WithServer {
         assertTrue(popup.isShowing());
         GridView grid = (GridView) popup.getContentView();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i).toString().contains(name) || name.equals(((TextView) grid.getAdapter().getView(i, null, grid)).getText().toString())) {
+            if (name.equals(((TextView) grid.getAdapter().getView(i, null, grid)).getText().toString())) {
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
                 idle();
                 return;
