@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -57,7 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,8 +87,9 @@ public class FindJobsTest extends WithServer {
         assertTrue(SecurityUtil.isPerLogin());
     }
 
+    /** Lets the server answer whatever the screen asked, for the whole wait (about 5 s). */
     private static void idle() throws InterruptedException {
-        await(() -> false == true);
+        await(() -> false);
     }
 
     private static void idleShort() {
@@ -209,7 +208,7 @@ public class FindJobsTest extends WithServer {
         assertTrue(popup.isShowing());
         GridView grid = (GridView) popup.getContentView();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i).toString().contains(name) || name.equals(((TextView) grid.getAdapter().getView(i, null, grid)).getText().toString())) {
+            if (name.equals(((TextView) grid.getAdapter().getView(i, null, grid)).getText().toString())) {
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
                 idle();
                 return;
@@ -316,6 +315,7 @@ public class FindJobsTest extends WithServer {
         TimeJobActivity job = next(tab, TimeJobActivity.class);
         waitFor(job, "古镇景区讲解员");
         assertTrue(shows(job, comName("c1004")));
+        assertEquals("其他", ((TextView) job.findViewById(R.id.jobSort)).getText().toString());
     }
 
     /** A job's detail as the list opens it. */
@@ -596,5 +596,19 @@ public class FindJobsTest extends WithServer {
         assertTrue(js, js.endsWith(",\"7\",\"不错\")"));
         page.shareMoment("7", "https://m.jobsite.example/moment/7.jpg", "动态", "不错");
         awaitToast("您的设备未安装微信客户端");
+    }
+
+    @Test
+    public void goneJobsAndCompaniesShowTheServerMessage() throws Exception {
+        server.store().jobs.get(113).put("jobStatus", 2);
+        try {
+            MainTab tab = home();
+            RouteUtil.route(tab, "route:/job/detail?jobId=113");
+            waitFor(next(tab, FullJobActivity.class), "职位不存在或已下线");
+            RouteUtil.route(tab, "route:/com/detail?comId=c9999");
+            waitFor(next(tab, ComDetailActivity.class), "企业不存在");
+        } finally {
+            server.store().jobs.get(113).put("jobStatus", 1);
+        }
     }
 }
