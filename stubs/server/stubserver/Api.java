@@ -203,7 +203,7 @@ final class Api {
             Set<Integer> wanted = !r.flag("recommend") ? null : comId == null ? Set.of()
                     : job != null && comId.equals(job.getString("comId")) ? new HashSet<>(Arrays.asList(job.getInteger("jobClass1"), job.getInteger("jobClass2"))) : jobClasses(st, comId);
             Predicate<JSONObject> f = x -> (wanted == null || resumeMatches(wanted, x)) && (big == 0 || resumeMatches(Set.of(big), x))
-                    && (small == 0 || resumeMatches(Set.of(small), x)) && (key.isEmpty() || resumeText(st, x).contains(key));
+                    && (small == 0 || resumeMatches(Set.of(small), x)) && (key.isEmpty() || key.equals(x.getString("id")) || resumeText(st, x).contains(key));
             JSONObject d = obj("page", resumePage(st, 1, f, r.num("pageNum", 1)));
             if (r.flag("fetchFullClass")) d.put("fullClassList", Store.tree(st.dict("fullClass"), 0, true));
             if (r.flag("fetchJobs")) {
@@ -251,7 +251,7 @@ final class Api {
                 x.put("hits", x.getIntValue("hits") + 1);
             }
             boolean seen = owner || com && (revealed(st, who, "resume" + x.getInteger("id")) || applied(st, who.id(), x, ids.length > 1 ? parse(ids[1]) : 0));
-            return ui(obj("resume", resumeVO(st, x, owner, seen), "contacts", contactsDTO(st, x, seen, com ? st.account(who) : null), "remarkList", new JSONArray()));
+            return ui(obj("resume", resumeVO(st, x, owner, seen), "contacts", contactsDTO(st, x, seen, com ? st.account(who) : null), "remarkList", com ? ApiCandidates.remarkList(st, who.id(), x) : new JSONArray()));
         });
         s.route("/cmo/ui/g/com/viewContacts/", r -> {
             String[] ids = r.tail.split("/");

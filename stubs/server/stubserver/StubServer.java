@@ -34,7 +34,7 @@ public final class StubServer {
     public static final int IM_PORT = 15079;
     public static final Path DATA = Path.of("stubs", "server", "data.json");
 
-    /** An endpoint: returns the body (a fastjson object or array, or a String sent as text). */
+    /** An endpoint: returns the body (a fastjson object or array, a String sent as text, or the bytes of a file). */
     public interface Handler {
         Object handle(Req r) throws Exception;
     }
@@ -142,10 +142,10 @@ public final class StubServer {
             status = 500;
             body = Api.err(500, "服务器错误：" + e);
         }
-        boolean text = body instanceof String;
-        byte[] out = (text ? (String) body : JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect))
+        boolean text = body instanceof String, file = body instanceof byte[];
+        byte[] out = file ? (byte[]) body : (text ? (String) body : JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect))
                 .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (text ? "text/plain" : "application/json") + ";charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : (text ? "text/plain" : "application/json") + ";charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

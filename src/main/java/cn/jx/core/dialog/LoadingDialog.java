@@ -15,11 +15,12 @@ public class LoadingDialog {
     private LoadingDialog() {}
 
     /**
-     * Built once with the first caller's context and then reused; back press and outside taps
-     * never close it, only dismiss().
+     * Built with the caller's context and reused while callers pass that same context (a dialog
+     * lives in its activity's window); back press and outside taps never close it, only dismiss().
      */
     public static void show(Context context) {
-        if (_loading == null) {
+        if (_loading == null || _loading.getContext() != context) {
+            dismiss();
             _loading = new XPopup.Builder(context)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
