@@ -20,6 +20,19 @@ import cn.calvovik.com.view.user.LoginView;
 import cn.calvovik.zp.ui.per.resume.detail.FullResumeSwiperActivity;
 import cn.jx.zp.data.core.util.SecurityUtil;
 import cn.obsatro.zp.front.MainTab;
+import cn.calvovik.zp.ui.per.resume.RemarkFragment;
+import cn.calvovik.zp.ui.per.resume.ResumeComplainActivity;
+import cn.jx.zp.data.core.constant.PathConsts;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import cn.calvovik.com.view.InviteJobsView;
+import cn.calvovik.com.view.InviteView;
+import cn.calvovik.zp.ui.per.resume.detail.FullResumeFragment;
+import cn.obsatro.zp.common.activity.PayActivity;
+import androidx.fragment.app.FragmentActivity;
+import org.robolectric.RuntimeEnvironment;
 import cn.calvovik.zp.ui.per.resume.list.FullResumeList_Activity;
 import cn.calvovik.zp.ui.per.resume.list.RecommendResumeList_Activity;
 
@@ -54,8 +67,9 @@ public class CandidatesJobsTest extends WithServer {
         ((TextView) login.findViewById(R.id._username)).setText("hengda");
         ((TextView) login.findViewById(R.id._password)).setText("123456");
         login.findViewById(R.id._login).performClick();
-        await(SecurityUtil::isComLogin);
+        await(() -> SecurityUtil.isComLogin() && "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(SecurityUtil.isComLogin());
+        ShadowToast.reset();
     }
 
     // ---- helpers
@@ -102,12 +116,14 @@ public class CandidatesJobsTest extends WithServer {
         return d.getWindow().getDecorView();
     }
 
+    /** The text of the toast shown since the last call. */
     private static String toast() throws InterruptedException {
         await(() -> ShadowToast.getLatestToast() != null);
         Toast t = ShadowToast.getLatestToast();
         assertNotNull("no toast", t);
         String s = ShadowToast.getTextOfLatestToast();
         if ((s == null || s.isEmpty()) && t.getView() != null) s = texts(t.getView()).stream().collect(Collectors.joining());
+        ShadowToast.reset();
         return s;
     }
 
@@ -154,6 +170,38 @@ public class CandidatesJobsTest extends WithServer {
         Activity swiper = next(tab);
         shows(root(swiper), shown);
         return swiper;
+    }
+
+    /** The view of the résumé the swiper shows now (its resumed FullResumeFragment). */
+    private static View page(Activity swiper) {
+        return ((FragmentActivity) swiper).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FullResumeFragment && f.isResumed()).findFirst().orElseThrow().getView();
+    }
+
+    /** Waits for a shown dialog with the text and returns its view. */
+    private static View dialogWith(String text) throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && withText(dialog(), text) != null);
+        assertNotNull("no dialog with " + text, withText(dialog(), text));
+        return dialog();
+    }
+
+    /** Taps an entry of the résumé's more menu (收藏, 分享, 备注, 投诉). */
+    private static void menu(View page, String entry) {
+        page.findViewById(R.id.nav_right).performClick();
+        click(dialog(), entry);
+    }
+
+    /** The intent by which a started an activity of the class (once started); other started ones are passed over. */
+    private static Intent started(Activity a, Class<?> c) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        assertNotNull(c.getSimpleName() + " not started by " + a.getClass().getSimpleName(), found[0]);
+        return found[0];
     }
 
     // ---- jobs
@@ -256,5 +304,191 @@ public class CandidatesJobsTest extends WithServer {
         shows(r, "五年销售经验，沟通能力强，能吃苦耐劳。");
         assertNull(withText(r, "13800000001"));
         assertEquals(View.VISIBLE, swiper.findViewById(R.id.seeContact).getVisibility());
+    }
+
+    /** 63: a company that is not VIP is led to upgrade; a VIP company sees the contacts (one of its views) and calls. */
+    @Test
+    public void job63SeeContactAndCall() throws Exception {
+        Activity swiper = resume("张伟", "苏州大学");
+        View page = page(swiper);
+        page.findViewById(R.id.seeContact).performClick();
+        click(dialogWith("您好，查看简历联系方式需要升级VIP会员"), "立即升级");
+        started(swiper, PayActivity.class);
+
+        server.store().setVip("c1001", true);
+        page.findViewById(R.id.seeContact).performClick();
+        shows(page, "13800000001");
+        assertEquals(View.GONE, page.findViewById(R.id.seeContact).getVisibility());
+        page.findViewById(R.id.call).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
+        assertEquals(server.store().config.getIntValue("vipClicks") - 1, server.store().coms.get("c1001").getIntValue("vipClicks"));
+    }
+
+    /** The contact rules: an expired VIP is asked to renew, a used-up quota to call support; seen contacts cost nothing again. */
+    @Test
+    public void contactsOfExpiredOrUsedUpVipAndSeenOnes() throws Exception {
+        JSONObject com = server.store().coms.get("c1001");
+        server.store().setVip("c1001", true);
+        com.put("vipEndTime", "2024-01-01 00:00:00");
+        View page = page(resume("王强", "阜阳技校"));
+        page.findViewById(R.id.seeContact).performClick();
+        assertNotNull(withText(dialogWith("您的VIP会员已到期，续费后可查看简历联系方式"), "续费"));
+
+        server.store().setVip("c1001", true);
+        com.put("vipClicks", 0);
+        page.findViewById(R.id.seeContact).performClick();
+        click(dialogWith("您的简历查看次数已用完，请联系客服"), "拨打客服电话");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        com.put("vipClicks", 1);
+        page.findViewById(R.id.seeContact).performClick();
+        shows(page, "13800000003");
+        page = page(resume("王强", "阜阳技校"));
+        shows(page, "13800000003");
+        assertEquals(0, com.getIntValue("vipClicks"));
+    }
+
+    /** 64: inviting needs VIP (code 113 leads to the upgrade); a VIP company picks a job, leaves no field empty, and sends. */
+    @Test
+    public void job64InviteToAnInterview() throws Exception {
+        Activity swiper = resume("李娜", "嘉兴学院");
+        View page = page(swiper);
+        page.findViewById(R.id._invite).performClick();
+        click(dialogWith("您好，邀请面试需要升级VIP会员"), "立即升级");
+        started(swiper, PayActivity.class);
+
+        server.store().setVip("c1001", true);
+        page.findViewById(R.id._invite).performClick();
+        Activity invite = Robolectric.buildActivity(InviteView.class, started(swiper, InviteView.class)).setup().get();
+        shows(root(invite), "挡车工");
+        invite.findViewById(R.id.job_view).performClick();
+        Intent pickJob = shadowOf(invite).getNextStartedActivity();
+        Activity jobs = Robolectric.buildActivity(InviteJobsView.class, pickJob).setup().get();
+        click(root(jobs), "会计");
+        shadowOf(invite).receiveResult(pickJob, shadowOf(jobs).getResultCode(), shadowOf(jobs).getResultIntent());
+        shows(root(invite), "会计");
+
+        TextView contact = invite.findViewById(R.id.contact);
+        contact.setText("");
+        invite.findViewById(R.id._save).performClick();
+        assertEquals("联系人不能为空", toast());
+        contact.setText("王经理");
+        String date = ((TextView) invite.findViewById(R.id.date)).getText().toString();
+        invite.findViewById(R.id._save).performClick();
+        await(invite::isFinishing);
+        assertEquals("面试邀请已发送", toast());
+        JSONObject sent = server.store().invites.values().stream().filter(i -> i.getIntValue("resumeId") == 502).findFirst().orElseThrow();
+        assertEquals("会计", sent.getString("jobName"));
+        assertEquals(date.replace('/', '-') + " 09:30:00", sent.getString("time"));
+    }
+
+    /** 65: saving a résumé keeps it once for the company; saving it again is refused. */
+    @Test
+    public void job65SaveAResume() throws Exception {
+        View page = page(resume("陈静", "南通大学"));
+        menu(page, "收藏");
+        assertEquals("收藏成功", toast());
+        menu(page, "收藏");
+        assertEquals("您已收藏过该简历", toast());
+        assertEquals(1, server.store().resumeCollects.values().stream().filter(c -> "c1001".equals(c.getString("comId")) && "p2004".equals(c.getString("perId"))).count());
+    }
+
+    /** The notes sheet of the résumé a swiper shows, opened from its more menu. */
+    private static RemarkFragment<?> notes(Activity swiper) {
+        FullResumeFragment f = (FullResumeFragment) ((FragmentActivity) swiper).getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof FullResumeFragment && x.isResumed()).findFirst().orElseThrow();
+        menu(f.getView(), "备注");
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RemarkFragment<?>) f.getChildFragmentManager().findFragmentByTag("remarkFragment");
+    }
+
+    /** 66: text and voice notes (the recorder's file handed in) are kept by the server and listed when the résumé is opened again. */
+    @Test
+    public void job66NotesOnAResumeTextAndVoice() throws Exception {
+        Activity swiper = resume("王强", "阜阳技校");
+        View page = page(swiper);
+        assertEquals(View.GONE, page.findViewById(R.id.remark_layout).getVisibility());
+        RemarkFragment<?> sheet = notes(swiper);
+        View v = sheet.getView();
+        v.findViewById(R.id.addBtn).performClick();
+        assertEquals("内容不能为空", toast());
+        ((TextView) v.findViewById(R.id.addTextInput)).setText("技术扎实，可约二面");
+        v.findViewById(R.id.addBtn).performClick();
+        shows(v.findViewById(R.id.recyclerView), "技术扎实，可约二面");
+        shows(page, "技术扎实，可约二面");
+
+        byte[] amr = "#!AMR\n recorded voice".getBytes(StandardCharsets.ISO_8859_1);
+        File recorded = new File(swiper.getCacheDir(), "voice_1.amr");
+        Files.write(recorded.toPath(), amr);
+        sheet.recordFinished(recorded, 3);
+        shows(page, "语音");
+        JSONObject voice = server.store().remarks.values().stream().filter(m -> m.getBooleanValue("voice")).findFirst().orElseThrow();
+        assertArrayEquals(amr, server.store().voices.get(voice.getString("voiceFile")));
+
+        // opened again: both notes come back, the latest first; the voice is fetched from the server to be played
+        Activity again = resume("王强", "阜阳技校");
+        shows(page(again), "语音");
+        View list = notes(again).getView();
+        shows(list, "技术扎实，可约二面");
+        File cached = new File(PathConsts.RESUME_REMARK_VOICE_DIR + voice.getString("voiceFile"));
+        assertTrue(cached.delete());
+        list.findViewById(R.id.voice).performClick();
+        await(cached::exists);
+        assertArrayEquals(amr, Files.readAllBytes(cached.toPath()));
+    }
+
+    /** The note rules: an edit and a removal reach the server; a company sees only its own notes. */
+    @Test
+    public void notesAreEditedRemovedAndPrivateToTheCompany() throws Exception {
+        int other = (int) server.store().ids.incrementAndGet();
+        server.store().remarks.put(other, new JSONObject(Map.of("id", other, "comId", "c1002", "resumeId", 501, "voice", false,
+                "remark", "智联的备注", "createTime", "2025-06-28 10:00:00", "updateTime", "2025-06-28 10:00:00")));
+        Activity swiper = resume("张伟", "苏州大学");
+        View v = notes(swiper).getView();
+        ((TextView) v.findViewById(R.id.addTextInput)).setText("销售经验丰富");
+        v.findViewById(R.id.addBtn).performClick();
+        shows(v.findViewById(R.id.recyclerView), "销售经验丰富");
+        assertNull(withText(v, "智联的备注"));
+
+        v.findViewById(R.id.modifyBtn).performClick();
+        await(() -> v.findViewById(R.id.textInput) != null);
+        ((TextView) v.findViewById(R.id.textInput)).setText("销售经验丰富，待定");
+        v.findViewById(R.id.savebtn).performClick();
+        await(() -> v.findViewById(R.id.text) != null);
+        assertEquals("销售经验丰富，待定", ((TextView) v.findViewById(R.id.text)).getText().toString());
+        assertTrue(server.store().remarks.values().stream().anyMatch(m -> "销售经验丰富，待定".equals(m.getString("remark"))));
+
+        v.findViewById(R.id.removeBtn).performClick();
+        dialogWith("确定要删除吗？").findViewById(R.id.positive).performClick();
+        await(() -> withText(v, "销售经验丰富，待定") == null);
+        assertEquals(View.GONE, page(swiper).findViewById(R.id.remark_layout).getVisibility());
+        assertEquals(List.of("c1002"), server.store().remarks.values().stream().filter(m -> m.getIntValue("resumeId") == 501)
+                .map(m -> m.getString("comId")).collect(Collectors.toList()));
+    }
+
+    /** 67: a complaint needs a reason or a remark; sent, it is kept and the screen closes. */
+    @Test
+    public void job67ComplainAboutAResume() throws Exception {
+        Activity swiper = resume("陈静", "南通大学");
+        menu(page(swiper), "投诉");
+        Activity complain = Robolectric.buildActivity(ResumeComplainActivity.class, started(swiper, ResumeComplainActivity.class)).setup().get();
+        complain.findViewById(R.id._submit).performClick();
+        assertEquals("请选择投诉原因或者输入备注说明", toast());
+        click(root(complain), "已经找到工作了");
+        ((TextView) complain.findViewById(R.id._content)).setText("电话已停机");
+        complain.findViewById(R.id._submit).performClick();
+        await(complain::isFinishing);
+        assertEquals("投诉已提交，我们会尽快处理", toast());
+        JSONObject c = server.store().resumeComplaints.values().iterator().next();
+        assertEquals(List.of("c1001", "p2004", "已经找到工作了", "电话已停机"), List.of(c.getString("comId"), c.getString("perId"), c.getString("reason"), c.getString("memo")));
+    }
+
+    /** 68: sharing a résumé link goes to WeChat, a host this machine lacks: the app says so. */
+    @Test
+    public void job68ShareAResumeLink() throws Exception {
+        menu(page(resume("李娜", "嘉兴学院")), "分享");
+        assertEquals("您的设备未安装微信客户端", toast());
     }
 }

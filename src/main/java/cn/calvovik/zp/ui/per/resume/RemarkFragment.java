@@ -600,8 +600,11 @@ public class RemarkFragment<A extends Activity> extends DialogFragment implement
     }
 
     private void updateActivityData() {
-        // Only these two host types are told about changes. Any other host gets no update.
-        if (mActivity instanceof FullResumeActivity) {
+        // The host is told about changes: a parent fragment (FullResumeFragment in the swiper)
+        // through its Callback, else one of these two activity types. Any other host gets no update.
+        if (getParentFragment() instanceof Callback) {
+            ((Callback) getParentFragment()).updateData(remarkAdapter.getData());
+        } else if (mActivity instanceof FullResumeActivity) {
             FullResumeActivity activity = (FullResumeActivity) mActivity;
             activity.updateData(remarkAdapter.getData());
         } else if (mActivity instanceof ReceivedFullResumeActivity) {

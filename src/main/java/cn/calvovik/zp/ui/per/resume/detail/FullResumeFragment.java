@@ -242,7 +242,8 @@ public class FullResumeFragment extends Fragment implements RemarkFragment.Callb
         bundle.putInt("resumeId", resumeId);
         remarkFragment.setArguments(bundle);
 
-        remarkFragment.show(getParentFragmentManager(), "remarkFragment");
+        // Shown as a child, so the sheet reports its changes back to this fragment (updateData).
+        remarkFragment.show(getChildFragmentManager(), "remarkFragment");
 
     }
 
