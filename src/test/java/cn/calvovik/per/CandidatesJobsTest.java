@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -39,6 +42,7 @@ import cn.calvovik.zp.ui.per.resume.list.RecommendResumeList_Activity;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -350,7 +354,7 @@ public class CandidatesJobsTest extends WithServer {
         assertEquals(0, com.getIntValue("vipClicks"));
     }
 
-    /** 64: inviting needs VIP (code 113 leads to the upgrade); a VIP company picks a job, leaves no field empty, and sends. */
+    /** 64: inviting needs VIP (code 113 leads to the upgrade); a VIP company picks a job, a date and a time, leaves no field empty, and sends. */
     @Test
     public void job64InviteToAnInterview() throws Exception {
         Activity swiper = resume("李娜", "嘉兴学院");
@@ -375,13 +379,25 @@ public class CandidatesJobsTest extends WithServer {
         invite.findViewById(R.id._save).performClick();
         assertEquals("联系人不能为空", toast());
         contact.setText("王经理");
-        String date = ((TextView) invite.findViewById(R.id.date)).getText().toString();
+        LocalDate day = LocalDate.now().plusDays(10);
+        invite.findViewById(R.id.date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        invite.findViewById(R.id.time).performClick();
+        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        timePicker.updateTime(14, 0);
+        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("14:00", ((TextView) invite.findViewById(R.id.time)).getText().toString());
         invite.findViewById(R.id._save).performClick();
         await(invite::isFinishing);
         assertEquals("面试邀请已发送", toast());
         JSONObject sent = server.store().invites.values().stream().filter(i -> i.getIntValue("resumeId") == 502).findFirst().orElseThrow();
         assertEquals("会计", sent.getString("jobName"));
-        assertEquals(date.replace('/', '-') + " 09:30:00", sent.getString("time"));
+        assertEquals(day + " 14:00:00", sent.getString("time"));
     }
 
     /** 65: saving a résumé keeps it once for the company; saving it again is refused. */
