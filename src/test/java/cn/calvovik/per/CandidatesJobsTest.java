@@ -3,6 +3,7 @@ package cn.calvovik.per;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -435,6 +436,12 @@ public class CandidatesJobsTest extends WithServer {
         shows(v.findViewById(R.id.recyclerView), "技术扎实，可约二面");
         shows(page, "技术扎实，可约二面");
 
+        // voice input, with the microphone and storage granted before: the recorder's file is handed in as it stops
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        v.findViewById(R.id.switchInput).performClick();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.voiceBtn).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.addTextInput).getVisibility());
         byte[] amr = "#!AMR\n recorded voice".getBytes(StandardCharsets.ISO_8859_1);
         File recorded = new File(swiper.getCacheDir(), "voice_1.amr");
         Files.write(recorded.toPath(), amr);
