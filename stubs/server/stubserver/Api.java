@@ -527,10 +527,17 @@ final class Api {
         boolean part = x.getIntValue("resumeType") == 2;
         long posts = 0, invited = 0;
         synchronized (st) {
+            Set<Integer> inviteMsgs = new HashSet<>();
+            for (JSONObject i : st.invites.values()) {
+                if (x.getInteger("id").equals(i.getInteger("resumeId"))) {
+                    invited++;
+                    inviteMsgs.add(i.getInteger("msgId"));
+                }
+            }
             for (JSONObject o : st.posts.values()) {
                 if (!x.getInteger("id").equals(o.getInteger("resumeId"))) continue;
                 posts++;
-                if (o.getIntValue("postStatus") == 3) invited++;
+                if (o.getIntValue("postStatus") == 3 && !inviteMsgs.contains(o.getInteger("id"))) invited++;
             }
         }
         String appraise = nz(x.getString("appraise")), skill = nz(x.getString("skill")), exp = nz(x.getString("workExp"));

@@ -399,6 +399,7 @@ public class CandidatesJobsTest extends WithServer {
         JSONObject sent = server.store().invites.values().stream().filter(i -> i.getIntValue("resumeId") == 502).findFirst().orElseThrow();
         assertEquals("会计", sent.getString("jobName"));
         assertEquals(day + " 14:00:00", sent.getString("time"));
+        shows(root(resume("李娜", "嘉兴学院")), "被邀请面试1次");
     }
 
     /** 65: saving a résumé keeps it once for the company; saving it again is refused. */
