@@ -203,7 +203,7 @@ final class Api {
             Set<Integer> wanted = !r.flag("recommend") ? null : comId == null ? Set.of()
                     : job != null && comId.equals(job.getString("comId")) ? new HashSet<>(Arrays.asList(job.getInteger("jobClass1"), job.getInteger("jobClass2"))) : jobClasses(st, comId);
             Predicate<JSONObject> f = x -> (comId == null || !ApiResume.blocks(st, x, comId)) && (wanted == null || resumeMatches(wanted, x)) && (big == 0 || resumeMatches(Set.of(big), x))
-                    && (small == 0 || resumeMatches(Set.of(small), x)) && (key.isEmpty() || resumeText(st, x).contains(key));
+                    && (small == 0 || resumeMatches(Set.of(small), x)) && (key.isEmpty() || key.equals(x.getString("id")) || resumeText(st, x).contains(key));
             JSONObject d = obj("page", resumePage(st, 1, f, r.num("pageNum", 1)));
             if (r.flag("fetchFullClass")) d.put("fullClassList", Store.tree(st.dict("fullClass"), 0, true));
             if (r.flag("fetchJobs")) {
@@ -253,7 +253,7 @@ final class Api {
                 st.views.add(obj("resumeId", x.getInteger("id"), "comId", who.id(), "time", LocalDateTime.now().format(Store.TIME)));
             }
             boolean seen = owner || com && (revealed(st, who, "resume" + x.getInteger("id")) || applied(st, who.id(), x, ids.length > 1 ? parse(ids[1]) : 0));
-            return ui(obj("resume", resumeVO(st, x, owner, seen), "contacts", contactsDTO(st, x, seen, com ? st.account(who) : null), "remarkList", new JSONArray()));
+            return ui(obj("resume", resumeVO(st, x, owner, seen), "contacts", contactsDTO(st, x, seen, com ? st.account(who) : null), "remarkList", com ? ApiCandidates.remarkList(st, who.id(), x) : new JSONArray()));
         });
         s.route("/cmo/ui/g/com/viewContacts/", r -> {
             String[] ids = r.tail.split("/");
@@ -529,10 +529,17 @@ final class Api {
         boolean part = x.getIntValue("resumeType") == 2;
         long posts = 0, invited = 0;
         synchronized (st) {
+            Set<Integer> inviteMsgs = new HashSet<>();
+            for (JSONObject i : st.invites.values()) {
+                if (x.getInteger("id").equals(i.getInteger("resumeId"))) {
+                    invited++;
+                    inviteMsgs.add(i.getInteger("msgId"));
+                }
+            }
             for (JSONObject o : st.posts.values()) {
                 if (!x.getInteger("id").equals(o.getInteger("resumeId"))) continue;
                 posts++;
-                if (o.getIntValue("postStatus") == 3) invited++;
+                if (o.getIntValue("postStatus") == 3 && !inviteMsgs.contains(o.getInteger("id"))) invited++;
             }
         }
         String appraise = nz(x.getString("appraise")), skill = nz(x.getString("skill")), exp = nz(x.getString("workExp"));
