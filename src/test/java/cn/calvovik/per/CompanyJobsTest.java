@@ -18,6 +18,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDateTime;
 
 import cn.calvovik.com.view.user.LoginView;
+import cn.calvovik.zp.ui.com.job.edit.FullJobAdd1Activity;
+import cn.calvovik.zp.ui.com.job.edit.FullJobAdd2Activity;
+import cn.calvovik.zp.ui.com.job.edit.FullJobEditClassActivity;
+import cn.calvovik.zp.ui.com.job.edit.FullJobEditRequireActivity;
 import cn.jx.zp.data.core.util.MyAppUtil;
 import cn.jx.zp.data.core.util.SecurityUtil;
 import cn.obsatro.zp.company.ComMineFragment;
@@ -50,6 +54,9 @@ public class CompanyJobsTest extends WithServer {
         login.findViewById(R.id._login).performClick();
         await(SecurityUtil::isComLogin);
         assertTrue(SecurityUtil.isComLogin());
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the restart into company mode: the tests open MainTab themselves
+        }
     }
 
     /** MainTab in company mode on its 我的 tab. */
@@ -87,6 +94,14 @@ public class CompanyJobsTest extends WithServer {
         return v;
     }
 
+    /** Clicks the view, or the nearest parent that listens to clicks (a list row). */
+    private static void tap(View v) {
+        View c = v;
+        while (c != null && !c.hasOnClickListeners() && c.getParent() instanceof View) c = (View) c.getParent();
+        (c != null && c.hasOnClickListeners() ? c : v).performClick();
+        idle();
+    }
+
     /** Taps the button of the dialog shown last. */
     private static void confirm(String button) {
         idle();
@@ -109,6 +124,26 @@ public class CompanyJobsTest extends WithServer {
             }
         }
         fail("no row " + text);
+    }
+
+    /** The texts of the toast shown last. */
+    private static String toast() {
+        idle();
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return "";
+        if (t.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        StringBuilder b = new StringBuilder();
+        texts(t.getView(), b);
+        return b.toString();
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(((TextView) v).getText());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) texts(((android.view.ViewGroup) v).getChildAt(i), b);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
     private static JSONObject job(String comId, String name) {
@@ -148,5 +183,50 @@ public class CompanyJobsTest extends WithServer {
         JSONObject j = job("c1001", "织造技术员");
         assertEquals(1, j.getIntValue("jobStatus"));
         assertEquals(LocalDateTime.now().plusMonths(3).toLocalDate(), Store.time(j, "endTime").toLocalDate());
+    }
+
+    // ---- job 69: publish a full-time job in two steps
+
+    @Test
+    public void publishAFullTimeJobInTwoSteps() throws Exception {
+        login("zhilian");
+        MainTab tab = mine();
+        tab.findViewById(R.id.job_add).performClick();
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && withText(d.getWindow().getDecorView(), "发布全职") != null));
+        confirm("发布全职");
+        FullJobAdd1Activity add1 = open(tab, FullJobAdd1Activity.class);
+        await(() -> false);
+        type(add1, R.id.jobName, "纺织跟单员");
+        add1.findViewById(R.id.require_picker).performClick();
+        FullJobEditRequireActivity require = open(add1, FullJobEditRequireActivity.class);
+        type(require, R.id.require, "熟悉面料，会英语");
+        require.findViewById(R.id.nav_right).performClick();
+        add1.findViewById(R.id.jobClass_picker).performClick();
+        FullJobEditClassActivity cls = open(add1, FullJobEditClassActivity.class);
+        idle();
+        tap(shown(cls, "销售代表"));
+        assertEquals("销售类-销售代表", ((TextView) add1.findViewById(R.id.jobClass)).getText().toString());
+
+        // the salary is required
+        add1.findViewById(R.id.nextBtn).performClick();
+        assertEquals("请填写薪资待遇", toast());
+        assertNull(shadowOf(add1).getNextStartedActivity());
+        type(add1, R.id.dealMin, "5000");
+        type(add1, R.id.dealMax, "8000");
+        add1.findViewById(R.id.nextBtn).performClick();
+        FullJobAdd2Activity add2 = open(add1, FullJobAdd2Activity.class);
+        shown(add2, "刘女士");
+        add2.findViewById(R.id.submit_btn).performClick();
+        await(() -> job("c1002", "纺织跟单员") != null);
+
+        JSONObject j = job("c1002", "纺织跟单员");
+        assertNotNull(j);
+        assertEquals(1, j.getIntValue("jobStatus"));
+        assertEquals(1, j.getIntValue("jobClass1"));
+        assertEquals(101, j.getIntValue("jobClass2"));
+        assertEquals(5000, j.getIntValue("dealMin"));
+        assertEquals("熟悉面料，会英语", j.getString("brief"));
+        assertEquals("刘女士", j.getString("contact"));
+        assertEquals(JobsEditView.class.getName(), shadowOf(add2).getNextStartedActivity().getComponent().getClassName());
     }
 }
