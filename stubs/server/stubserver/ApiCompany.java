@@ -183,7 +183,7 @@ final class ApiCompany {
                 JSONObject ph = phJob(st, j, c);
                 v = obj("jobId", j.getInteger("jobId"), "comId", c.getString("comId"), "jobName", j.getString("jobName"), "jobStatus", j.getIntValue("jobStatus"),
                         "jobType", j.getIntValue("jobType"), "endTime", endTime(j).format(Store.TIME), "jobClass", partClassName(st, j), "number", j.getIntValue("number"),
-                        "jobSort", j.getIntValue("jobSort"), "limitFlag", j.getIntValue("limitFlag"), "work1Start", nz(j.getString("work1Start")), "work1End", nz(j.getString("work1End")),
+                        "jobSort", j.containsKey("jobSort") ? j.getIntValue("jobSort") : 1, "limitFlag", j.containsKey("limitFlag") ? j.getIntValue("limitFlag") : 1, "work1Start", nz(j.getString("work1Start")), "work1End", nz(j.getString("work1End")),
                         "work2Start", nz(j.getString("work2Start")), "work2End", nz(j.getString("work2End")), "deal", nz(j.getString("deal")), "dealType", j.getIntValue("dealType"),
                         "settlement", j.getIntValue("settlement"), "plainBrief", nz(j.getString("brief")), "brief", nz(j.getString("brief")), "contact", ph.getString("contactPerson"),
                         "workAddr", ph.getString("workAddr"));

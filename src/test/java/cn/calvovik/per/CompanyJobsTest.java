@@ -23,6 +23,8 @@ import cn.calvovik.zp.ui.com.job.edit.FullJobAdd2Activity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobEditClassActivity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobEditRequireActivity;
 import cn.jx.zp.data.core.util.MyAppUtil;
+import cn.obsatro.zp.company.activity.PartJobPreviewActivity;
+import cn.obsatro.zp.company.activity.TimeJobEditActivity;
 import cn.jx.zp.data.core.util.SecurityUtil;
 import cn.obsatro.zp.company.ComMineFragment;
 import cn.obsatro.zp.front.MainTab;
@@ -228,5 +230,36 @@ public class CompanyJobsTest extends WithServer {
         assertEquals("熟悉面料，会英语", j.getString("brief"));
         assertEquals("刘女士", j.getString("contact"));
         assertEquals(JobsEditView.class.getName(), shadowOf(add2).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---- job 70: edit a part-time job from its preview
+
+    @Test
+    public void editAPartTimeJobFromItsPreview() throws Exception {
+        login("zhilian");
+        MainTab tab = mine();
+        tab.findViewById(R.id._jobs).performClick();
+        JobsEditView jobs = open(tab, JobsEditView.class);
+        shown(jobs, "初中物理家教");
+        clickRow(jobs.findViewById(R.id._list), "初中物理家教");
+        PartJobPreviewActivity preview = open(jobs, PartJobPreviewActivity.class);
+        shown(preview, "初中物理家教");
+        preview.findViewById(R.id.edit).performClick();
+        TimeJobEditActivity edit = open(preview, TimeJobEditActivity.class);
+        await(() -> "家教".contentEquals(((TextView) edit.findViewById(R.id.partClass)).getText()));
+        assertEquals("初中物理家教", ((TextView) edit.findViewById(R.id.jobName)).getText().toString());
+
+        // the pay is required
+        type(edit, R.id.deal, "");
+        edit.findViewById(R.id.submit).performClick();
+        assertEquals("请填写薪资", toast());
+        type(edit, R.id.deal, "120");
+        type(edit, R.id.jobName, "高中物理家教");
+        edit.findViewById(R.id.submit).performClick();
+        await(edit::isFinishing);
+        JSONObject j = server.store().jobs.get(134);
+        assertEquals("高中物理家教", j.getString("jobName"));
+        assertEquals("120", j.getString("deal"));
+        assertEquals(3, j.getIntValue("partClass"));
     }
 }
