@@ -28,7 +28,9 @@ import cn.obsatro.zp.company.activity.TimeJobEditActivity;
 import cn.jx.zp.data.core.util.SecurityUtil;
 import cn.obsatro.zp.company.ComMineFragment;
 import cn.obsatro.zp.front.MainTab;
+import cn.obsatro.zp.v1.app.ui.job.FullJobEditActivity;
 import cn.obsatro.zp.v1.app.ui.job.FullJobPreviewActivity;
+import cn.jx.core.ui.widget.switch_button.SwitchButton;
 import cn.obsatro.zp.v1.app.ui.job.JobsEditView;
 
 import org.junit.Test;
@@ -261,5 +263,51 @@ public class CompanyJobsTest extends WithServer {
         assertEquals("高中物理家教", j.getString("jobName"));
         assertEquals("120", j.getString("deal"));
         assertEquals(3, j.getIntValue("partClass"));
+    }
+
+    // ---- job 72: edit a full-time job; the best-job switch only for a VIP company
+
+    /** The edit screen of a job of the logged-in company, reached from 职位管理 and its preview. */
+    private static FullJobEditActivity editJob(String name) throws Exception {
+        MainTab tab = mine();
+        tab.findViewById(R.id._jobs).performClick();
+        JobsEditView jobs = open(tab, JobsEditView.class);
+        shown(jobs, name);
+        clickRow(jobs.findViewById(R.id._list), name);
+        FullJobPreviewActivity preview = open(jobs, FullJobPreviewActivity.class);
+        shown(preview, name);
+        preview.findViewById(R.id.edit).performClick();
+        FullJobEditActivity edit = open(preview, FullJobEditActivity.class);
+        await(() -> name.contentEquals(((TextView) edit.findViewById(R.id.jobName)).getText()));
+        return edit;
+    }
+
+    @Test
+    public void editAFullTimeJobWithTheBestJobSwitchOnlyForVip() throws Exception {
+        login("fenhu");
+        FullJobEditActivity edit = editJob("电工");
+        assertEquals(View.GONE, edit.findViewById(R.id.jipinSwitch).getVisibility());
+        type(edit, R.id.contactPerson, "");
+        edit.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请输入联系人", toast());
+        type(edit, R.id.contactPerson, "张主管");
+        type(edit, R.id.jobName, "维修电工");
+        edit.findViewById(R.id.submit_btn).performClick();
+        await(edit::isFinishing);
+        assertEquals("维修电工", server.store().jobs.get(128).getString("jobName"));
+        assertFalse(server.store().jobs.get(128).getBooleanValue("bestFlag"));
+
+        server.store().setVip("c1005", true);
+        try {
+            FullJobEditActivity vip = editJob("维修电工");
+            SwitchButton best = vip.findViewById(R.id.jipinSwitch);
+            assertEquals(View.VISIBLE, best.getVisibility());
+            best.setChecked(true);
+            vip.findViewById(R.id.submit_btn).performClick();
+            await(vip::isFinishing);
+            assertTrue(server.store().jobs.get(128).getBooleanValue("bestFlag"));
+        } finally {
+            server.store().setVip("c1005", false);
+        }
     }
 }
