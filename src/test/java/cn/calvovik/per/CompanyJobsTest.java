@@ -18,6 +18,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDateTime;
 
 import cn.calvovik.com.view.user.LoginView;
+import cn.calvovik.com.view.user.info.InfoPropertyView;
+import cn.calvovik.com.view.user.info.InfoWorkersView;
+import cn.calvovik.zp.ui.com.ComEditActivity;
+import cn.calvovik.zp.ui.com.ComEditBasicActivity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobAdd1Activity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobAdd2Activity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobEditClassActivity;
@@ -33,10 +37,14 @@ import cn.obsatro.zp.v1.app.ui.job.FullJobPreviewActivity;
 import cn.jx.core.ui.widget.switch_button.SwitchButton;
 import cn.obsatro.zp.v1.app.ui.job.JobsEditView;
 
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -148,6 +156,30 @@ public class CompanyJobsTest extends WithServer {
 
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Camera and storage granted, as the user does in the permission dialog. */
+    private static void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Hands a picked photo (a small PNG) to the open picture selector, as the gallery does. */
+    private static void pick(String name) throws Exception {
+        idle();
+        assertNotNull("no picture selector open", PictureSelectionConfig.listener);
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(img, "png", f);
+        LocalMedia m = new LocalMedia();
+        m.setPath(f.getPath());
+        m.setRealPath(f.getPath());
+        PictureSelectionConfig.listener.onResult(new java.util.ArrayList<>(java.util.List.of(m)));
+        PictureSelectionConfig.listener = null;
+    }
+
+    private static JSONObject com(String comId) {
+        return server.store().coms.get(comId);
     }
 
     private static JSONObject job(String comId, String name) {
@@ -309,5 +341,45 @@ public class CompanyJobsTest extends WithServer {
         } finally {
             server.store().setVip("c1005", false);
         }
+    }
+
+    // ---- job 73: the company's basic profile: logo, property, staff size, name change
+
+    @Test
+    public void editTheBasicProfile() throws Exception {
+        login("tongli");
+        grant();
+        MainTab tab = mine();
+        tab.findViewById(R.id.cominfo_view).performClick();
+        ComEditActivity edit = open(tab, ComEditActivity.class);
+        shown(edit, com("c1004").getString("comName"));
+
+        edit.findViewById(R.id.logo).performClick();
+        pick("logo.png");
+        await(() -> com("c1004").getString("logo") != null && com("c1004").getString("logo").endsWith(".png"));
+        assertTrue(server.store().files.containsKey("UpLoadFiles/Template/Logo/" + com("c1004").getString("logo")));
+
+        edit.findViewById(R.id.base_edit).performClick();
+        ComEditBasicActivity basic = open(edit, ComEditBasicActivity.class);
+        basic.findViewById(R.id.property_view).performClick();
+        InfoPropertyView property = open(basic, InfoPropertyView.class);
+        tap(shown(property, "外资企业"));
+        property.findViewById(R.id.nav_save).performClick();
+        await(() -> com("c1004").getIntValue("property") == 4);
+        assertEquals(4, com("c1004").getIntValue("property"));
+
+        basic.findViewById(R.id.workers_view).performClick();
+        InfoWorkersView workers = open(basic, InfoWorkersView.class);
+        clickRow(workers.findViewById(R.id._list), "1000人以上");
+        workers.findViewById(R.id.nav_save).performClick();
+        await(() -> com("c1004").getIntValue("workers") == 1000);
+        assertEquals(1000, com("c1004").getIntValue("workers"));
+
+        // a new name goes to customer service with a photo of the new licence
+        basic.findViewById(R.id.comName_section).performClick();
+        confirm("上传营业执照");
+        pick("newlicense.png");
+        await(() -> com("c1004").getJSONObject("feedback") != null);
+        assertEquals(1, com("c1004").getJSONObject("feedback").getJSONArray("modifyCompanyName").size());
     }
 }
