@@ -305,7 +305,6 @@ final class ApiCompany {
             JSONObject c = me(st, r, Store.COM);
             if (c == null) return uiErr("请先登录");
             if (r.p.containsKey("logo") && !r.str("logo").isEmpty() && !st.files.containsKey("UpLoadFiles/Template/Logo/" + r.str("logo"))) return uiErr("Logo未上传");
-            if (r.p.containsKey("wx") && r.str("wx").isEmpty()) return uiErr("请填写微信号");
             synchronized (st) {
                 for (String k : new String[]{"logo", "wx", "contact", "phone", "mobile", "email", "addr", "brief"}) if (r.p.containsKey(k)) c.put(k, r.str(k));
                 for (String k : new String[]{"wxKeep", "phoneKeep", "mobileKeep", "emailKeep"}) if (r.p.containsKey(k)) c.put(k, r.flag(k));

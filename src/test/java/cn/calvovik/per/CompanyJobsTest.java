@@ -18,10 +18,14 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDateTime;
 
 import cn.calvovik.com.view.user.LoginView;
+import cn.calvovik.com.view.user.info.InfoAddressView;
+import cn.calvovik.com.view.user.info.InfoMemoView;
 import cn.calvovik.com.view.user.info.InfoPropertyView;
 import cn.calvovik.com.view.user.info.InfoWorkersView;
 import cn.calvovik.zp.ui.com.ComEditActivity;
 import cn.calvovik.zp.ui.com.ComEditBasicActivity;
+import cn.calvovik.zp.ui.com.ComEditContactActivity;
+import cn.calvovik.zp.ui.com.WxEditActivity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobAdd1Activity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobAdd2Activity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobEditClassActivity;
@@ -381,5 +385,62 @@ public class CompanyJobsTest extends WithServer {
         pick("newlicense.png");
         await(() -> com("c1004").getJSONObject("feedback") != null);
         assertEquals(1, com("c1004").getJSONObject("feedback").getJSONArray("modifyCompanyName").size());
+    }
+
+    /** The profile editor, from 我的 → 企业资料. */
+    private static ComEditActivity profile(String comId) throws Exception {
+        MainTab tab = mine();
+        tab.findViewById(R.id.cominfo_view).performClick();
+        ComEditActivity edit = open(tab, ComEditActivity.class);
+        shown(edit, com(comId).getString("comName"));
+        return edit;
+    }
+
+    // ---- job 74: the introduction
+
+    @Test
+    public void editTheIntroduction() throws Exception {
+        login("meijia");
+        ComEditActivity edit = profile("c1003");
+        edit.findViewById(R.id.jieshao_edit).performClick();
+        InfoMemoView memo = open(edit, InfoMemoView.class);
+        type(memo, R.id._memo, " ");
+        memo.findViewById(R.id.nav_save).performClick();
+        assertEquals("公司介绍不能为空", toast());
+        type(memo, R.id._memo, "美佳服饰，专注女装二十年。");
+        memo.findViewById(R.id.nav_save).performClick();
+        await(memo::isFinishing);
+        assertEquals("美佳服饰，专注女装二十年。", com("c1003").getString("brief"));
+    }
+
+    // ---- job 75: contacts and address
+
+    @Test
+    public void editContactsAndAddress() throws Exception {
+        login("meijia");
+        ComEditActivity edit = profile("c1003");
+        edit.findViewById(R.id.lxfs_edit).performClick();
+        ComEditContactActivity contacts = open(edit, ComEditContactActivity.class);
+        await(() -> contacts.findViewById(R.id.wx_section).hasOnClickListeners());
+        contacts.findViewById(R.id.wx_section).performClick();
+        WxEditActivity wx = open(contacts, WxEditActivity.class);
+        type(wx, R.id.input, "meijia_hr2");
+        wx.findViewById(R.id.keepOn).performClick();
+        wx.findViewById(R.id.nav_right).performClick();
+        await(() -> "meijia_hr2".equals(com("c1003").getString("wx")));
+        assertEquals("meijia_hr2", com("c1003").getString("wx"));
+        assertTrue(com("c1003").getBooleanValue("wxKeep"));
+
+        contacts.findViewById(R.id.address_view).performClick();
+        InfoAddressView addr = open(contacts, InfoAddressView.class);
+        type(addr, R.id._address, "吴江区松陵镇中山路8号");
+        addr.findViewById(R.id.nav_save).performClick();
+        await(addr::isFinishing);
+        assertEquals("吴江区松陵镇中山路8号", com("c1003").getString("addr"));
+
+        contacts.findViewById(R.id.markApplyBtn).performClick();
+        await(() -> com("c1003").getJSONObject("feedback") != null);
+        assertEquals("申请已提交", toast());
+        assertEquals(1, com("c1003").getJSONObject("feedback").getJSONArray("markCompanyLoc").size());
     }
 }
