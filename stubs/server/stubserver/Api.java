@@ -367,7 +367,14 @@ final class Api {
         });
         s.route("/cmo/ui/g/com/edit", r -> {
             JSONObject c = me(st, r, Store.COM);
-            return c == null ? uiErr("请先登录") : ui(obj("com", v1Com(st, c), "showList", c.containsKey("shows") ? c.getJSONArray("shows") : new JSONArray()));
+            if (c == null) return uiErr("请先登录");
+            JSONArray shows = new JSONArray();
+            for (Object o : ApiFind.showList(c)) {
+                JSONObject x = (JSONObject) o;
+                shows.add(obj("id", x.getInteger("ncid"), "comId", c.getString("comId"), "imgUrl", x.getString("imageurl"), "imgName", x.getString("imagename"),
+                        "num", x.getIntValue("paixu"), "video", false, "fullImgUrl", x.getString("fullImgUrl")));
+            }
+            return ui(obj("com", v1Com(st, c), "showList", shows));
         });
         s.route("/cmo/ui/g/com/job/initAdd", r -> {
             JSONObject c = me(st, r, Store.COM);

@@ -270,22 +270,15 @@ final class ApiCompany {
         });
 
         // ---- the company profile: logo, basic data, name change, property, size, industry, brief, contacts (jobs 73-75)
-        s.route("/cmo/upload/uploadImage", r -> {
-            Store.Session who = r.session();
-            if (who == null) return err(401, "请先登录");
-            JSONObject f = r.p.getJSONObject("file");
-            if (f == null) return err(400, "请选择图片");
-            return c1000(upload(st, f, uploadDir(r.num("tp", 0))));
-        });
         s.route("/zp2/api/upload/fb_license", r -> {
             if (me(st, r, Store.COM) == null) return err(401, "请先登录");
             JSONObject f = r.p.getJSONObject("file");
-            return f == null ? err(400, "请选择图片") : ok(upload(st, f, "UpLoadFiles/Feedback/"));
+            return f == null ? err(400, "请选择图片") : ok(upload(st, f, 0));
         });
         s.route("/zp2/api/sys/feedback/modifyCompanyName", r -> {
             JSONObject c = me(st, r, Store.COM);
             if (c == null) return err(401, "请先登录");
-            if (r.str("img").isEmpty() || !st.files.containsKey("UpLoadFiles/Feedback/" + r.str("img"))) return err(400, "请上传营业执照");
+            if (r.str("img").isEmpty() || !st.uploads.containsKey(r.str("img"))) return err(400, "请上传营业执照");
             synchronized (st) {
                 feedback(c, "modifyCompanyName").add(obj("companyName", r.str("companyName"), "img", r.str("img"), "imgW", r.num("imgW", 0), "imgH", r.num("imgH", 0),
                         "time", LocalDateTime.now().format(Store.TIME)));
@@ -304,7 +297,7 @@ final class ApiCompany {
         s.route("/cmo/ui/g/com/update", r -> {
             JSONObject c = me(st, r, Store.COM);
             if (c == null) return uiErr("请先登录");
-            if (r.p.containsKey("logo") && !r.str("logo").isEmpty() && !st.files.containsKey("UpLoadFiles/Template/Logo/" + r.str("logo"))) return uiErr("Logo未上传");
+            if (r.p.containsKey("logo") && !r.str("logo").isEmpty() && !st.uploads.containsKey(r.str("logo"))) return uiErr("Logo未上传");
             synchronized (st) {
                 for (String k : new String[]{"logo", "wx", "contact", "phone", "mobile", "email", "addr", "brief"}) if (r.p.containsKey(k)) c.put(k, r.str(k));
                 for (String k : new String[]{"wxKeep", "phoneKeep", "mobileKeep", "emailKeep"}) if (r.p.containsKey(k)) c.put(k, r.flag(k));
@@ -341,7 +334,7 @@ final class ApiCompany {
             if (c == null) return obj("resultCode", 100, "resultMsg", "帐号或密码错误");
             JSONObject f = base64File(r.str("str"));
             if (f == null) return obj("resultCode", 100, "resultMsg", "请选择图片");
-            String name = upload(st, f, "UpLoadFiles/Template/Logo/").getString("fileName");
+            String name = upload(st, f, 3).getString("fileName");
             synchronized (st) {
                 c.put("logo", name);
             }
@@ -355,7 +348,7 @@ final class ApiCompany {
             JSONArray list = new JSONArray();
             for (Object o : shows(st, c)) {
                 JSONObject sh = (JSONObject) o;
-                list.add(obj("id", sh.getInteger("id"), "comId", c.getString("comId"), "imageUrl", sh.getString("imgUrl"), "paixu", sh.getIntValue("num")));
+                list.add(obj("id", sh.getInteger("id"), "comId", c.getString("comId"), "imageUrl", sh.getString("imageUrl"), "paixu", sh.getIntValue("paixu")));
             }
             return e999(obj("list", list));
         });
@@ -365,21 +358,20 @@ final class ApiCompany {
             List<String> names = new ArrayList<>();
             for (String n : r.str("imageUrl").split(";")) if (!n.isBlank()) names.add(n.trim());
             if (names.isEmpty()) return err(100, "请选择图片");
-            for (String n : names) if (!st.files.containsKey(SHOW + n)) return err(100, "图片未上传");
+            for (String n : names) if (!st.uploads.containsKey(n)) return err(100, "图片未上传");
             synchronized (st) {
                 JSONArray list = shows(st, c);
                 if (r.num("tp", 0) == 1) {
                     JSONObject sh = byId(list, r.num("id", 0));
                     if (sh == null) return err(100, "图片不存在");
-                    sh.putAll(obj("imgUrl", names.get(0), "imgName", names.get(0), "fullImgUrl", "https://www.jobsite.example/" + SHOW + names.get(0)));
-                    if (r.p.containsKey("paixu")) sh.put("num", r.num("paixu", 0));
+                    sh.put("imageUrl", names.get(0));
+                    if (r.p.containsKey("paixu")) sh.put("paixu", r.num("paixu", 0));
                 } else {
                     for (String n : names) {
-                        list.add(obj("id", (int) st.ids.incrementAndGet(), "comId", c.getString("comId"), "imgUrl", n, "imgName", n, "num", list.size() + 1,
-                                "video", false, "updateTime", LocalDateTime.now().format(Store.TIME), "fullImgUrl", "https://www.jobsite.example/" + SHOW + n));
+                        list.add(obj("id", (int) st.ids.incrementAndGet(), "comId", c.getString("comId"), "imageUrl", n, "paixu", list.size() + 1));
                     }
                 }
-                list.sort(Comparator.comparingInt(o -> ((JSONObject) o).getIntValue("num")));
+                list.sort(Comparator.comparingInt(o -> ((JSONObject) o).getIntValue("paixu")));
             }
             return obj("code", 999, "msg", "保存成功");
         });
@@ -397,16 +389,17 @@ final class ApiCompany {
         s.route("/cmo/ui/g/com/show/paixu", r -> {
             JSONObject c = me(st, r, Store.COM);
             if (c == null) return uiErr("请先登录");
-            JSONArray ids = r.p.getJSONArray("ids");
+            List<Integer> ids = new ArrayList<>();
+            if (r.p.getJSONArray("ids") != null) for (Object id : r.p.getJSONArray("ids")) if (id != null) ids.add(((Number) id).intValue());
             synchronized (st) {
                 JSONArray list = shows(st, c);
-                if (ids == null || ids.size() != list.size()) return uiErr("排序数据不完整");
+                if (ids.size() != list.size()) return uiErr("排序数据不完整");
                 for (int i = 0; i < ids.size(); i++) {
-                    JSONObject sh = byId(list, ids.getIntValue(i));
+                    JSONObject sh = byId(list, ids.get(i));
                     if (sh == null) return uiErr("图片不存在");
-                    sh.put("num", i + 1);
+                    sh.put("paixu", i + 1);
                 }
-                list.sort(Comparator.comparingInt(o -> ((JSONObject) o).getIntValue("num")));
+                list.sort(Comparator.comparingInt(o -> ((JSONObject) o).getIntValue("paixu")));
             }
             return obj("success", true, "msg", "排序已保存");
         });
@@ -422,7 +415,7 @@ final class ApiCompany {
             JSONObject d = r.p.getJSONObject("data");
             if (d == null) return uiErr("参数错误");
             String file = d.getString("file");
-            if (file != null && !st.files.containsKey("UpLoadFiles/License/" + file)) return uiErr("营业执照未上传");
+            if (file != null && !st.uploads.containsKey(file)) return uiErr("营业执照未上传");
             synchronized (st) {
                 if (file != null) license(c, file);
                 if (d.containsKey("keep")) c.put("licenseKeep", d.getBooleanValue("keep"));
@@ -434,7 +427,7 @@ final class ApiCompany {
             if (c == null) return err(100, "请先登录");
             JSONObject f = base64File(r.str("image64"));
             if (f == null) return err(100, "请选择图片");
-            String name = upload(st, f, "UpLoadFiles/License/").getString("fileName");
+            String name = upload(st, f, 4).getString("fileName");
             synchronized (st) {
                 license(c, name);
             }
@@ -488,7 +481,7 @@ final class ApiCompany {
                     "email", nz(c.getString("email")), "emailKeep", c.getBooleanValue("emailKeep"), "memo", nz(c.getString("brief")), "address", nz(c.getString("addr")),
                     "lat", c.getString("lat"), "lng", c.getString("lng"));
             JSONArray pics = new JSONArray(), jobs = new JSONArray();
-            for (Object o : shows(st, c)) pics.add(((JSONObject) o).getString("imgUrl"));
+            for (Object o : shows(st, c)) pics.add(((JSONObject) o).getString("imageUrl"));
             for (JSONObject j : onlineJobs(st, j -> j.getString("comId").equals(c.getString("comId")))) {
                 jobs.add(obj("jobId", j.getInteger("jobId"), "job", j.getString("jobName"), "time", Store.dayStr(Store.time(j, "updateTime")),
                         "works", worksStr(st, j.getIntValue("works")), "edu", edusStr(st, j), "sex", sexStr(j.getIntValue("sex")), "minAge", j.getIntValue("minAge"),
@@ -513,19 +506,10 @@ final class ApiCompany {
         return out.toByteArray();
     }
 
-    static final String SHOW = "Uploadfiles/Template/Show/";
-
-    /** Where an upload of /upload/uploadImage's tp goes: 1 company photo, 2 face, 3 logo, 4 licence, else pictures. */
-    static String uploadDir(int tp) {
-        return tp == 1 ? SHOW : tp == 2 ? "UpLoadFiles/PersonFile/" : tp == 3 ? "UpLoadFiles/Template/Logo/" : tp == 4 ? "UpLoadFiles/License/" : "UpLoadFiles/Pic/";
-    }
-
-    /** Keeps an uploaded file ({fileName, bytes}) under a new name; UploadResult. */
-    static JSONObject upload(Store st, JSONObject f, String dir) {
+    /** Keeps an uploaded file ({fileName, bytes}) as /cmo/upload/uploadImage does (tp 3 logo, 4 licence, 0 other); UploadResult. */
+    static JSONObject upload(Store st, JSONObject f, int tp) {
         byte[] bytes = f.getObject("bytes", byte[].class);
-        String orig = nz(f.getString("fileName")), ext = orig.contains(".") ? orig.substring(orig.lastIndexOf('.')) : ".jpg";
-        String name = LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyMMddHHmmss")) + st.ids.incrementAndGet() + ext;
-        st.files.put(dir + name, bytes);
+        String name = "u" + st.ids.incrementAndGet() + ".jpg";
         int w = 0, h = 0;
         try {
             java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
@@ -536,7 +520,10 @@ final class ApiCompany {
         } catch (Exception ignored) {
             // not an image the JDK reads: no size
         }
-        return obj("fileName", name, "fileUrl", "https://www.jobsite.example/" + dir + name, "imgW", w, "imgH", h);
+        synchronized (st) {
+            st.uploads.put(name, obj("fileName", name, "tp", tp, "bytes", bytes));
+        }
+        return obj("fileName", name, "fileUrl", "https://www.jobsite.example/UpLoadFiles/Upload/" + name, "imgW", w, "imgH", h);
     }
 
     /** A base64 image of the legacy uploads as a file, or null. */
@@ -564,7 +551,7 @@ final class ApiCompany {
         return fb.getJSONArray(kind);
     }
 
-    /** The company's photos (ShowDTO), in their order. */
+    /** The company's photos ({id, comId, imageUrl, paixu}), in their order. */
     static JSONArray shows(Store st, JSONObject c) {
         synchronized (st) {
             if (c.getJSONArray("shows") == null) c.put("shows", new JSONArray());

@@ -48,8 +48,6 @@ public class Store {
     public final AtomicLong ids = new AtomicLong(100000);
     /** Lifetime of a zp2 access token; a test may shorten it. */
     public volatile long tokenTtlMillis = 7L * 24 * 3600 * 1000;
-    /** Uploaded files by path (e.g. "UpLoadFiles/License/<name>"), as the app sent them. */
-    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private final Map<String, Session> tokens = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();

@@ -25,7 +25,10 @@ import cn.calvovik.com.view.user.info.InfoWorkersView;
 import cn.calvovik.zp.ui.com.ComEditActivity;
 import cn.calvovik.zp.ui.com.ComEditBasicActivity;
 import cn.calvovik.zp.ui.com.ComEditContactActivity;
+import cn.calvovik.zp.ui.com.LicenseEditActivity;
 import cn.calvovik.zp.ui.com.WxEditActivity;
+import cn.calvovik.zp.ui.com.show.ShowManage_Activity;
+import cn.calvovik.zp.ui.com.show.ShowManage_Adapter;
 import cn.calvovik.zp.ui.com.job.edit.FullJobAdd1Activity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobAdd2Activity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobEditClassActivity;
@@ -170,7 +173,7 @@ public class CompanyJobsTest extends WithServer {
 
     /** Hands a picked photo (a small PNG) to the open picture selector, as the gallery does. */
     private static void pick(String name) throws Exception {
-        idle();
+        await(() -> PictureSelectionConfig.listener != null);
         assertNotNull("no picture selector open", PictureSelectionConfig.listener);
         java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -180,6 +183,7 @@ public class CompanyJobsTest extends WithServer {
         m.setRealPath(f.getPath());
         PictureSelectionConfig.listener.onResult(new java.util.ArrayList<>(java.util.List.of(m)));
         PictureSelectionConfig.listener = null;
+        Thread.sleep(1000); // the selector ignores a second opening within 800 ms (DoubleUtils)
     }
 
     private static JSONObject com(String comId) {
@@ -267,6 +271,7 @@ public class CompanyJobsTest extends WithServer {
         assertEquals(5000, j.getIntValue("dealMin"));
         assertEquals("熟悉面料，会英语", j.getString("brief"));
         assertEquals("刘女士", j.getString("contact"));
+        await(add2::isFinishing);
         assertEquals(JobsEditView.class.getName(), shadowOf(add2).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -360,8 +365,8 @@ public class CompanyJobsTest extends WithServer {
 
         edit.findViewById(R.id.logo).performClick();
         pick("logo.png");
-        await(() -> com("c1004").getString("logo") != null && com("c1004").getString("logo").endsWith(".png"));
-        assertTrue(server.store().files.containsKey("UpLoadFiles/Template/Logo/" + com("c1004").getString("logo")));
+        await(() -> server.store().uploads.containsKey(com("c1004").getString("logo")));
+        assertTrue(server.store().uploads.containsKey(com("c1004").getString("logo")));
 
         edit.findViewById(R.id.base_edit).performClick();
         ComEditBasicActivity basic = open(edit, ComEditBasicActivity.class);
@@ -442,5 +447,71 @@ public class CompanyJobsTest extends WithServer {
         await(() -> com("c1003").getJSONObject("feedback") != null);
         assertEquals("申请已提交", toast());
         assertEquals(1, com("c1003").getJSONObject("feedback").getJSONArray("markCompanyLoc").size());
+    }
+
+    // ---- job 76: company photos: add, delete, reorder
+
+    private static java.util.List<Integer> showIds(String comId) {
+        java.util.List<JSONObject> rows = com(comId).getJSONArray("shows").toJavaList(JSONObject.class);
+        rows.sort(java.util.Comparator.comparingInt(x -> x.getIntValue("paixu")));
+        return rows.stream().map(x -> x.getInteger("id")).collect(java.util.stream.Collectors.toList());
+    }
+
+    @Test
+    public void addDeleteAndReorderCompanyPhotos() throws Exception {
+        login("hengda");
+        grant();
+        ComEditActivity edit = profile("c1001");
+        edit.findViewById(R.id.fengcai_edit).performClick();
+        ShowManage_Activity shows = open(edit, ShowManage_Activity.class);
+        androidx.recyclerview.widget.RecyclerView grid = shows.findViewById(R.id.recyclerView);
+        await(() -> grid.getAdapter().getItemCount() == 3);
+        assertEquals(java.util.List.of(901, 902), showIds("c1001"));
+
+        shows.findViewById(R.id.nav_right).performClick();
+        pick("photo1.png");
+        await(() -> grid.getAdapter().getItemCount() == 4);
+        java.util.List<Integer> ids = showIds("c1001");
+        assertEquals(3, ids.size());
+        int added = ids.get(2);
+
+        // delete the first photo
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.del).performClick();
+        confirm("删除");
+        await(() -> showIds("c1001").size() == 2);
+        assertEquals(java.util.List.of(902, added), showIds("c1001"));
+
+        // drag the new photo to the front
+        ShowManage_Adapter adapter = (ShowManage_Adapter) grid.getAdapter();
+        java.util.Collections.swap(adapter.getData(), 0, 1);
+        adapter.getDraggableModule().onItemDragEnd(grid.findViewHolderForAdapterPosition(0));
+        await(() -> showIds("c1001").get(0) == added);
+        assertEquals(java.util.List.of(added, 902), showIds("c1001"));
+    }
+
+    // ---- job 77: the business licence and its public switch
+
+    @Test
+    public void uploadTheBusinessLicenceWhileWaitingForReview() throws Exception {
+        login("meijia");
+        grant();
+        MainTab tab = mine();
+        View notice = tab.findViewById(R.id.notice_section);
+        await(() -> notice.getVisibility() == View.VISIBLE && notice.hasOnClickListeners());
+        notice.performClick();
+        LicenseEditActivity license = open(tab, LicenseEditActivity.class);
+        await(() -> license.findViewById(R.id.upload).hasOnClickListeners());
+        license.findViewById(R.id.upload).performClick();
+        pick("license.png");
+        await(() -> license.findViewById(R.id.modify).getVisibility() == View.VISIBLE);
+        ((android.widget.RadioGroup) license.findViewById(R.id.keepGroup)).check(R.id.keepTrue);
+        license.findViewById(R.id.save).performClick();
+        await(license::isFinishing);
+        JSONObject c = com("c1003");
+        assertTrue(server.store().uploads.containsKey(c.getString("license")));
+        assertTrue(c.getBooleanValue("licenseKeep"));
+        assertEquals(1, c.getIntValue("passStatus"));
     }
 }
