@@ -17,7 +17,15 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDateTime;
 
+import cn.calvovik.com.view.main.BasicInfoActivity;
 import cn.calvovik.com.view.user.LoginView;
+import cn.calvovik.zp.ui.com.zpqr.ComZpQr_Activity;
+import cn.jx.core.wechat.wxapi.WXPayEntryActivity;
+import cn.obsatro.zp.common.activity.PayActivity;
+import cn.obsatro.zp.common.activity.PayInterface;
+import android.os.Bundle;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import cn.calvovik.com.view.user.info.InfoAddressView;
 import cn.calvovik.com.view.user.info.InfoMemoView;
 import cn.calvovik.com.view.user.info.InfoPropertyView;
@@ -513,5 +521,93 @@ public class CompanyJobsTest extends WithServer {
         assertTrue(server.store().uploads.containsKey(c.getString("license")));
         assertTrue(c.getBooleanValue("licenseKeep"));
         assertEquals(1, c.getIntValue("passStatus"));
+    }
+
+    // ---- job 78: account info and VIP status
+
+    @Test
+    public void accountInfoShowsTheVipStatusAndChangesTheLogo() throws Exception {
+        login("zhilian");
+        grant();
+        MainTab tab = mine();
+        tab.findViewById(R.id.info_view).performClick();
+        BasicInfoActivity info = open(tab, BasicInfoActivity.class);
+        shown(info, "免费会员");
+
+        String before = com("c1002").getString("logo");
+        info.findViewById(R.id.logo_view).performClick();
+        pick("newlogo.png");
+        await(() -> !java.util.Objects.equals(before, com("c1002").getString("logo")));
+        assertTrue(server.store().uploads.containsKey(com("c1002").getString("logo")));
+
+        server.store().setVip("c1002", true);
+        try {
+            tab.findViewById(R.id.info_view).performClick();
+            BasicInfoActivity vip = open(tab, BasicInfoActivity.class);
+            shown(vip, "高级收费会员");
+            shown(vip, "剩余简历数：" + com("c1002").getIntValue("vipClicks"));
+            shown(vip, "起始日期：" + LocalDateTime.now().toLocalDate() + " 至 " + LocalDateTime.now().plusYears(1).toLocalDate());
+        } finally {
+            server.store().setVip("c1002", false);
+        }
+    }
+
+    // ---- job 79: pay for VIP through the page's wxpay call and WeChat Pay
+
+    @Test
+    public void vipPaymentOrdersWeChatPayAndTheCompanyStaysUnpaidUntilPaid() throws Exception {
+        login("fenhu");
+        MainTab tab = mine();
+        await(() -> tab.findViewById(R.id.upgrade).getVisibility() == View.VISIBLE);
+        tab.findViewById(R.id.upgrade).performClick();
+        PayActivity pay = open(tab, PayActivity.class);
+
+        // the VIP page's own call through the bridge; with no WeChat app on this machine nothing is paid
+        new PayInterface(pay).wxpay("980");
+        await(() -> com("c1005").getJSONArray("payOrders") != null);
+        assertEquals(980, com("c1005").getJSONArray("payOrders").getJSONObject(0).getIntValue("amount"));
+        assertFalse(com("c1005").getBooleanValue("paid"));
+        assertFalse(com("c1005").getBooleanValue("vip"));
+
+        // WeChat's answer after a payment runs the app's success path; the server still decides VIP
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.prepayId = com("c1005").getJSONArray("payOrders").getJSONObject(0).getString("prepayId");
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        String content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        int sdk = 0x28000000;
+        Intent fromWeChat = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(b)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, sdk, "com.tencent.mm"));
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).setup().get();
+        assertEquals("支付完成", toast());
+        Intent restart = shadowOf(entry).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertFalse(com("c1005").getBooleanValue("vip"));
+    }
+
+    // ---- job 80: the recruiting QR code
+
+    @Test
+    public void recruitingQrCodeShowsAndCanBeOrderedOnce() throws Exception {
+        login("hengda");
+        MainTab tab = mine();
+        tab.findViewById(R.id.settings_view).performClick();
+        cn.obsatro.zp.front.SettingsActivity settings = open(tab, cn.obsatro.zp.front.SettingsActivity.class);
+        settings.findViewById(R.id.zpqr).performClick();
+        ComZpQr_Activity qr = open(settings, ComZpQr_Activity.class);
+        android.widget.ImageView image = qr.findViewById(R.id.qr);
+        await(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(400, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+        qr.findViewById(R.id.applyBtn).performClick();
+        await(() -> com("c1001").getJSONObject("feedback") != null);
+        assertEquals(1, com("c1001").getJSONObject("feedback").getJSONArray("zpQrApply").size());
+        qr.findViewById(R.id.applyBtn).performClick();
+        await(() -> toast().contains("已申请"));
+        assertEquals("您已申请过，请等待客服联系", toast());
+        assertEquals(1, com("c1001").getJSONObject("feedback").getJSONArray("zpQrApply").size());
     }
 }
