@@ -20,7 +20,10 @@ import java.time.LocalDateTime;
 import cn.calvovik.com.view.main.BasicInfoActivity;
 import cn.calvovik.com.view.user.LoginView;
 import cn.calvovik.zp.ui.com.zpqr.ComZpQr_Activity;
+import cn.jx.core.wechat.wxapi.WXEntryActivity;
 import cn.jx.core.wechat.wxapi.WXPayEntryActivity;
+import cn.obsatro.zp.person.activity.AccountInterface;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import cn.obsatro.zp.common.activity.PayActivity;
 import cn.obsatro.zp.common.activity.PayInterface;
 import android.os.Bundle;
@@ -609,5 +612,51 @@ public class CompanyJobsTest extends WithServer {
         await(() -> toast().contains("已申请"));
         assertEquals("您已申请过，请等待客服联系", toast());
         assertEquals(1, com("c1001").getJSONObject("feedback").getJSONArray("zpQrApply").size());
+    }
+
+    // ---- job 81: the company's account page (H5) and its bridge
+
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void accountPageBindsWeChatThroughItsBridge() throws Exception {
+        login("zhilian");
+        MainTab tab = mine();
+        tab.findViewById(R.id.settings_view).performClick();
+        cn.obsatro.zp.front.SettingsActivity settings = open(tab, cn.obsatro.zp.front.SettingsActivity.class);
+        settings.findViewById(R.id.account).performClick();
+        cn.obsatro.zp.company.activity.AccountActivity account = open(settings, cn.obsatro.zp.company.activity.AccountActivity.class);
+        String url = shadowOf(webView(root(account))).getLastLoadedUrl();
+        assertTrue(url, url.contains("to=com_account&token=" + SecurityUtil.getComUser().getToken2()));
+
+        // the page's 绑定微信: with no WeChat app and no WeChat user yet, the app says so
+        AccountInterface bridge = new AccountInterface(account);
+        bridge.bindWx();
+        assertEquals("您的设备未安装微信客户端", toast());
+
+        // WeChat's answer to an authorization for binding: the company account is bound to that WeChat user
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = server.store().wxAuthorize("wx-union-newuser");
+        resp.state = "2;bind";
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        String content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        int sdk = 0x28000000;
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(b)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, sdk, "com.tencent.mm"))).setup();
+        await(() -> "wx-union-newuser".equals(com("c1002").getString("wxUnionid")));
+        assertEquals("wx-union-newuser", com("c1002").getString("wxUnionid"));
     }
 }
