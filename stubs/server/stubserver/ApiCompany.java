@@ -492,9 +492,36 @@ final class ApiCompany {
             d.put("jobList", jobs);
             return d;
         });
+
+        // ---- the resume library (ResumeLibView): the résumés the company saved (/app/collectResume), newest first (job 82)
+        s.route("/com/resumeLib", r -> {
+            JSONObject c = up2(st, r);
+            if (c == null) return obj("code", 100, "msg", "帐号或密码错误");
+            List<JSONObject> saved;
+            synchronized (st) {
+                saved = st.resumeCollects.values().stream().filter(f -> c.getString("comId").equals(f.getString("comId")))
+                        .sorted(Comparator.comparing((JSONObject f) -> Store.time(f, "addTime")).reversed()).collect(Collectors.toList());
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject f : saved) {
+                JSONObject p = st.pers.get(f.getString("perId")), x = fullResume(st, f.getString("perId"));
+                if (p == null || x == null) continue;
+                list.add(obj("id", x.getInteger("id"), "face", x.getBooleanValue("faceKeep") ? "" : nz(p.getString("face")), "sex", p.getBooleanValue("sex") ? 1 : 0,
+                        "realname", perName(p, false), "updateTime", millis(x, "updateTime"), "edusStr", st.dictName("edus", p.getInteger("edus")),
+                        "worksStr", worksStr(st, x.getIntValue("works")), "salaryStr", Store.deal(x.getIntValue("dealMin"), x.getIntValue("dealMax")),
+                        "workWill", String.join("、", willNames(st, x, "workWill"))));
+            }
+            return e999(obj("list", list));
+        });
     }
 
     // ---- helpers
+
+    /** The seeker's open full-time résumé (the default one first), or null. */
+    static JSONObject fullResume(Store st, String perId) {
+        return resumesOf(st, perId).stream().filter(x -> x.getIntValue("resumeType") == 1 && !x.getBooleanValue("resumeKeep"))
+                .min(Comparator.comparing((JSONObject x) -> !x.getBooleanValue("defaultResume"))).orElse(null);
+    }
 
     /** A QR code of the text as PNG bytes. */
     static byte[] qrPng(String text) throws Exception {

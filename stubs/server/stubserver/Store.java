@@ -62,6 +62,14 @@ public class Store {
     public final Map<Integer, JSONObject> tousus = new LinkedHashMap<>();
     public final Map<String, JSONObject> uploads = new LinkedHashMap<>();
     public final Map<String, JSONObject> licenses = new LinkedHashMap<>();
+    /** A company's notes on a résumé (ResumeRemarkDO: id, comId, resumeId, remark or voiceFile, voice, createTime, updateTime). */
+    public final Map<Integer, JSONObject> remarks = new LinkedHashMap<>();
+    /** Recorded voice notes as uploaded, by the file name the server gave them. */
+    public final Map<String, byte[]> voices = new ConcurrentHashMap<>();
+    /** Résumés a company saved (id, comId, perId, addTime), its interview invitations (ComOutBoxDO) and its complaints. */
+    public final Map<Integer, JSONObject> resumeCollects = new LinkedHashMap<>();
+    public final Map<Integer, JSONObject> invites = new LinkedHashMap<>();
+    public final Map<Integer, JSONObject> resumeComplaints = new LinkedHashMap<>();
 
     /** Who a token belongs to: role COM/PER/LIFE and the account id; expires is epoch ms (Long.MAX_VALUE: never). */
     public record Session(String role, String id, long expires, boolean access) {
@@ -86,6 +94,9 @@ public class Store {
             if (c.getJSONArray("shows") == null) c.put("shows", new JSONArray());
             c.getJSONArray("shows").add(x);
         }
+        for (JSONObject m : list(data, "remarks")) remarks.put(m.getInteger("id"), m);
+        for (JSONObject c : list(data, "resumeCollects")) resumeCollects.put(c.getInteger("id"), c);
+        for (JSONObject i : list(data, "invites")) invites.put(i.getInteger("id"), i);
     }
 
     private static List<JSONObject> list(JSONObject data, String key) {

@@ -19,6 +19,9 @@ import java.time.LocalDateTime;
 
 import cn.calvovik.com.view.main.BasicInfoActivity;
 import cn.calvovik.com.view.user.LoginView;
+import cn.calvovik.com.view.user.resume.ResumeLibView;
+import cn.calvovik.per.view.front.ComView;
+import cn.calvovik.zp.ui.per.resume.FullResumeActivity;
 import cn.calvovik.zp.ui.com.zpqr.ComZpQr_Activity;
 import cn.jx.core.wechat.wxapi.WXEntryActivity;
 import cn.jx.core.wechat.wxapi.WXPayEntryActivity;
@@ -82,8 +85,8 @@ public class CompanyJobsTest extends WithServer {
         ((TextView) login.findViewById(R.id._username)).setText(user);
         ((TextView) login.findViewById(R.id._password)).setText("123456");
         login.findViewById(R.id._login).performClick();
-        await(SecurityUtil::isComLogin);
-        assertTrue(SecurityUtil.isComLogin());
+        await(() -> SecurityUtil.isComLogin() && user.equalsIgnoreCase(SecurityUtil.getComUser().getUsername()));
+        assertEquals(user, SecurityUtil.getComUser().getUsername());
         while (shadowOf(login).getNextStartedActivity() != null) {
             // the restart into company mode: the tests open MainTab themselves
         }
@@ -658,5 +661,40 @@ public class CompanyJobsTest extends WithServer {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, sdk, "com.tencent.mm"))).setup();
         await(() -> "wx-union-newuser".equals(com("c1002").getString("wxUnionid")));
         assertEquals("wx-union-newuser", com("c1002").getString("wxUnionid"));
+    }
+
+    // ---- job 82: the resume library and the older company page
+
+    @Test
+    public void resumeLibraryListsTheSavedResumes() throws Exception {
+        // two résumés hengda saved from the résumé screens (/app/collectResume)
+        synchronized (server.store()) {
+            server.store().resumeCollects.put(1, new JSONObject(java.util.Map.of("id", 1, "comId", "c1001", "perId", "p2002", "addTime", "2025-06-20 10:00:00")));
+            server.store().resumeCollects.put(2, new JSONObject(java.util.Map.of("id", 2, "comId", "c1001", "perId", "p2003", "addTime", "2025-06-21 10:00:00")));
+        }
+        login("hengda");
+        MainTab tab = mine();
+        tab.findViewById(R.id._lib).performClick();
+        ResumeLibView lib = open(tab, ResumeLibView.class);
+        shown(lib, "李娜");
+        tap(shown(lib, "王强"));
+        Intent resume = shadowOf(lib).getNextStartedActivity();
+        assertEquals(FullResumeActivity.class.getName(), resume.getComponent().getClassName());
+        assertEquals(503, resume.getIntExtra("id", 0));
+
+        // a company that saved none
+        login("fenhu");
+        ResumeLibView none = Robolectric.buildActivity(ResumeLibView.class).setup().get();
+        shown(none, "简历库中还没有简历");
+    }
+
+    @Test
+    public void olderCompanyPageShowsTheCompanyAndItsOnlineJobs() throws Exception {
+        ComView page = Robolectric.buildActivity(ComView.class, new Intent(RuntimeEnvironment.getApplication(), ComView.class).putExtra("cId", 1005)).setup().get();
+        shown(page, "叉车司机");
+        shown(page, com("c1005").getString("comName"));
+        ComView gone = Robolectric.buildActivity(ComView.class, new Intent(RuntimeEnvironment.getApplication(), ComView.class).putExtra("cId", 9999)).setup().get();
+        await(() -> gone.findViewById(R.id._loading).getVisibility() == View.GONE);
+        assertEquals("该公司已不存在", toast());
     }
 }
