@@ -697,4 +697,60 @@ public class CompanyJobsTest extends WithServer {
         await(() -> gone.findViewById(R.id._loading).getVisibility() == View.GONE);
         assertEquals("该公司已不存在", toast());
     }
+
+    // ---- the rules these jobs rest on
+
+    /** A JSON POST to the server with a company's legacy token, as the app's clients send one; returns the answer. */
+    private static JSONObject post(String path, String company, Object... kv) throws Exception {
+        JSONObject body = new JSONObject(true);
+        body.put("token", server.store().login(Store.COM, server.store().findAccount(1, company)).getString("oldToken1"));
+        for (int i = 0; i < kv.length; i += 2) body.put((String) kv[i], kv[i + 1]);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (java.io.OutputStream o = c.getOutputStream()) {
+            o.write(body.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return JSONObject.parseObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void jobStateRules() throws Exception {
+        // only an online job is refreshed; an online job is taken offline before it is deleted; another company's job is not ours
+        JSONObject online = post("/zp2/api/job/preview/132", "tongli");
+        assertEquals(1, online.getJSONObject("data").getJSONObject("job").getIntValue("jobFlag"));
+        assertEquals(999, post("/ac/refreshJob", "tongli", "id", 132).getIntValue("code"));
+        JSONObject tongli = server.store().findAccount(1, "tongli");
+        assertEquals("请先下线职位", post("/com/jobDel", "tongli", "username", "tongli", "password", tongli.getString("password"), "jid", 132).getString("resultMsg"));
+        assertEquals(404, post("/zp2/api/job/preview/101", "tongli").getIntValue("code"));
+        // a deadline already passed is not taken back online
+        assertEquals(999, post("/com/jobClose", "tongli", "username", "tongli", "password", tongli.getString("password"), "jid", 132).getIntValue("resultCode"));
+        assertEquals("职位未上线，不能刷新", post("/ac/refreshJob", "tongli", "id", 132).getString("msg"));
+        assertEquals("截止日期已过，请重新设置", post("/cmo/ui/g/com/job/online/132", "tongli", "endTime", "2020-01-01T23:59:59").getString("msg"));
+        assertEquals(999, post("/com/jobDel", "tongli", "username", "tongli", "password", tongli.getString("password"), "jid", 132).getIntValue("resultCode"));
+        assertNull(server.store().jobs.get(132));
+    }
+
+    @Test
+    public void publishingRules() throws Exception {
+        // a company waiting for review publishes into review; a name the company already uses is refused
+        JSONObject form = new JSONObject(java.util.Map.of("jobName", "传菜员", "require", "勤快", "jobClass", "销售类-不限", "contactPerson", "陈店长", "mobile", "13900000001"));
+        Object[] kv = form.entrySet().stream().flatMap(e -> java.util.stream.Stream.of(e.getKey(), e.getValue())).toArray();
+        assertEquals(200, post("/zp2/api/job/full/add/submit", "meijia", kv).getIntValue("code"));
+        assertEquals(0, job("c1003", "传菜员").getIntValue("jobStatus"));
+        assertEquals(0, job("c1003", "传菜员").getIntValue("jobClass2"));
+        assertEquals("职位名称已存在", post("/zp2/api/job/full/add/submit", "meijia", kv).getString("msg"));
+        assertEquals(1, post("/zp2/api/job/jobName/check", "meijia", "jobName", "传菜员").getJSONObject("data").getIntValue("count"));
+        // without VIP the best-job flag sent with a save is not taken
+        JSONObject edit = post("/cmo/c/editJob?id=126", "fenhu").getJSONObject("data").getJSONObject("job");
+        assertFalse(edit.getBooleanValue("vip"));
+        assertEquals(1000, post("/cmo/c/saveFullJob", "fenhu", "id", 126, "jobName", "装配工", "fullClass1", edit.getString("fullClass1"), "fullClass2", edit.getString("fullClass2"),
+                "contact", "张主管", "bestFlag", true, "endYear", 2030, "endMonth", 1, "endDay", 31).getIntValue("code"));
+        assertFalse(server.store().jobs.get(126).getBooleanValue("bestFlag"));
+        assertEquals("2030-01-31 23:59:59", server.store().jobs.get(126).getString("endTime"));
+        // photos: the order names every photo; a photo that was not uploaded is not kept
+        assertEquals("排序数据不完整", post("/cmo/ui/g/com/show/paixu", "hengda", "ids", java.util.List.of(901)).getString("msg"));
+        assertEquals("图片未上传", post("/ac/submitShow", "hengda", "tp", 0, "imageUrl", "never.jpg;").getString("msg"));
+    }
 }
