@@ -3,13 +3,14 @@ package stubserver;
 import static stubserver.Api.c1000;
 import static stubserver.Api.e999;
 import static stubserver.Api.err;
-import static stubserver.Api.me;
 import static stubserver.Api.obj;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDateTime;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** The endpoints of the jobs of [session] start, login, register, password, mode, settings (JOBS.md jobs 1-13, 83-86). */
 final class ApiSession {
@@ -70,6 +71,8 @@ final class ApiSession {
             synchronized (st) {
                 st.sms.add(obj("mobile", mobile, "type", r.num("type", 0), "code", code, "time", LocalDateTime.now().format(Store.TIME)));
             }
+            // what the SMS gateway would deliver to the phone
+            System.out.println("SMS to " + mobile + ": 验证码 " + code);
             return e999(obj());
         });
         s.route("/manage/checkUsername", r -> obj("code", st.findAccount(2, r.str("str1")) != null ? 131 : 999));
@@ -124,9 +127,10 @@ final class ApiSession {
         });
     }
 
-    static java.util.List<JSONObject> comsOfMobile(Store st, String mobile) {
+    /** The company accounts whose mobile is this number. */
+    static List<JSONObject> comsOfMobile(Store st, String mobile) {
         synchronized (st) {
-            return st.coms.values().stream().filter(c -> !mobile.isEmpty() && mobile.equals(c.getString("mobile"))).collect(java.util.stream.Collectors.toList());
+            return st.coms.values().stream().filter(c -> !mobile.isEmpty() && mobile.equals(c.getString("mobile"))).collect(Collectors.toList());
         }
     }
 

@@ -10,8 +10,13 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,13 +39,17 @@ import cn.obsatro.zp.company.activity.FindPasswordActivity;
 import cn.obsatro.zp.front.MainTab;
 import cn.obsatro.zp.front.SettingsActivity;
 import cn.jx.zp.pages.other.AdvicePage;
+import cn.calvovik.per.utils.MyTool;
 import cn.calvovik.per.view.manage.reg.MobileFindPasswdView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelectorCameraEmptyActivity;
 import com.jx.zp.core.activity.LoginAndBindWxActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -168,6 +177,15 @@ public class SessionJobsTest extends WithServer {
         return last;
     }
 
+    /** The latest start of that activity, or null; forgets all starts. */
+    private static Intent started(Class<?> type) {
+        Intent found = null, i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (found == null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found = i;
+        }
+        return found;
+    }
+
     /** The activity started last, built and shown; fails when none was started. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent i = started();
@@ -178,14 +196,14 @@ public class SessionJobsTest extends WithServer {
         return a;
     }
 
-    /** Logs a job seeker (or life user) in through LoginActivity, as LoginTest does, and leaves the screen. */
-    private void loginPer(String user) throws Exception {
+    /** Logs a job seeker (or life user) in through LoginActivity, as LoginTest does. */
+    private ActivityController<LoginActivity> loginPer(String user) throws Exception {
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
         type(c.get(), "username", user);
         type(c.get(), "password", "123456");
         clickText(c.get(), "登录");
         await(() -> SecurityUtil.isPerLogin() || SecurityUtil.getLifeUser() != null);
-        c.pause().stop().destroy();
+        return c;
     }
 
     private LoginView comLogin(String user, String password) throws Exception {
@@ -249,12 +267,18 @@ public class SessionJobsTest extends WithServer {
 
     /** A form POST to the server, as a web page would send it; returns the answer. */
     private static JSONObject post(String path, String... kv) throws Exception {
+        return postAs(null, path, kv);
+    }
+
+    /** The same with the app's legacy credentials (Bearer token2) when token2 is given. */
+    private static JSONObject postAs(String token2, String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token2 != null) c.setRequestProperty("Authorization", "Bearer " + token2);
         try (OutputStream o = c.getOutputStream()) {
             o.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
@@ -266,7 +290,7 @@ public class SessionJobsTest extends WithServer {
     /** Job 1: every start re-logs in with the stored account, takes the server's kfChat flag, and logs out a refused account. */
     @Test
     public void launchReLogsInTakesTheServersFlagAndLogsOutARefusedAccount() throws Exception {
-        loginPer("13800000002");
+        loginPer("13800000002").pause().stop();
         String token = SecurityUtil.getLoginUser(RoleEnum.Per).getAccessToken();
         server.store().config.put("kfChat", false);
         ActivityController<MainTab> tab = Robolectric.buildActivity(MainTab.class).setup();
@@ -326,24 +350,30 @@ public class SessionJobsTest extends WithServer {
         }
     }
 
-    /** Job 3: Mine's 切换企业版 (after a confirm) and the settings row switch the mode and restart the app. */
+    /** Job 3: Mine's 切换企业版 (after a confirm) and the settings row switch the mode and restart the app; the seeker leaves IM. */
     @Test
-    public void switchModeFromMineAndBackFromSettings() {
+    public void switchModeFromMineAndBackFromSettings() throws Exception {
+        loginPer("13800000002");
+        Robolectric.buildActivity(SplashActivity.class, started()).setup();
+        String me = "a_3_" + SecurityUtil.getPerUser().getUserId();
+        await(() -> server.imOnline().contains(me));
+        assertTrue(server.imOnline().contains(me));
+
         MainTab tab = mainTab();
         mine(tab);
         clickText(tab, "切换企业版");
         assertTrue(dialog(), dialog().contains("确定要切换为企业版？"));
         clickInDialog("确定");
         assertFalse(MyAppUtil.isPerApp(app));
-        Intent restart = started();
-        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals("switchApp", restart.getStringExtra("action"));
+        await(() -> !server.imOnline().contains(me));
+        assertFalse(server.imOnline().contains(me));
+        assertEquals("switchApp", started(SplashActivity.class).getStringExtra("action"));
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("切换为求职者", ((TextView) settings.findViewById(R.id.switchApp)).getText().toString());
         click(settings, "switch_section");
         assertTrue(MyAppUtil.isPerApp(app));
-        assertEquals("switchApp", started().getStringExtra("action"));
+        assertEquals("switchApp", started(SplashActivity.class).getStringExtra("action"));
     }
 
     /** Job 4: settings log out the seeker, and in company mode the company, and hide the button. */
@@ -392,16 +422,16 @@ public class SessionJobsTest extends WithServer {
         await(SecurityUtil::isComLogin);
         assertEquals("hengda", SecurityUtil.getComUser().getUsername());
         assertFalse(MyAppUtil.isPerApp(login));
-        assertEquals("switchApp", started().getStringExtra("action"));
+        assertEquals("switchApp", started(SplashActivity.class).getStringExtra("action"));
     }
 
-    /** Job 7: WeChat's answer logs a bound company in; an unbound WeChat user binds a seeker account on the bind screen. */
+    /** Job 7: WeChat's answer logs a bound company in; an unbound WeChat user binds a seeker, then (kept on the device) a company account. */
     @Test
     public void weChatLoginForBothRoles() throws Exception {
         Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(server.store().wxAuthorize("wx-union-hengda"), "1;login")).setup();
         await(SecurityUtil::isComLogin);
         assertEquals("hengda", SecurityUtil.getComUser().getUsername());
-        assertEquals("switchApp", started().getStringExtra("action"));
+        assertEquals("switchApp", started(SplashActivity.class).getStringExtra("action"));
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(server.store().wxAuthorize("wx-union-newuser"), "2;login")).setup().get();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -414,6 +444,18 @@ public class SessionJobsTest extends WithServer {
         await(() -> "绑定成功".equals(toast()));
         assertEquals("wx-union-newuser", server.store().pers.get("p2004").getString("wxUnionid"));
         assertEquals("13800000004", SecurityUtil.getPerUser().getUsername());
+
+        // the WeChat user is now kept on the device: the company login's 微信登录 skips WeChat and binds a company account
+        LoginView login = Robolectric.buildActivity(LoginView.class).setup().get();
+        click(login, "wxLogin");
+        await(() -> "该微信号暂未绑定账号".equals(toast()));
+        LoginAndBindWxActivity comBind = next(login, LoginAndBindWxActivity.class);
+        type(comBind, "_username", "zhilian");
+        type(comBind, "_password", "123456");
+        click(comBind, "loginAndBindWx");
+        await(() -> "zhilian".equals(SecurityUtil.getComUser().getUsername()));
+        assertEquals("zhilian", SecurityUtil.getComUser().getUsername());
+        assertEquals("wx-union-newuser", server.store().coms.get("c1002").getString("wxUnionid"));
 
         // a code is good once
         WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat("used-or-unknown", "2;login")).setup().get();
@@ -433,7 +475,7 @@ public class SessionJobsTest extends WithServer {
         assertEquals("13900000010", SecurityUtil.getLifeUser().getUsername());
 
         MainTab tab = mainTab();
-        assertEquals(FullResumeAddActivity.class.getName(), started().getComponent().getClassName());
+        assertNotNull(started(FullResumeAddActivity.class));
 
         // an empty answer of the page only closes it
         reg = Robolectric.buildActivity(cn.obsatro.zp.person.activity.RegActivity.class).setup().get();
@@ -455,9 +497,11 @@ public class SessionJobsTest extends WithServer {
         assertEquals("苏州新达电子有限公司", SecurityUtil.getComUser().getCom());
         assertFalse(MyAppUtil.isPerApp(app));
 
-        MainTab tab = mainTab();
-        assertNotEquals("", dialog());
-        assertFalse(BizConsts.Alert_AddJob_After_ComReg);
+        mainTab();
+        assertTrue(dialog(), dialog().contains("马上发布职位，招到合适的人才"));
+        clickInDialog("暂不发布");
+        mainTab();
+        assertEquals("", dialog());
     }
 
     /** Job 10: a seeker gets the SMS code the app made (as the server received it) and sets a new password. */
@@ -469,7 +513,7 @@ public class SessionJobsTest extends WithServer {
         type(find, "_mobile", "13800000003");
         await(() -> find.findViewById(R.id._getcode).isEnabled());
         click(find, "_getcode");
-        await(() -> !server.store().sms.isEmpty());
+        await(() -> "验证码已发送".equals(toast()));
         JSONObject sms = server.store().sms.get(server.store().sms.size() - 1);
         assertEquals("13800000003", sms.getString("mobile"));
 
@@ -483,7 +527,7 @@ public class SessionJobsTest extends WithServer {
         click(find, "_save");
         await(() -> "密码修改成功".equals(toast()));
         assertEquals(Store.encode("newpw123"), server.store().pers.get("p2003").getString("password"));
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        assertNotNull(started(LoginActivity.class));
     }
 
     /** Job 11: a company picks one of the accounts of its mobile, gets the SMS code and sets a new password; login gets the name. */
@@ -497,7 +541,7 @@ public class SessionJobsTest extends WithServer {
         type(find, "mobile", "13912340005");
         await(() -> find.findViewById(R.id.getcode).isEnabled());
         click(find, "getcode");
-        await(() -> !server.store().sms.isEmpty() && "13912340005".equals(server.store().sms.get(server.store().sms.size() - 1).getString("mobile")));
+        await(() -> "验证码已发送".equals(toast()));
         String code = server.store().sms.get(server.store().sms.size() - 1).getString("code");
         type(find, "code", code);
         click(find, "username_view");
@@ -576,22 +620,38 @@ public class SessionJobsTest extends WithServer {
         assertTrue(dialog(), dialog().contains("1"));
     }
 
-    /** Job 84: 意见反馈 opens the Flutter advice page, whose camera call reaches the camera host. */
+    /** Job 84: 意见反馈 opens the Flutter advice page; its c_n_pickCamera call runs the camera and hands the photo's path back to Dart. */
     @Test
-    public void feedbackPageAndItsCameraCall() {
+    public void feedbackPageTakesAPhotoForDart() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         clickText(settings, "意见反馈");
-        AdvicePage advice = next(settings, AdvicePage.class);
+        next(settings, AdvicePage.class);
         List<MethodChannel> util = MethodChannel.channels("obsatro.flutter.module/util");
         MethodChannel channel = util.get(util.size() - 1);
         assertTrue(channel.getRoute(), channel.getRoute().startsWith("/?path=/other/advice"));
+
+        // a camera app is there, and the user allows it
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
         List<Object> picked = new ArrayList<>();
         assertTrue(channel.callFromDart("c_n_pickCamera", null, picked::add));
         idle();
-        Intent camera = started();
-        assertNotNull(camera);
-        System.out.println("camera: " + camera);
+        Activity selector = next(settings, PictureSelectorCameraEmptyActivity.class);
+        Intent capture = started();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera writes its photo where it was asked to, and returns
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(app.getContentResolver()).registerInputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(selector).receiveResult(capture, Activity.RESULT_OK, null);
+        await(() -> !picked.isEmpty());
+        assertEquals(1, picked.size());
+        assertTrue(String.valueOf(picked.get(0)), String.valueOf(picked.get(0)).endsWith(".jpg"));
     }
 
     /** Job 85: 关于我们 in settings and the consent dialog's two links open the about page at their index. */
@@ -601,21 +661,88 @@ public class SessionJobsTest extends WithServer {
         click(settings, "about_us");
         AboutUsActivity about = next(settings, AboutUsActivity.class);
         assertTrue(page(about), page(about).endsWith("to=aboutUs&index=0"));
+
+        // a first launch: the consent dialog's 《服务协议》 and 《隐私政策》
+        app.getSharedPreferences("pref.global.v6", Context.MODE_PRIVATE).edit().clear().commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        List<TextView> all = new ArrayList<>();
+        collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), all);
+        TextView text = all.stream().filter(t -> t.getText() instanceof android.text.Spanned
+                && ((android.text.Spanned) t.getText()).getSpans(0, t.length(), ClickableSpan.class).length > 0).findFirst().get();
+        ClickableSpan[] links = ((android.text.Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(text);
+            about = next(splash, AboutUsActivity.class);
+            assertTrue(page(about), page(about).endsWith("to=aboutUs&index=" + (i + 1)));
+        }
+    }
+
+    private static void collectTexts(View v, List<TextView> out) {
+        if (v instanceof TextView) out.add((TextView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** Job 86: Mine's footer opens the qualification pages and dials customer service, in both modes. */
     @Test
     public void qualificationPagesAndCustomerServiceCall() {
-        MainTab tab = mainTab();
-        mine(tab);
-        for (String row : new String[]{"license", "hrlicense"}) {
-            click(tab, row);
-            HtmlActivity html = next(tab, HtmlActivity.class);
-            assertTrue(page(html), page(html).contains("/html/qualificate/index.html"));
+        for (boolean per : new boolean[]{true, false}) {
+            if (!per) MyAppUtil.changeApp2Com();
+            MainTab tab = mainTab();
+            mine(tab);
+            for (String row : new String[]{"license", "hrlicense"}) {
+                click(tab, row);
+                HtmlActivity html = next(tab, HtmlActivity.class);
+                assertTrue(page(html), page(html).contains("/html/qualificate/index.html"));
+            }
+            click(tab, "kfPhone");
+            Intent dial = started();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:0512-00000000", dial.getDataString());
         }
-        click(tab, "kfPhone");
-        Intent dial = started();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:0512-00000000", dial.getDataString());
+    }
+
+    // ---- rules the jobs rest on
+
+    /** SMS codes go out only for a right key (and, to find a password, a known number); resets need a code sent to that number. */
+    @Test
+    public void smsAndPasswordResetRules() throws Exception {
+        String code = "123456";
+        assertEquals(101, post("/api/sms4JX", "type", "2", "code", code, "mobile", "13800000001", "key", "0").getIntValue("code"));
+        assertEquals(131, post("/api/sms4JX", "type", "2", "code", code, "mobile", "13700000000", "key", MyTool.generateKey(code, "13700000000")).getIntValue("code"));
+        // the seeker's screen tells an unknown number and offers no code for it
+        MobileFindPasswdView find = Robolectric.buildActivity(MobileFindPasswdView.class).setup().get();
+        type(find, "_mobile", "13700000000");
+        await(() -> find.findViewById(R.id.mobile_tips).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, find.findViewById(R.id.mobile_tips).getVisibility());
+        assertFalse(find.findViewById(R.id._getcode).isEnabled());
+
+        // no code was sent to 13800000002: its password stays
+        String before = server.store().pers.get("p2002").getString("password");
+        assertEquals(102, post("/manage/udPasswd", "str1", "13800000002", "str2", Store.encode("zzz999")).getIntValue("code"));
+        assertEquals(before, server.store().pers.get("p2002").getString("password"));
+
+        // a company's reset: the number must be the company's, the code the one sent, and it is good once
+        assertEquals(999, post("/api/sms4JX", "type", "2", "code", code, "mobile", "13912340003", "key", MyTool.generateKey(code, "13912340003")).getIntValue("code"));
+        assertEquals(100, post("/ac/modifyPassword", "mobile", "13912340003", "sms", code, "comId", "c1001", "pa", "abc123").getIntValue("code"));
+        assertEquals(102, post("/ac/modifyPassword", "mobile", "13912340003", "sms", "654321", "comId", "c1003", "pa", "abc123").getIntValue("code"));
+        assertEquals(999, post("/ac/modifyPassword", "mobile", "13912340003", "sms", code, "comId", "c1003", "pa", "abc123").getIntValue("code"));
+        assertEquals(102, post("/ac/modifyPassword", "mobile", "13912340003", "sms", code, "comId", "c1003", "pa", "abc456").getIntValue("code"));
+        assertEquals(Store.encode("abc123"), server.store().coms.get("c1003").getString("password"));
+    }
+
+    /** The scan and WeChat calls need a logged-in account; a QR code is refused when unknown or old, a bind screen login when wrong. */
+    @Test
+    public void scanAndWeChatCallRules() throws Exception {
+        String qr = server.store().pcLoginCode();
+        assertEquals(1001, post("/cmo/user/login/scan", "id", qr).getIntValue("code"));
+        String token2 = server.store().login(Store.PER, server.store().pers.get("p2002")).getString("oldToken2");
+        assertEquals(1002, postAs(token2, "/cmo/user/login/scan", "id", "no-such-code").getIntValue("code"));
+        server.store().pcLogins.get(qr).put("created", java.time.LocalDateTime.now().minusMinutes(10).format(Store.TIME));
+        assertEquals(1004, postAs(token2, "/cmo/user/login/scan", "id", qr).getIntValue("code"));
+
+        assertEquals(1001, post("/cmo/user/bindWx", "wxUnionId", "wx-union-newuser").getIntValue("code"));
+        assertEquals(1001, post("/cmo/user/loginUser", "role", "2", "un", "13800000002", "pa", "wrong1").getIntValue("code"));
+        assertEquals(1000, post("/cmo/user/loginUser", "role", "2", "un", "13800000002", "pa", "123456").getIntValue("code"));
     }
 }
