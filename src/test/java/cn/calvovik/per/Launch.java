@@ -25,13 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -43,12 +46,16 @@ import static org.robolectric.Shadows.shadowOf;
  * Prints the texts on the screen and saves target/screenshots/launch.png; -Dlaunch.click=a,b clicks the shown views
  * with those id names in order, with a screenshot after each; "id=text" types into a view, "~text" taps the view with
  * that text as a finger does (its nearest clickable parent, or its list row). Toasts shown since the last step and the
- * address each shown WebView was asked to load are printed too. Run by `mvn -q test-compile exec:exec@launch`.
+ * address each shown WebView was asked to load are printed too. A screen that closes itself gives way to the one under
+ * it, which gets its result when it asked for one. Run by `mvn -q test-compile exec:exec@launch`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launch {
+    /** The screens started and not closed, the top one last; the request code each was started with for a result. */
+    private static final List<Activity> screens = new ArrayList<>();
+    private static final Map<Activity, Integer> requestCodes = new HashMap<>();
     private static int toastsPrinted;
 
     @BeforeClass
@@ -145,12 +152,34 @@ public class Launch {
 
     /** Prints the screen of the activity on top, saves its screenshot, and returns it. */
     private static Activity show(Activity current, String shot) throws Exception {
-        Intent next = shadowOf(current).getNextStartedActivity();
-        while (next != null && next.getComponent() != null) {
-            System.out.println("started: " + next.getComponent().getClassName());
-            current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            next = shadowOf(current).getNextStartedActivity();
+        if (screens.isEmpty()) screens.add(current);
+        for (;;) {
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("asked another app: " + next);
+            } else if (next != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(current).peekNextStartedActivityForResult();
+                if (forResult != null && forResult.intent.filterEquals(next)) shadowOf(current).getNextStartedActivityForResult();
+                System.out.println("started: " + next.getComponent().getClassName());
+                Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                if (forResult != null && forResult.intent.filterEquals(next)) requestCodes.put(started, forResult.requestCode);
+                screens.add(started);
+                current = started;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            } else if (current.isFinishing() && screens.size() > 1) {
+                // the screen closed itself: back to the one under it, with its result when one was asked for
+                screens.remove(current);
+                screens.removeIf(Activity::isFinishing);
+                Activity back = screens.isEmpty() ? current : screens.get(screens.size() - 1);
+                if (back == current) break;
+                Integer requestCode = requestCodes.remove(current);
+                if (requestCode != null) shadowOf(back).callOnActivityResult(requestCode, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+                System.out.println("back to: " + back.getClass().getName());
+                current = back;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            } else {
+                break;
+            }
         }
         View root = current.getWindow().getDecorView();
         int w = 720, h = 1280;
