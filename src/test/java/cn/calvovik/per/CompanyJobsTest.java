@@ -292,7 +292,7 @@ public class CompanyJobsTest extends WithServer {
     // ---- job 70: edit a part-time job from its preview
 
     @Test
-    public void editAPartTimeJobFromItsPreview() throws Exception {
+    public void editAndPublishPartTimeJobs() throws Exception {
         login("zhilian");
         MainTab tab = mine();
         tab.findViewById(R.id._jobs).performClick();
@@ -318,6 +318,27 @@ public class CompanyJobsTest extends WithServer {
         assertEquals("高中物理家教", j.getString("jobName"));
         assertEquals("120", j.getString("deal"));
         assertEquals(3, j.getIntValue("partClass"));
+
+        // a new one through the chooser's 发布兼职, its class from the picker
+        tab.findViewById(R.id.job_add).performClick();
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && withText(d.getWindow().getDecorView(), "发布兼职") != null));
+        confirm("发布兼职");
+        TimeJobEditActivity add = open(tab, TimeJobEditActivity.class);
+        await(() -> "刘女士".contentEquals(((TextView) add.findViewById(R.id.contactPerson)).getText()));
+        add.findViewById(R.id.partClass).performClick();
+        confirm("确定");
+        assertEquals("促销导购", ((TextView) add.findViewById(R.id.partClass)).getText().toString());
+        type(add, R.id.jobName, "周末促销员");
+        type(add, R.id.number, "4");
+        type(add, R.id.deal, "150");
+        type(add, R.id.require, "商场周末促销");
+        type(add, R.id.workAddr, "吴江万宝商业广场");
+        add.findViewById(R.id.submit).performClick();
+        await(() -> job("c1002", "周末促销员") != null);
+        JSONObject p = job("c1002", "周末促销员");
+        assertEquals(3, p.getIntValue("jobType"));
+        assertEquals(1, p.getIntValue("partClass"));
+        assertEquals("吴江万宝商业广场", p.getString("addr"));
     }
 
     // ---- job 72: edit a full-time job; the best-job switch only for a VIP company
