@@ -45,6 +45,7 @@ import cn.calvovik.zp.ui.com.show.ShowManage_Activity;
 import cn.calvovik.zp.ui.com.show.ShowManage_Adapter;
 import cn.calvovik.zp.ui.com.job.edit.FullJobAdd1Activity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobAdd2Activity;
+import cn.calvovik.zp.ui.com.job.edit.FullJobEditAddrActivity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobEditClassActivity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobEditRequireActivity;
 import cn.jx.zp.data.core.util.MyAppUtil;
@@ -274,6 +275,27 @@ public class CompanyJobsTest extends WithServer {
         add1.findViewById(R.id.nextBtn).performClick();
         FullJobAdd2Activity add2 = open(add1, FullJobAdd2Activity.class);
         shown(add2, "刘女士");
+
+        // a second work address, added from the address picker
+        add2.findViewById(R.id.workAddr_picker).performClick();
+        idle();
+        View addBtn = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.addBtn) != null) addBtn = d.findViewById(R.id.addBtn);
+        assertNotNull("no address picker", addBtn);
+        addBtn.performClick();
+        FullJobEditAddrActivity addr = open(add2, FullJobEditAddrActivity.class);
+        type(addr, R.id.detail, "");
+        addr.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请填写地址", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600)); // the submit button takes one tap per 1.5 s
+        type(addr, R.id.detail, "开平路100号二号厂房");
+        addr.findViewById(R.id.submit_btn).performClick();
+        await(addr::isFinishing);
+        assertEquals("开平路100号二号厂房", com("c1002").getJSONArray("addrList").getJSONObject(1).getString("detail"));
+        add2.findViewById(R.id.workAddr_picker).performClick();
+        idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && withText(d.getWindow().getDecorView(), "开平路100号二号厂房") != null));
+
         add2.findViewById(R.id.submit_btn).performClick();
         await(() -> job("c1002", "纺织跟单员") != null);
 
