@@ -539,6 +539,7 @@ public class CompanyJobsTest extends WithServer {
         confirm("删除");
         await(() -> showIds("c1001").size() == 2);
         assertEquals(java.util.List.of(902, added), showIds("c1001"));
+        await(() -> grid.getAdapter().getItemCount() == 3);
 
         // drag the new photo to the front
         ShowManage_Adapter adapter = (ShowManage_Adapter) grid.getAdapter();
