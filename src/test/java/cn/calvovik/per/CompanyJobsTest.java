@@ -45,6 +45,7 @@ import cn.calvovik.zp.ui.com.show.ShowManage_Activity;
 import cn.calvovik.zp.ui.com.show.ShowManage_Adapter;
 import cn.calvovik.zp.ui.com.job.edit.FullJobAdd1Activity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobAdd2Activity;
+import cn.calvovik.zp.ui.com.job.edit.FullJobEditAddrActivity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobEditClassActivity;
 import cn.calvovik.zp.ui.com.job.edit.FullJobEditRequireActivity;
 import cn.jx.zp.data.core.util.MyAppUtil;
@@ -274,6 +275,27 @@ public class CompanyJobsTest extends WithServer {
         add1.findViewById(R.id.nextBtn).performClick();
         FullJobAdd2Activity add2 = open(add1, FullJobAdd2Activity.class);
         shown(add2, "刘女士");
+
+        // a second work address, added from the address picker
+        add2.findViewById(R.id.workAddr_picker).performClick();
+        idle();
+        View addBtn = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.addBtn) != null) addBtn = d.findViewById(R.id.addBtn);
+        assertNotNull("no address picker", addBtn);
+        addBtn.performClick();
+        FullJobEditAddrActivity addr = open(add2, FullJobEditAddrActivity.class);
+        type(addr, R.id.detail, "");
+        addr.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请填写地址", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600)); // the submit button takes one tap per 1.5 s
+        type(addr, R.id.detail, "开平路100号二号厂房");
+        addr.findViewById(R.id.submit_btn).performClick();
+        await(addr::isFinishing);
+        assertEquals("开平路100号二号厂房", com("c1002").getJSONArray("addrList").getJSONObject(1).getString("detail"));
+        add2.findViewById(R.id.workAddr_picker).performClick();
+        idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && withText(d.getWindow().getDecorView(), "开平路100号二号厂房") != null));
+
         add2.findViewById(R.id.submit_btn).performClick();
         await(() -> job("c1002", "纺织跟单员") != null);
 
@@ -292,7 +314,7 @@ public class CompanyJobsTest extends WithServer {
     // ---- job 70: edit a part-time job from its preview
 
     @Test
-    public void editAPartTimeJobFromItsPreview() throws Exception {
+    public void editAndPublishPartTimeJobs() throws Exception {
         login("zhilian");
         MainTab tab = mine();
         tab.findViewById(R.id._jobs).performClick();
@@ -318,6 +340,27 @@ public class CompanyJobsTest extends WithServer {
         assertEquals("高中物理家教", j.getString("jobName"));
         assertEquals("120", j.getString("deal"));
         assertEquals(3, j.getIntValue("partClass"));
+
+        // a new one through the chooser's 发布兼职, its class from the picker
+        tab.findViewById(R.id.job_add).performClick();
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && withText(d.getWindow().getDecorView(), "发布兼职") != null));
+        confirm("发布兼职");
+        TimeJobEditActivity add = open(tab, TimeJobEditActivity.class);
+        await(() -> "刘女士".contentEquals(((TextView) add.findViewById(R.id.contactPerson)).getText()));
+        add.findViewById(R.id.partClass).performClick();
+        confirm("确定");
+        assertEquals("促销导购", ((TextView) add.findViewById(R.id.partClass)).getText().toString());
+        type(add, R.id.jobName, "周末促销员");
+        type(add, R.id.number, "4");
+        type(add, R.id.deal, "150");
+        type(add, R.id.require, "商场周末促销");
+        type(add, R.id.workAddr, "吴江万宝商业广场");
+        add.findViewById(R.id.submit).performClick();
+        await(() -> job("c1002", "周末促销员") != null);
+        JSONObject p = job("c1002", "周末促销员");
+        assertEquals(3, p.getIntValue("jobType"));
+        assertEquals(1, p.getIntValue("partClass"));
+        assertEquals("吴江万宝商业广场", p.getString("addr"));
     }
 
     // ---- job 72: edit a full-time job; the best-job switch only for a VIP company
@@ -496,6 +539,7 @@ public class CompanyJobsTest extends WithServer {
         confirm("删除");
         await(() -> showIds("c1001").size() == 2);
         assertEquals(java.util.List.of(902, added), showIds("c1001"));
+        await(() -> grid.getAdapter().getItemCount() == 3);
 
         // drag the new photo to the front
         ShowManage_Adapter adapter = (ShowManage_Adapter) grid.getAdapter();
