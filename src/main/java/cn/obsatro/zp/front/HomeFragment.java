@@ -325,6 +325,10 @@ public class HomeFragment extends Fragment {
         loadData();
     }
     private void loadData() {
+        // The résumé lists this request asks for: the shared form may ask for another list before
+        // this answer comes (a load-more after a tab switch), and the answer holds only these.
+        final boolean askedLastResume = BooleanUtil.isTrue(form.getFetchLastResume());
+        final boolean askedRecommendResume = BooleanUtil.isTrue(form.getFetchRecommendResume());
         MainDao.INSTANCE.index(form, new MainDao.IndexResult() {
             @Override
             public void success(IndexVO vo) {
@@ -359,8 +363,8 @@ public class HomeFragment extends Fragment {
                         refreshLayout.finishRefresh(true);
                     }
                 }
-                boolean is1 = BooleanUtil.isTrue(form.getFetchLastResume());
-                boolean is2 = BooleanUtil.isTrue(form.getFetchRecommendResume());
+                boolean is1 = askedLastResume;
+                boolean is2 = askedRecommendResume;
                 if (is1||is2) {
                     if (is1) {
                         lastResumePage = vo.getLastResumePage();
