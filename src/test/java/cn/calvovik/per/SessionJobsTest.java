@@ -471,7 +471,7 @@ public class SessionJobsTest extends WithServer {
         cn.obsatro.zp.person.activity.RegActivity reg = Robolectric.buildActivity(cn.obsatro.zp.person.activity.RegActivity.class).setup().get();
         assertTrue(page(reg), page(reg).contains("to=v2_preg"));
         ((cn.obsatro.zp.person.activity.RegInterface) bridge(reg)).regSuccess("13900000010", "abc123");
-        await(() -> SecurityUtil.getLifeUser() != null);
+        await(() -> SecurityUtil.getLifeUser() != null && "13900000010".equals(SecurityUtil.getLifeUser().getUsername()));
         assertEquals("13900000010", SecurityUtil.getLifeUser().getUsername());
 
         MainTab tab = mainTab();
