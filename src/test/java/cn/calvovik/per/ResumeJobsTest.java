@@ -283,11 +283,11 @@ public class ResumeJobsTest extends WithServer {
         tap(tab, "我的简历");
         ResumeManage_Activity manage = (ResumeManage_Activity) next(tab);
 
+        View full = row(manage, "我的简历（全职）");
         manage.findViewById(R.id.createResume).performClick();
         inDialog("全职简历");
         toasted("最多创建一封全职简历");
 
-        View full = row(manage, "我的简历（全职）");
         full.findViewById(R.id.refresh).performClick();
         toasted("简历刷新成功");
         assertEquals(LocalDate.now(), Store.time(resume(504), "updateTime").toLocalDate());
@@ -707,6 +707,9 @@ public class ResumeJobsTest extends WithServer {
     /** Job 55: the Java side of the Flutter chat: the seeker's app and a recruiter, both logged in, exchange messages and read them. */
     @Test
     public void chatWithARecruiterOverTheImServer() throws Exception {
+        // an IM login that an earlier test of this JVM left open ends first, as a logout does
+        cn.jx.zp.data.im.handler.IMHandler.INSTANCE.logout();
+        await(() -> !net.x52im.mobileimsdk.android.ClientCoreSDK.getInstance().isLoginHasInit());
         login("13800000002");
         cn.jx.zp.data.core.util.MyAppUtil.changeFirstLaunch(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("action", "switchApp")).setup();
@@ -753,6 +756,9 @@ public class ResumeJobsTest extends WithServer {
             assertFalse(store().imMsgs.get(replyId).getBooleanValue("unread"));
             await(() -> toDart.contains("n_s_readConv " + convId));
             assertTrue(toDart.contains("n_s_readConv " + convId));
+        } finally {
+            cn.jx.zp.data.im.handler.IMHandler.INSTANCE.logout();
+            await(() -> !net.x52im.mobileimsdk.android.ClientCoreSDK.getInstance().isLoginHasInit());
         }
     }
 
@@ -773,6 +779,7 @@ public class ResumeJobsTest extends WithServer {
         // a WeChat user that WeChat authorised earlier (the app keeps it)
         cn.jx.zp.data.core.util.AuthUtil.saveWxUser(account, "wx-union-lina", "娜娜", "https://wx.example/face/lina.png");
         page.bindWx();
+        await(() -> "wx-union-lina".equals(per("p2002").getString("wxUnionid")));
         toasted("绑定成功");
         assertEquals("wx-union-lina", per("p2002").getString("wxUnionid"));
 
