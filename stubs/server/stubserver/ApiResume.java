@@ -383,9 +383,9 @@ final class ApiResume {
             JSONObject per = me(st, r, Store.PER);
             if (per == null) return err(401, "请先登录");
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject p : invitations(st, per)) {
-                JSONObject i = p.getJSONObject("interview"), j = st.jobs.get(p.getInteger("jobId"));
-                rows.add(obj("id", p.getInteger("id"), "comName", st.coms.get(p.getString("comId")).getString("comName"), "jobName", nz(i.getString("jobName")),
+            for (JSONObject i : invitations(st, per)) {
+                JSONObject j = st.jobs.get(i.getInteger("jobId"));
+                rows.add(obj("id", i.getInteger("id"), "comName", nz(i.getString("comName")), "jobName", nz(i.getString("jobName")),
                         "createTime", millis(i, "createTime"), "readFlag", i.getBooleanValue("readFlag"), "dealStr", j == null ? "" : dealOf(st, j)));
             }
             rows.sort(Comparator.comparing((JSONObject o) -> o.getLongValue("createTime")).reversed());
@@ -394,17 +394,17 @@ final class ApiResume {
         s.route("/app/viewInterview", r -> {
             JSONObject per = me(st, r, Store.PER);
             if (per == null) return err(401, "请先登录");
-            for (JSONObject p : invitations(st, per)) {
-                if (p.getIntValue("id") != r.num("id", 0)) continue;
-                JSONObject i = p.getJSONObject("interview"), j = st.jobs.get(p.getInteger("jobId")), c = st.coms.get(p.getString("comId"));
+            for (JSONObject i : invitations(st, per)) {
+                if (i.getIntValue("id") != r.num("id", 0)) continue;
+                JSONObject j = st.jobs.get(i.getInteger("jobId"));
                 synchronized (st) {
                     i.put("readFlag", true);
                 }
-                String[] t = nz(i.getString("time")).split(" ", 2);
-                return e999(obj("interview", obj("jobName", nz(i.getString("jobName")), "interviewDate", t[0], "interviewTime", t.length > 1 ? t[1] : "",
-                        "contact", nz(i.getString("contact")), "phone", nz(i.getString("phone")), "address", nz(i.getString("address")), "jobId", p.getIntValue("jobId"),
-                        "currentJobName", j == null ? "" : j.getString("jobName"), "comName", c.getString("comName"), "dealStr", j == null ? "" : dealOf(st, j),
-                        "jobType", j == null ? 1 : j.getIntValue("jobType"))));
+                LocalDateTime t = Store.time(i, "time");
+                return e999(obj("interview", obj("jobName", nz(i.getString("jobName")), "interviewDate", t.toLocalDate().toString(),
+                        "interviewTime", t.toLocalTime().toString(), "contact", nz(i.getString("contact")), "phone", nz(i.getString("phone")),
+                        "address", nz(i.getString("address")), "jobId", i.getIntValue("jobId"), "currentJobName", j == null ? "" : j.getString("jobName"),
+                        "comName", nz(i.getString("comName")), "dealStr", j == null ? "" : dealOf(st, j), "jobType", j == null ? 1 : j.getIntValue("jobType"))));
             }
             return err(100, "面试邀请不存在");
         });
@@ -548,13 +548,11 @@ final class ApiResume {
         return a;
     }
 
-    /** The seeker's applications that carry an interview invitation. */
+    /** The interview invitations companies sent to the seeker (Store.invites, as /app/invite keeps them). */
     static List<JSONObject> invitations(Store st, JSONObject per) {
         synchronized (st) {
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject p : st.posts.values()) {
-                if (per.getString("perId").equals(p.getString("perId")) && p.getJSONObject("interview") != null) out.add(p);
-            }
+            for (JSONObject i : st.invites.values()) if (per.getString("perId").equals(i.getString("perId"))) out.add(i);
             return out;
         }
     }

@@ -620,7 +620,7 @@ public class ResumeJobsTest extends WithServer {
         InterviewDetailActivity detail = (InterviewDetailActivity) next(list);
         showing(detail, "2025-07-02");
         showing(detail, "开平路88号");
-        assertTrue(store().posts.get(704).getJSONObject("interview").getBooleanValue("readFlag"));
+        assertTrue(store().invites.get(751).getBooleanValue("readFlag"));
     }
 
     /** Job 54: the message page opens who viewed my résumé; a company that opens it is listed first. */
