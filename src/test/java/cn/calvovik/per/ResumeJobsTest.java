@@ -614,12 +614,12 @@ public class ResumeJobsTest extends WithServer {
     /** Job 53: the message page opens the interview invitations; one opened shows its time and is read. */
     @Test
     public void invitationsOpenFromTheMessagePage() throws Exception {
-        login("13800000002");
+        login("13800000003");
         InterviewListActivity list = (InterviewListActivity) routeFromMessagePage("/p_msg/interview_list");
-        tap(list, "行政文员");
+        tap(list, "数控车床操作工");
         InterviewDetailActivity detail = (InterviewDetailActivity) next(list);
         showing(detail, "2025-07-02");
-        showing(detail, "开平路88号");
+        showing(detail, "汾湖大道200号");
         assertTrue(store().invites.get(751).getBooleanValue("readFlag"));
     }
 
