@@ -283,11 +283,11 @@ public class ResumeJobsTest extends WithServer {
         tap(tab, "我的简历");
         ResumeManage_Activity manage = (ResumeManage_Activity) next(tab);
 
+        View full = row(manage, "我的简历（全职）");
         manage.findViewById(R.id.createResume).performClick();
         inDialog("全职简历");
         toasted("最多创建一封全职简历");
 
-        View full = row(manage, "我的简历（全职）");
         full.findViewById(R.id.refresh).performClick();
         toasted("简历刷新成功");
         assertEquals(LocalDate.now(), Store.time(resume(504), "updateTime").toLocalDate());
@@ -614,13 +614,13 @@ public class ResumeJobsTest extends WithServer {
     /** Job 53: the message page opens the interview invitations; one opened shows its time and is read. */
     @Test
     public void invitationsOpenFromTheMessagePage() throws Exception {
-        login("13800000002");
+        login("13800000003");
         InterviewListActivity list = (InterviewListActivity) routeFromMessagePage("/p_msg/interview_list");
-        tap(list, "行政文员");
+        tap(list, "数控车床操作工");
         InterviewDetailActivity detail = (InterviewDetailActivity) next(list);
         showing(detail, "2025-07-02");
-        showing(detail, "开平路88号");
-        assertTrue(store().posts.get(704).getJSONObject("interview").getBooleanValue("readFlag"));
+        showing(detail, "汾湖大道200号");
+        assertTrue(store().invites.get(751).getBooleanValue("readFlag"));
     }
 
     /** Job 54: the message page opens who viewed my résumé; a company that opens it is listed first. */
@@ -707,6 +707,9 @@ public class ResumeJobsTest extends WithServer {
     /** Job 55: the Java side of the Flutter chat: the seeker's app and a recruiter, both logged in, exchange messages and read them. */
     @Test
     public void chatWithARecruiterOverTheImServer() throws Exception {
+        // an IM login that an earlier test of this JVM left open ends first, as a logout does
+        cn.jx.zp.data.im.handler.IMHandler.INSTANCE.logout();
+        await(() -> !net.x52im.mobileimsdk.android.ClientCoreSDK.getInstance().isLoginHasInit());
         login("13800000002");
         cn.jx.zp.data.core.util.MyAppUtil.changeFirstLaunch(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("action", "switchApp")).setup();
@@ -753,6 +756,9 @@ public class ResumeJobsTest extends WithServer {
             assertFalse(store().imMsgs.get(replyId).getBooleanValue("unread"));
             await(() -> toDart.contains("n_s_readConv " + convId));
             assertTrue(toDart.contains("n_s_readConv " + convId));
+        } finally {
+            cn.jx.zp.data.im.handler.IMHandler.INSTANCE.logout();
+            await(() -> !net.x52im.mobileimsdk.android.ClientCoreSDK.getInstance().isLoginHasInit());
         }
     }
 
@@ -773,6 +779,7 @@ public class ResumeJobsTest extends WithServer {
         // a WeChat user that WeChat authorised earlier (the app keeps it)
         cn.jx.zp.data.core.util.AuthUtil.saveWxUser(account, "wx-union-lina", "娜娜", "https://wx.example/face/lina.png");
         page.bindWx();
+        await(() -> "wx-union-lina".equals(per("p2002").getString("wxUnionid")));
         toasted("绑定成功");
         assertEquals("wx-union-lina", per("p2002").getString("wxUnionid"));
 
