@@ -535,6 +535,8 @@ public class ResumeJobsTest extends WithServer {
         privacy.findViewById(R.id.resumePrivate).performClick();
         await(() -> resume(503).getBooleanValue("resumeKeep"));
         assertTrue(resume(503).getBooleanValue("resumeKeep"));
+        // the screen takes the next change once the answer to this one has come back
+        await(() -> !org.robolectric.util.ReflectionHelpers.<Boolean>getField(privacy, "saveChanging"));
         privacy.findViewById(R.id.namePrivate).performClick();
         await(() -> per("p2003").getBooleanValue("nameKeep"));
         assertTrue(per("p2003").getBooleanValue("nameKeep"));
