@@ -775,6 +775,7 @@ public class ResumeJobsTest extends WithServer {
         confirm();
         await(() -> per("p2002").getString("mpUserId") == null);
         assertNull(per("p2002").getString("mpUserId"));
+        toasted("解绑成功");
 
         AccountActivity account = open(AccountActivity.class);
         AccountInterface page = (AccountInterface) shadowOf(find(root(account), WebView.class)).getJavascriptInterface("android");

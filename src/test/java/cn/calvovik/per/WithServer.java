@@ -10,8 +10,11 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -22,6 +25,12 @@ public abstract class WithServer {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start();
+    }
+
+    /** The screens of earlier tests are never destroyed: a fresh event bus keeps them from taking this test's events. */
+    @Before
+    public void freshEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @AfterClass
