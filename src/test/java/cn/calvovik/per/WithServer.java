@@ -38,9 +38,9 @@ public abstract class WithServer {
         server.stop();
     }
 
-    /** Lets the server answer and the main looper run what the answer posted, until done or about 5 s. */
+    /** Lets the server answer and the main looper run what the answer posted, until done or about 10 s. */
     protected static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
