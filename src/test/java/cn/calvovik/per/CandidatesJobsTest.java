@@ -79,10 +79,6 @@ public class CandidatesJobsTest extends WithServer {
 
     // ---- helpers
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** The activity that a started; fails when none. */
     private static Activity next(Activity a) throws Exception {
         Intent i = shadowOf(a).getNextStartedActivity();

@@ -116,10 +116,6 @@ public class CompanyJobsTest extends WithServer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** Waits until the activity shows the text; fails when it does not. */
     private static View shown(Activity a, String text) throws InterruptedException {
         await(() -> withText(root(a), text) != null);

@@ -351,18 +351,6 @@ public class FindJobsTest extends WithServer {
         awaitToast("您已投递过该职位");
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return (T) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void job22_saveAJobOnce() throws Exception {
         loginPer("13800000002");

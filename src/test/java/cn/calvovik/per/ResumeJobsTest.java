@@ -115,10 +115,6 @@ public class ResumeJobsTest extends WithServer {
         }
     }
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** Waits until the screen shows the text, and returns its view. */
     private static View shown(Activity a, String text) throws InterruptedException {
         await(() -> withText(root(a), text) != null);
@@ -220,15 +216,6 @@ public class ResumeJobsTest extends WithServer {
         NumberPicker wheel = find(d.getWindow().getDecorView(), NumberPicker.class);
         wheel.setValue(index);
         inDialog("确定");
-    }
-
-    private static <V extends View> V find(View v, Class<V> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            V f = find(((ViewGroup) v).getChildAt(i), cls);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     private static void type(Activity a, int id, String text) {

@@ -238,17 +238,6 @@ public class SessionJobsTest extends WithServer {
         return shadowOf(find(a.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("android");
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** What the WeChat app hands to WXEntryActivity after its user authorized the login request. */
     private static Intent fromWeChat(String code, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
