@@ -282,9 +282,9 @@ public class SessionJobsTest extends WithServer {
         loginPer("13800000002").pause().stop();
         String token = SecurityUtil.getLoginUser(RoleEnum.Per).getAccessToken();
         server.store().config.put("kfChat", false);
+        // the app comes back to the foreground (the login screen was stopped): one launch call
         ActivityController<MainTab> tab = Robolectric.buildActivity(MainTab.class).setup();
-        tab.pause().stop().restart().resume();
-        await(() -> !BizConsts.Kf_Chat);
+        await(() -> !BizConsts.Kf_Chat && !token.equals(SecurityUtil.getLoginUser(RoleEnum.Per).getAccessToken()));
         assertFalse(BizConsts.Kf_Chat);
         assertNotEquals(token, SecurityUtil.getLoginUser(RoleEnum.Per).getAccessToken());
         assertTrue(SecurityUtil.isPerLogin());
