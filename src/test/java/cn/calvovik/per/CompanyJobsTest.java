@@ -116,14 +116,6 @@ public class CompanyJobsTest extends WithServer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the activity shows the text; fails when it does not. */
-    private static View shown(Activity a, String text) throws InterruptedException {
-        await(() -> withText(root(a), text) != null);
-        View v = withText(root(a), text);
-        assertNotNull(a.getClass().getSimpleName() + " shows no " + text, v);
-        return v;
-    }
-
     /** Clicks the view, or the nearest parent that listens to clicks (a list row). */
     private static void tap(View v) {
         View c = v;

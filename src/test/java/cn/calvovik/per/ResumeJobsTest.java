@@ -115,14 +115,6 @@ public class ResumeJobsTest extends WithServer {
         }
     }
 
-    /** Waits until the screen shows the text, and returns its view. */
-    private static View shown(Activity a, String text) throws InterruptedException {
-        await(() -> withText(root(a), text) != null);
-        View v = withText(root(a), text);
-        assertNotNull("not shown: " + text, v);
-        return v;
-    }
-
     /** Waits until the screen shows a text that contains the part, and returns its view. */
     private static TextView showing(Activity a, String part) throws InterruptedException {
         await(() -> containing(root(a), part) != null);

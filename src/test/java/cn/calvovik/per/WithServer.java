@@ -1,5 +1,6 @@
 package cn.calvovik.per;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,6 +58,14 @@ public abstract class WithServer {
             }
         }
         return null;
+    }
+
+    /** Waits until the screen shows the text, and returns its view. */
+    protected static View shown(Activity a, String text) throws InterruptedException {
+        await(() -> withText(root(a), text) != null);
+        View v = withText(root(a), text);
+        assertNotNull(a.getClass().getSimpleName() + " shows no " + text, v);
+        return v;
     }
 
     protected static View root(Activity a) {
