@@ -215,16 +215,18 @@ final class ApiResume {
             if (r.str("workContent").isEmpty()) return obj("code", 100, "msg", "请填写工作内容");
             if (!end.isEmpty() && end.compareTo(begin) < 0) return obj("code", 100, "msg", "结束时间不能早于开始时间");
             synchronized (st) {
-                JSONArray list = x.getJSONArray("workExpList");
-                if (list == null) x.put("workExpList", list = new JSONArray());
+                JSONArray list = workExpList(x);
                 JSONObject e = null;
                 for (Object o : list) if (((JSONObject) o).getIntValue("id") == r.num("expId", 0)) e = (JSONObject) o;
-                if (e == null) list.add(e = obj("id", (int) st.ids.incrementAndGet(), "resumeId", x.getInteger("id"), "createTime", LocalDateTime.now().format(Store.TIME)));
+                boolean added = e == null;
+                if (added) e = obj("id", (int) st.ids.incrementAndGet(), "resumeId", x.getInteger("id"), "createTime", LocalDateTime.now().format(Store.TIME));
                 String span = begin.replace('-', '.') + "-" + (end.isEmpty() ? "至今" : end.replace('-', '.'));
                 e.putAll(obj("comName", com, "jobName", job, "workBegin", begin + "-01 00:00:00", "workEnd", end.isEmpty() ? null : end + "-01 00:00:00",
                         "workContent", r.p.getString("workContent"), "plainContent", r.p.getString("workContent"), "htmlContent", html(r.p.getString("workContent")),
                         "plainString", span + " " + com + " " + job, "htmlString", span + " " + html(com) + " " + html(job), "updateTime", LocalDateTime.now().format(Store.TIME)));
+                if (added) list.add(e);
                 list.sort(Comparator.comparing((Object o) -> ((JSONObject) o).getString("workBegin")).reversed());
+                x.put("workExpList", list); // a new entry is seen only once it is filled in
                 if (r.flag("removeOld")) x.remove("workExp");
             }
             touch(st, x);
