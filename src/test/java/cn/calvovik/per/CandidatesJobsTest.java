@@ -227,6 +227,7 @@ public class CandidatesJobsTest extends WithServer {
         Activity list = next(tab);
         assertTrue(list instanceof FullResumeList_Activity);
         shows(root(list), "王强");
+        assertTrue("rows under the loading cover", uncovered(withText(root(list), "王强")));
         list.findViewById(R.id.smallClass_view).performClick();
         assertEquals("请先选择大类", toast());
         list.findViewById(R.id.bigClass_view).performClick();

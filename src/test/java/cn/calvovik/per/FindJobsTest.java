@@ -231,6 +231,7 @@ public class FindJobsTest extends WithServer {
         RecommendJobList_Activity list = next(mine, RecommendJobList_Activity.class);
         // 13800000001's résumé asks for 销售经理 (102) and 业务员 (105)
         waitFor(list, jobName(110));
+        assertTrue("rows under the loading cover", uncovered(withText(root(list), jobName(110))));
         for (JSONObject j : server.store().jobs.values()) {
             if (j.getIntValue("jobType") == 3) continue;
             boolean wanted = j.getIntValue("jobClass2") == 102 || j.getIntValue("jobClass2") == 105;

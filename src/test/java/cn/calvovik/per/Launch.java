@@ -92,11 +92,16 @@ public class Launch {
                 continue;
             }
             click(v);
-            for (int i = 0; i < 30; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
+            settle();
             activity = show(activity, "click-" + name.replace("~", "text-"));
+        }
+    }
+
+    /** Lets the server answer and the main looper run what the answers posted, for about 1.5 s. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
@@ -165,7 +170,7 @@ public class Launch {
                 if (forResult != null && forResult.intent.filterEquals(next)) requestCodes.put(started, forResult.requestCode);
                 screens.add(started);
                 current = started;
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                settle();
             } else if (current.isFinishing() && screens.size() > 1) {
                 // the screen closed itself: back to the one under it, with its result when one was asked for
                 screens.remove(current);

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.util.ReflectionHelpers;
 
+import cn.jalvozo.androidkit.statuslayout.StatusLayout;
 import stubserver.StubServer;
 
 /** Tests of the app against the server replacement: it starts before the application, so the app is pointed at it. */
@@ -66,6 +67,18 @@ public abstract class WithServer {
         View v = withText(root(a), text);
         assertNotNull(a.getClass().getSimpleName() + " shows no " + text, v);
         return v;
+    }
+
+    /** Whether no status layer of a StatusLayout above v is shown over it. */
+    protected static boolean uncovered(View v) {
+        for (View c = v; c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
+            ViewGroup p = (ViewGroup) c.getParent();
+            if (!(p instanceof StatusLayout)) continue;
+            for (int i = p.indexOfChild(c) + 1; i < p.getChildCount(); i++) {
+                if (p.getChildAt(i).getVisibility() == View.VISIBLE) return false;
+            }
+        }
+        return true;
     }
 
     protected static View root(Activity a) {

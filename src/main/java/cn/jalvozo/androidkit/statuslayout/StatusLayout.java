@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * 页面状态层：盖在内容之上，显示加载中、空数据、加载失败（点击重试）或操作进度，hide() 后露出内容。
- * 创建后即为加载中状态。
+ * 创建后露出内容，没有页面驱动它时内容也照常可见。
  */
 public class StatusLayout extends FrameLayout {
 
@@ -53,7 +53,7 @@ public class StatusLayout extends FrameLayout {
                 onErrorClickListener.onErrorClick();
             }
         });
-        showLoading();
+        hide();
     }
 
     /**
