@@ -256,9 +256,10 @@ final class ApiCompany {
                 return err(400, "请选择有效期");
             }
             synchronized (st) {
-                j.putAll(obj("jobName", r.str("jobName"), "number", r.num("number", 0), "minAge", r.num("minAge", 0), "maxAge", r.num("maxAge", 0),
+                // the edit form (FullJobEditActivity) has no sex or headcount field: the job keeps its own
+                j.putAll(obj("jobName", r.str("jobName"), "minAge", r.num("minAge", 0), "maxAge", r.num("maxAge", 0),
                         "jobClass1", cls[0], "jobClass2", cls[1], "dealMin", r.num("dealMin", 0), "dealMax", r.num("dealMax", 0), "works", r.num("works", 0),
-                        "edus", r.num("edus", 0), "sex", r.num("sex", 2), "brief", r.str("require"), "addr", r.str("address"), "chatAddr", r.str("chatAddr"),
+                        "edus", r.num("edus", 0), "brief", r.str("require"), "addr", r.str("address"), "chatAddr", r.str("chatAddr"),
                         "endTime", end.format(Store.TIME), "updateTime", LocalDateTime.now().format(Store.TIME)));
                 if (vipActive(c)) j.put("bestFlag", r.flag("bestFlag"));
                 if (r.num("workAreaId1", 0) != 0) j.put("areaIds", areaIds(r));

@@ -1,5 +1,5 @@
-// Stand-in for XXPermissions (com.hjq:xxpermissions): runtime permission requests through the
-// activity's result registry, and the app's system settings page.
+// Stand-in for XXPermissions (com.hjq:xxpermissions): runtime permission requests from any activity
+// (a headless platform fragment takes the system's answer), and the app's system settings page.
 package com.hjq.permissions;
 
 import android.app.Activity;
@@ -9,18 +9,13 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
-import androidx.activity.ComponentActivity;
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class XXPermissions {
-    private static final AtomicInteger SEQ = new AtomicInteger();
     private final Context context;
     private final List<String> permissions = new ArrayList<>();
 
@@ -46,20 +41,31 @@ public class XXPermissions {
         return true;
     }
 
-    /** Asks for the permissions not granted yet; the context must be a ComponentActivity. */
+    /** Asks for the permissions not granted yet; the context must be an Activity. */
     public void request(OnPermissionCallback callback) {
         if (isGranted(context, permissions)) {
             callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
-        ComponentActivity activity = (ComponentActivity) context;
-        ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
-        launcher[0] = activity.getActivityResultRegistry().register("xxpermissions#" + SEQ.incrementAndGet(),
-                new ActivityResultContracts.RequestMultiplePermissions(), result -> {
-                    launcher[0].unregister();
-                    report(activity, callback);
-                });
-        launcher[0].launch(permissions.toArray(new String[0]));
+        Activity activity = (Activity) context;
+        RequestFragment fragment = new RequestFragment();
+        fragment.onAnswer = () -> report(activity, callback);
+        activity.getFragmentManager().beginTransaction().add(fragment, "xxpermissions").commitAllowingStateLoss();
+        activity.getFragmentManager().executePendingTransactions();
+        fragment.requestPermissions(permissions.toArray(new String[0]), 1);
+    }
+
+    /** Takes the system's answer for the activity, then leaves it. */
+    public static class RequestFragment extends android.app.Fragment {
+        Runnable onAnswer;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] asked, int[] grantResults) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (onAnswer != null) {
+                onAnswer.run();
+            }
+        }
     }
 
     private void report(Activity activity, OnPermissionCallback callback) {

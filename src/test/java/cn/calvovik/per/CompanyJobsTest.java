@@ -371,6 +371,7 @@ public class CompanyJobsTest extends WithServer {
     @Test
     public void editAFullTimeJobWithTheBestJobSwitchOnlyForVip() throws Exception {
         login("fenhu");
+        JSONObject before = (JSONObject) server.store().jobs.get(128).clone();
         FullJobEditActivity edit = editJob("电工");
         assertEquals(View.GONE, edit.findViewById(R.id.jipinSwitch).getVisibility());
         type(edit, R.id.contactPerson, "");
@@ -382,6 +383,9 @@ public class CompanyJobsTest extends WithServer {
         await(edit::isFinishing);
         assertEquals("维修电工", server.store().jobs.get(128).getString("jobName"));
         assertFalse(server.store().jobs.get(128).getBooleanValue("bestFlag"));
+        // the form shows no sex or headcount: the job keeps them
+        assertEquals(before.get("sex"), server.store().jobs.get(128).get("sex"));
+        assertEquals(before.get("number"), server.store().jobs.get(128).get("number"));
 
         server.store().setVip("c1005", true);
         try {

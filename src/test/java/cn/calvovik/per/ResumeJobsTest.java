@@ -45,6 +45,7 @@ import cn.obsatro.zp.person.activity.PartResumePreviewActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lxj.xpopup.impl.LoadingPopupView;
 
 import java.time.LocalDate;
 
@@ -291,6 +292,9 @@ public class ResumeJobsTest extends WithServer {
         await(() -> withText(root(manage), "兼职简历（兼职）") == null);
         assertNull(resume(505));
         assertNull(withText(root(manage), "兼职简历（兼职）"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("the loading dialog stays up", d.isShowing() && find(d.getWindow().getDecorView(), LoadingPopupView.class) != null);
+        }
     }
 
     /** Job 38: the Mine tab's header opens my full résumé for editing, with its sections. */

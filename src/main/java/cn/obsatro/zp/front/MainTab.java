@@ -133,12 +133,12 @@ public class MainTab extends FragmentActivity {
                 .confirmCallback(proxy -> {
                     MyUtils.upgradeApp();
                     if (exit) {
-                        finish();
+                        finishAffinity();
                     }
                 })
                 .cancelCallback(proxy -> {
                     if (exit) {
-                        finish();
+                        finishAffinity();
                     }
                 })
                 .build());
@@ -150,6 +150,7 @@ public class MainTab extends FragmentActivity {
         if (shown instanceof FragmentBackHandler && ((FragmentBackHandler) shown).onBackPressed()) {
             return;
         }
-        super.onBackPressed();
+        // SplashActivity stays under this screen: leaving the main screen closes the app's task
+        finishAffinity();
     }
 }

@@ -99,8 +99,7 @@ public class ResumeManage_PartProvider extends BaseItemProvider<Object> {
      * 删除简历
      */
     private void clickDel(int id) {
-        // The loading dialog opens first; every response path must either hide it or hand over to
-        // initTask.
+        // The loading dialog opens first; every response path hides it.
         activity.showLoadingDialog();
         // Requires a logged-in user, since token and userId are read without a null check.
         Login_PerUser user = SecurityUtil.getPerUser();
@@ -119,9 +118,9 @@ public class ResumeManage_PartProvider extends BaseItemProvider<Object> {
                         activity.runOnUiThread(() -> {
                             int code = JsonUtils.getIntValue(jsonObject, "code");
                             String msg = JsonUtils.getStringValue(jsonObject, "msg");
-                            // Code 999 counts as success: the list is reloaded through initTask
-                            // without hiding the dialog here.
+                            // Code 999 counts as success: the list is reloaded through initTask.
                             if (code == 999) {
+                                activity.hideLoadingDialog();
                                 ToastDialog.show(msg);
                                 activity.initTask();
                             } else {
