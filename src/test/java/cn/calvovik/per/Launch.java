@@ -23,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,8 +36,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -47,16 +52,34 @@ import static org.robolectric.Shadows.shadowOf;
  * with those id names in order, with a screenshot after each; "id=text" types into a view, "~text" taps the view with
  * that text as a finger does (its nearest clickable parent, or its list row). Toasts shown since the last step and the
  * address each shown WebView was asked to load are printed too. A screen that closes itself gives way to the one under
- * it, which gets its result when it asked for one. Run by `mvn -q test-compile exec:exec@launch`.
+ * it, which gets its result when it asked for one. The screens run their lifecycle as on a device: one covered by
+ * another is paused and stopped, and restarted and resumed when it comes back; an intent with CLEAR_TOP to a screen in
+ * the stack closes the ones above it (with SINGLE_TOP that screen takes the intent in onNewIntent). The step "back"
+ * presses back on the screen shown, or on its dialog. Run by `mvn -q test-compile exec:exec@launch`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Launch.TaskShadow.class)
 public class Launch {
-    /** The screens started and not closed, the top one last; the request code each was started with for a result. */
+    /** The screens started and not closed, the top one last; the intent of each that was started for a result. */
     private static final List<Activity> screens = new ArrayList<>();
-    private static final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private static final Map<Activity, Intent> forResults = new HashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** The screens paused (and not stopped), and those stopped (covered by another). */
+    private static final Set<Activity> paused = new HashSet<>(), stopped = new HashSet<>();
+    private static boolean taskFinished;
     private static int toastsPrinted;
+
+    /** finishAffinity as on a device: the screens of the app's task under it close too. */
+    @Implements(Activity.class)
+    public static class TaskShadow extends ShadowActivity {
+        @Implementation
+        @Override
+        protected void finishAffinity() {
+            super.finishAffinity();
+            taskFinished = true;
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -68,13 +91,19 @@ public class Launch {
         android.content.Context app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity activity = start(intent);
         System.out.println("launcher activity: " + activity.getClass().getName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         activity = show(activity, "launch");
         String clicks = System.getProperty("launch.click", "");
         for (String step : clicks.split(",")) {
             if (step.isBlank()) continue;
+            if (step.trim().equals("back")) {
+                back(activity);
+                activity = show(activity, "back");
+                if (activity == null) return;
+                continue;
+            }
             // "id" clicks the shown view with that id name, "id=text" types into it, "~text" clicks the shown view with that text
             String name = step.trim().split("=", 2)[0];
             int id = name.startsWith("~") ? 0 : activity.getResources().getIdentifier(name, "id", app.getPackageName());
@@ -94,6 +123,7 @@ public class Launch {
             click(v);
             settle();
             activity = show(activity, "click-" + name.replace("~", "text-"));
+            if (activity == null) return;
         }
     }
 
@@ -102,6 +132,62 @@ public class Launch {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Builds the screen the intent names and runs it up to resumed, as the top one. */
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        controllers.put(c.get(), c);
+        screens.add(c.get());
+        return c.get();
+    }
+
+    /** Presses back on the screen: on its dialog or popup window when one is shown. */
+    private static void back(Activity activity) throws InterruptedException {
+        Dialog d = dialogOf(activity);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (d != null) d.onBackPressed();
+        else if (popup != null && popup.isShowing() && activityOf(popup.getContentView().getContext()) == activity) popup.dismiss();
+        else activity.onBackPressed();
+        settle();
+    }
+
+    private static void pause(Activity a) {
+        if (!stopped.contains(a) && paused.add(a)) controllers.get(a).pause();
+    }
+
+    private static void stop(Activity a) {
+        pause(a);
+        if (stopped.add(a)) controllers.get(a).stop();
+        paused.remove(a);
+    }
+
+    /** Restarts the screen when it was stopped, hands it the new intent, and resumes it. */
+    private static void newIntent(Activity a, Intent intent) {
+        if (stopped.remove(a)) controllers.get(a).restart();
+        controllers.get(a).newIntent(intent);
+        paused.remove(a);
+        controllers.get(a).resume();
+    }
+
+    /** Takes out the screens that finished (all of the task's after finishAffinity), paused. */
+    private static List<Activity> finished() {
+        if (taskFinished) screens.forEach(Activity::finish);
+        taskFinished = false;
+        List<Activity> closed = new ArrayList<>();
+        for (Activity a : screens) if (a.isFinishing()) closed.add(a);
+        screens.removeAll(closed);
+        closed.forEach(Launch::pause);
+        return closed;
+    }
+
+    /** Stops and destroys the screens taken out. */
+    private static void destroy(List<Activity> closed) {
+        for (Activity a : closed) {
+            stop(a);
+            stopped.remove(a);
+            controllers.remove(a).destroy();
         }
     }
 
@@ -123,13 +209,19 @@ public class Launch {
         v.performClick();
     }
 
-    /** The window over this activity: its dialog shown now (the latest one), else its popup window shown now; or null. */
-    private static View overlayOf(Activity activity) {
+    /** The dialog of this activity shown now (the latest one), or null. */
+    private static Dialog dialogOf(Activity activity) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            if (d.isShowing() && activityOf(d.getContext()) == activity) return d.getWindow().getDecorView();
+            if (d.isShowing() && activityOf(d.getContext()) == activity) return d;
         }
+        return null;
+    }
+
+    /** The window over this activity: its dialog shown now, else its popup window shown now; or null. */
+    private static View overlayOf(Activity activity) {
+        if (dialogOf(activity) != null) return dialogOf(activity).getWindow().getDecorView();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && activityOf(popup.getContentView().getContext()) == activity) {
             return popup.getContentView().getRootView();
@@ -155,9 +247,8 @@ public class Launch {
         return null;
     }
 
-    /** Prints the screen of the activity on top, saves its screenshot, and returns it. */
+    /** Prints the screen of the activity on top, saves its screenshot, and returns it; null once the app has no screen left. */
     private static Activity show(Activity current, String shot) throws Exception {
-        if (screens.isEmpty()) screens.add(current);
         for (;;) {
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
@@ -166,22 +257,47 @@ public class Launch {
                 ShadowActivity.IntentForResult forResult = shadowOf(current).peekNextStartedActivityForResult();
                 if (forResult != null && forResult.intent.filterEquals(next)) shadowOf(current).getNextStartedActivityForResult();
                 System.out.println("started: " + next.getComponent().getClassName());
-                Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                if (forResult != null && forResult.intent.filterEquals(next)) requestCodes.put(started, forResult.requestCode);
-                screens.add(started);
-                current = started;
+                // CLEAR_TOP to a screen in the stack closes the ones above it, and the screen itself unless SINGLE_TOP
+                Activity target = null;
+                for (Activity a : screens) if (a.getClass().getName().equals(next.getComponent().getClassName())) target = a;
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) target = null;
+                if (target != null) {
+                    for (Activity a : screens.subList(screens.indexOf(target) + 1, screens.size())) a.finish();
+                    if ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) target.finish();
+                }
+                pause(current);
+                List<Activity> closed = finished();
+                Activity under = current;
+                if (target != null && screens.contains(target)) {
+                    System.out.println("new intent to: " + target.getClass().getName());
+                    newIntent(target, next);
+                    current = target;
+                } else {
+                    current = start(next);
+                    if (forResult != null && forResult.intent.filterEquals(next)) forResults.put(current, next);
+                }
+                if (under != current && screens.contains(under)) stop(under);
+                destroy(closed);
                 settle();
-            } else if (current.isFinishing() && screens.size() > 1) {
-                // the screen closed itself: back to the one under it, with its result when one was asked for
-                screens.remove(current);
-                screens.removeIf(Activity::isFinishing);
-                Activity back = screens.isEmpty() ? current : screens.get(screens.size() - 1);
-                if (back == current) break;
-                Integer requestCode = requestCodes.remove(current);
-                if (requestCode != null) shadowOf(back).callOnActivityResult(requestCode, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
-                System.out.println("back to: " + back.getClass().getName());
-                current = back;
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            } else if (current.isFinishing() || taskFinished) {
+                // the screen closed itself: back to the one under it, restarted, with its result when one was asked for
+                Activity closing = current;
+                Intent request = forResults.remove(closing);
+                List<Activity> closed = finished();
+                if (screens.isEmpty()) {
+                    destroy(closed);
+                    System.out.println("left the app: no screen of its task is left");
+                    return null;
+                }
+                current = screens.get(screens.size() - 1);
+                if (stopped.remove(current)) controllers.get(current).restart();
+                // to the screen or its fragment that asked, as the system hands it back
+                if (request != null) shadowOf(current).receiveResult(request, shadowOf(closing).getResultCode(), shadowOf(closing).getResultIntent());
+                paused.remove(current);
+                controllers.get(current).resume();
+                destroy(closed);
+                System.out.println("back to: " + current.getClass().getName());
+                settle();
             } else {
                 break;
             }
