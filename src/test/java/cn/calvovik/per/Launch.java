@@ -40,6 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -146,9 +147,9 @@ public class Launch {
     /** Presses back on the screen: on its dialog or popup window when one is shown. */
     private static void back(Activity activity) throws InterruptedException {
         Dialog d = dialogOf(activity);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = popupOf(activity);
         if (d != null) d.onBackPressed();
-        else if (popup != null && popup.isShowing() && activityOf(popup.getContentView().getContext()) == activity) popup.dismiss();
+        else if (popup != null) popup.dismiss();
         else activity.onBackPressed();
         settle();
     }
@@ -163,10 +164,10 @@ public class Launch {
         paused.remove(a);
     }
 
-    /** Restarts the screen when it was stopped, hands it the new intent, and resumes it. */
-    private static void newIntent(Activity a, Intent intent) {
+    /** Brings the screen back on top: restarted when it was stopped, handed what it gets before resuming, resumed. */
+    private static void bringBack(Activity a, Consumer<Activity> beforeResume) {
         if (stopped.remove(a)) controllers.get(a).restart();
-        controllers.get(a).newIntent(intent);
+        beforeResume.accept(a);
         paused.remove(a);
         controllers.get(a).resume();
     }
@@ -219,14 +220,18 @@ public class Launch {
         return null;
     }
 
+    /** The popup window of this activity shown now, or null. */
+    private static PopupWindow popupOf(Activity activity) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && activityOf(popup.getContentView().getContext()) == activity ? popup : null;
+    }
+
     /** The window over this activity: its dialog shown now, else its popup window shown now; or null. */
     private static View overlayOf(Activity activity) {
-        if (dialogOf(activity) != null) return dialogOf(activity).getWindow().getDecorView();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && activityOf(popup.getContentView().getContext()) == activity) {
-            return popup.getContentView().getRootView();
-        }
-        return null;
+        Dialog d = dialogOf(activity);
+        if (d != null) return d.getWindow().getDecorView();
+        PopupWindow popup = popupOf(activity);
+        return popup != null ? popup.getContentView().getRootView() : null;
     }
 
     private static android.content.Context activityOf(android.content.Context c) {
@@ -255,12 +260,14 @@ public class Launch {
                 System.out.println("asked another app: " + next);
             } else if (next != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(current).peekNextStartedActivityForResult();
-                if (forResult != null && forResult.intent.filterEquals(next)) shadowOf(current).getNextStartedActivityForResult();
+                boolean forAResult = forResult != null && forResult.intent.filterEquals(next);
+                if (forAResult) shadowOf(current).getNextStartedActivityForResult();
                 System.out.println("started: " + next.getComponent().getClassName());
                 // CLEAR_TOP to a screen in the stack closes the ones above it, and the screen itself unless SINGLE_TOP
                 Activity target = null;
-                for (Activity a : screens) if (a.getClass().getName().equals(next.getComponent().getClassName())) target = a;
-                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) target = null;
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                    for (Activity a : screens) if (a.getClass().getName().equals(next.getComponent().getClassName())) target = a;
+                }
                 if (target != null) {
                     for (Activity a : screens.subList(screens.indexOf(target) + 1, screens.size())) a.finish();
                     if ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) target.finish();
@@ -270,11 +277,11 @@ public class Launch {
                 Activity under = current;
                 if (target != null && screens.contains(target)) {
                     System.out.println("new intent to: " + target.getClass().getName());
-                    newIntent(target, next);
+                    bringBack(target, a -> controllers.get(a).newIntent(next));
                     current = target;
                 } else {
                     current = start(next);
-                    if (forResult != null && forResult.intent.filterEquals(next)) forResults.put(current, next);
+                    if (forAResult) forResults.put(current, next);
                 }
                 if (under != current && screens.contains(under)) stop(under);
                 destroy(closed);
@@ -290,11 +297,10 @@ public class Launch {
                     return null;
                 }
                 current = screens.get(screens.size() - 1);
-                if (stopped.remove(current)) controllers.get(current).restart();
-                // to the screen or its fragment that asked, as the system hands it back
-                if (request != null) shadowOf(current).receiveResult(request, shadowOf(closing).getResultCode(), shadowOf(closing).getResultIntent());
-                paused.remove(current);
-                controllers.get(current).resume();
+                // the result goes to the screen or its fragment that asked, as the system hands it back
+                bringBack(current, a -> {
+                    if (request != null) shadowOf(a).receiveResult(request, shadowOf(closing).getResultCode(), shadowOf(closing).getResultIntent());
+                });
                 destroy(closed);
                 System.out.println("back to: " + current.getClass().getName());
                 settle();
