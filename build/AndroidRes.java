@@ -90,9 +90,9 @@ public class AndroidRes {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 if (e.isDirectory() || !take.test(e.getName())) continue;
                 Path p = dest.resolve(e.getName()).normalize();
-                if (!p.startsWith(dest) || Files.exists(p)) continue;
+                if (!p.startsWith(dest)) continue;
                 Files.createDirectories(p.getParent());
-                Files.copy(in, p);
+                Files.copy(in, p, StandardCopyOption.REPLACE_EXISTING);
             }
         }
     }
@@ -183,11 +183,14 @@ public class AndroidRes {
                 if (type.equals("styleable")) {
                     Map<String, Integer> attrs = all.computeIfAbsent("attr", k -> new TreeMap<>());
                     Matcher a = ARRAY.matcher(sec[1]);
+                    Set<String> arrays = new HashSet<>();
+                    for (Matcher n = ARRAY.matcher(sec[1]); n.find(); ) arrays.add(n.group(1));
                     while (a.find()) {
                         String[] ids = a.group(2).trim().isEmpty() ? new String[0] : a.group(2).trim().split("\\s*,\\s*");
                         for (Map.Entry<String, Integer> idx : new ArrayList<>(map.entrySet())) {
                             String prefix = a.group(1) + "_";
                             if (!idx.getKey().startsWith(prefix) || idx.getValue() >= ids.length) continue;
+                            if (arrays.stream().anyMatch(o -> o.length() >= prefix.length() && idx.getKey().startsWith(o + "_"))) continue;
                             String attr = idx.getKey().substring(prefix.length());
                             if (attr.startsWith("android_") || !ids[idx.getValue()].matches("0x[0-9a-fA-F]+|-?\\d+")) continue;
                             put(attrs, "attr", attr, num(ids[idx.getValue()]), f);
