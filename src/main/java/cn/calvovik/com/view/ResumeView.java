@@ -42,6 +42,7 @@ public class ResumeView extends BaseActivity {
     private String perId;
     private String mobile;
     private StatusLayout statusLayout;
+    private Runnable retryTask;
 
     private String share_image, share_title, share_text, share_url;
 
@@ -401,7 +402,9 @@ public class ResumeView extends BaseActivity {
                 .onClickPositiveListener(new ZJConfirmDialog.OnClickPositiveListener() {
                     @Override
                     public void onClick() {
-                        dataTask();
+                        if (retryTask != null) {
+                            retryTask.run();
+                        }
                     }
                 })
                 .onClickNegativeListener(new ZJConfirmDialog.OnClickNegativeListener() {
@@ -496,6 +499,7 @@ public class ResumeView extends BaseActivity {
                                 public void run() {
                                     statusLayout.hide();
                                     AndroidUtils.showMsg("网络连接失败");
+                                    retryTask = ResumeView.this::collectTask;
                                     doRetry("网络连接失败");
                                 }
                             });
@@ -567,6 +571,7 @@ public class ResumeView extends BaseActivity {
                             public void run() {
                                 statusLayout.hide();
                                 AndroidUtils.showMsg("网络连接失败");
+                                retryTask = ResumeView.this::seeContact;
                                 doRetry("网络连接失败");
                             }
                         });
