@@ -109,11 +109,6 @@ public class Opt_WorkAreaView extends Activity {
             .post(new DeperatedNetUtils.CallBack() {
                 @Override
                 public void onSuccess(final String value) {
-                    // Old level-two entries are dropped before the new ones are added, so the
-                    // column shows only the current area's children.
-                    if(area2List.size() > 0)
-                        area2List.clear();
-					
 					Opt_WorkAreaView.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -147,6 +142,8 @@ public class Opt_WorkAreaView extends Activity {
                                         // Selecting a level-one area stores its name and reloads;
                                         // the highlight changes when the response arrives.
                                         area1 = area1List.get(position).getName();
+                                        area2List.clear();
+                                        adapter2.notifyDataSetChanged();
                                         dataTask();
                                     }
                                 });
@@ -155,6 +152,11 @@ public class Opt_WorkAreaView extends Activity {
                                 adapter1.setSelectedName(area1);
                                 adapter1.notifyDataSetChanged();
                             }
+
+                            // Old level-two entries are dropped before the new ones are added, so the
+                            // column shows only the current area's children.
+                            if(area2List.size() > 0)
+                                area2List.clear();
 
                             JSONArray arr2 = json.getJSONArray("smallArea2List");
                             for(int i=0; i<arr2.size(); i++){
