@@ -107,7 +107,7 @@ public class InfoIndustryView extends Activity {
 									// theName is returned as "".
 									String theName = "";
 									for (Item_M item : dataList) {
-										if (theId.equals(item.getId())) {
+										if (item.getId().equals(theId)) {
 											theName = item.getName();
 											break;
 										}
@@ -241,6 +241,8 @@ public class InfoIndustryView extends Activity {
 			}
 		}
 		
+		// The checked row and theId must agree, including when no row matched.
+		theId = dataList.get(index).getId();
 		InfoAdapter adapter = new InfoAdapter(getLayoutInflater(), dataList);
 		adapter.notifyDataSetChanged();
 		ListView _list = (ListView)this.findViewById(R.id._list);
