@@ -109,8 +109,10 @@ public class InfoPropertyView extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
-                        LoadingDialog.dismiss();
-                        ToastDialog.show(msg);
+                        ThreadUtil.runOnUiThread(() -> {
+                            LoadingDialog.dismiss();
+                            ToastDialog.show(msg);
+                        });
                     }
                 });
     }
