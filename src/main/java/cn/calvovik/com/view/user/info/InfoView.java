@@ -283,6 +283,7 @@ public class InfoView extends BaseActivity {
                             findViewById(R.id.no_show).setVisibility(View.GONE);
 
                             LinearLayout _pics = findViewById(R.id._pics);
+                            _pics.removeAllViews();
 
                             //图片展示
                             for (int i = 0; i < list.size(); i++) {
