@@ -73,7 +73,8 @@ public class InfoWorkersView extends Activity {
     }
 
     /**
-     * Sends whatever id was last tapped. If no row was tapped, it sends the id passed in.
+     * Sends whatever id was last tapped. If no row was tapped, it sends the id passed in, or the
+     * first row's id when none was passed.
      */
     private void saveTask() {
         showLoading();
@@ -168,8 +169,8 @@ public class InfoWorkersView extends Activity {
         dataList.add(m4);
         dataList.add(m5);
 
-        // Defaults to row 0. When theId is null or unknown, the first row is shown checked. The
-        // checked row does not change theId; only a tap does.
+        // Defaults to row 0. When theId is null or unknown, the first row is shown checked. A null
+        // theId takes the first row's id; otherwise only a tap changes theId.
         int index=0;
         for (int i = 0; i < dataList.size(); i++) {
 
@@ -179,6 +180,10 @@ public class InfoWorkersView extends Activity {
                 index=i;
                 break;
             }
+        }
+
+        if (theId == null) {
+            theId = dataList.get(index).getId();
         }
 
         InfoAdapter infoAdapter = new InfoAdapter(getLayoutInflater(), dataList);
