@@ -298,7 +298,7 @@ public class JobAdd2View extends Activity {
                                 // Only result code 999 leads anywhere. Any other code leaves the
                                 // user on this screen, with the fields intact, to retry.
                                 if (resultCode == 999) {
-                                    // When srcPage is 1, this screen stays open after success.
+                                    // When srcPage is 1, this screen closes after success.
                                     // Otherwise FLAG_ACTIVITY_CLEAR_TOP returns to an existing
                                     // JobsEditView and removes the activities above it, including
                                     // this one.
@@ -306,6 +306,8 @@ public class JobAdd2View extends Activity {
                                         Intent intent = new Intent(JobAdd2View.this, JobsEditView.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         startActivity(intent);
+                                    } else {
+                                        finish();
                                     }
                                 }
                             });
