@@ -105,7 +105,7 @@ public class JobEditView extends BaseActivity {
         showLoading();
         Account_M account_m = ZpUtils.getComAccount(this);
         NetUtils.builder()
-                .url("http://app.jobsite.example/com/jobEdit")
+                .url("https://app.jobsite.example/com/jobEdit")
                 .add("username", account_m.getUsername())
                 .add("password", account_m.getPassword())
                 .add("jid", jobId)
@@ -395,7 +395,7 @@ public class JobEditView extends BaseActivity {
             showLoadingDialog();
             Account_M account_m = ZpUtils.getComAccount(this);
             NetUtils.builder()
-                    .url("http://app.jobsite.example/ac/saveJob")
+                    .url("https://app.jobsite.example/ac/saveJob")
                     .add("v", 190807) //版本号
                     .add("username", account_m.getUsername())
                     .add("password", account_m.getPassword())
