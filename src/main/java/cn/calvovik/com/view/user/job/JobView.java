@@ -189,7 +189,7 @@ public class JobView extends BaseActivity {
 		statusLayout.showLoading();
 		Account_M account = getComAccount(this);
 		NetUtils.builder()
-				.url("http://app.recruit.example/ac/job")
+				.url("https://app.recruit.example/ac/job")
 				.add("un", account.getUsername())
 				.add("pa", account.getPassword())
 				.add("jid", String.valueOf(jobId))
@@ -362,7 +362,7 @@ public class JobView extends BaseActivity {
 		statusLayout.showProgress();
 		Account_M account = getComAccount(this);
 		NetUtils.builder()
-				.url("http://app.recruit.example/com/jobDel")
+				.url("https://app.recruit.example/com/jobDel")
 				.add("username", account.getUsername())
 				.add("password", account.getPassword())
 				.add("jid", String.valueOf(jobId))
@@ -404,7 +404,7 @@ public class JobView extends BaseActivity {
 		statusLayout.showProgress();
 		Account_M account = getComAccount(this);
 		NetUtils.builder()
-				.url("http://app.recruit.example/com/jobClose")
+				.url("https://app.recruit.example/com/jobClose")
 				.add("username", account.getUsername())
 				.add("password", account.getPassword())
 				.add("jid", String.valueOf(jobId))
@@ -446,7 +446,7 @@ public class JobView extends BaseActivity {
 		statusLayout.showProgress();
 		Account_M account = getComAccount(this);
 		NetUtils.builder()
-				.url("http://app.recruit.example/com/jobOpen")
+				.url("https://app.recruit.example/com/jobOpen")
 				.add("username", account.getUsername())
 				.add("password", account.getPassword())
 				.add("jid", String.valueOf(jobId))
