@@ -174,7 +174,8 @@ public class JobsOffView extends Fragment {
         showLoading();
         // A fresh list is made on every load. The current adapter keeps its old list until a
         // successful response installs a new adapter.
-        dataList = new ArrayList<>();
+        final List<JobDTO> rows = new ArrayList<>();
+        dataList = rows;
         Account_M account = ZpUtils.getComAccount(getActivity());
         NetUtils.builder().url("https://api.jobsite.example/ac/jobList")
                 .add("token", account.getToken())
@@ -185,9 +186,12 @@ public class JobsOffView extends Fragment {
                     @Override
                     public void onSuccess(String content) {
                         final JSONObject json = JSON.parseObject(content);
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 int code = JsonUtils.getIntValue(json, "code");
                                 String msg = JsonUtils.getStringValue(json, "msg");
                                 if (code == 999) {
@@ -223,11 +227,11 @@ public class JobsOffView extends Fragment {
                                         dto.setJobSortStr(jobSort);
                                         dto.setSettlementStr(settlement);
 
-                                        dataList.add(dto);
+                                        rows.add(dto);
                                     }
                                     // A new adapter is created per load rather than updating the
                                     // old one.
-                                    adapter = new JobsOffAdapter(getActivity().getLayoutInflater(), dataList);
+                                    adapter = new JobsOffAdapter(getActivity().getLayoutInflater(), rows);
                                     adapter.setParentView(JobsOffView.this);
                                     adapter.notifyDataSetChanged();
                                     _list.setAdapter(adapter);
@@ -263,7 +267,9 @@ public class JobsOffView extends Fragment {
 
                     @Override
                     public void onFail() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // A network failure only shows the fail view, with no message.
