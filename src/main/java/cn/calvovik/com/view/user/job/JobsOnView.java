@@ -115,7 +115,11 @@ public class JobsOnView extends Fragment {
                 .post(new NetUtils.CallBack() {
                     @Override
                     public void onFail() {
-                        JobsOnView.this.getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = JobsOnView.this.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 progressDialog.dismiss();
@@ -129,7 +133,11 @@ public class JobsOnView extends Fragment {
                         // The response is parsed on the callback thread and captured as final, so
                         // the UI runnable and both click listeners below read this same object.
                         final JSONObject json = JSON.parseObject(backJson);
-                        JobsOnView.this.getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = JobsOnView.this.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 progressDialog.dismiss();
@@ -202,7 +210,11 @@ public class JobsOnView extends Fragment {
                 .post(new NetUtils.CallBack() {
                     @Override
                     public void onFail() {
-                        JobsOnView.this.getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = JobsOnView.this.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showFail();
@@ -213,7 +225,11 @@ public class JobsOnView extends Fragment {
                     @Override
                     public void onSuccess(String backJson) {
                         final JSONObject json = JSON.parseObject(backJson);
-                        JobsOnView.this.getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = JobsOnView.this.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 int code = JsonUtils.getIntValue(json, "code");
@@ -253,7 +269,7 @@ public class JobsOnView extends Fragment {
                                         dto.setSettlementStr(settlementStr);
                                         dataList.add(dto);
                                     }
-                                    adapter = new JobsOnAdapter(JobsOnView.this.getActivity().getLayoutInflater(), dataList);
+                                    adapter = new JobsOnAdapter(activity.getLayoutInflater(), dataList);
                                     adapter.setParentView(JobsOnView.this);
                                     adapter.notifyDataSetChanged();
                                     _list.setAdapter(adapter);
