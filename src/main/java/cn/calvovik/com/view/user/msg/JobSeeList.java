@@ -99,7 +99,12 @@ public class JobSeeList extends BaseActivity {
 						int code = json.getIntValue("code");
 						String msg = json.getString("msg");
 						if (code != 999) {
-							statusLayout.showEmpty();
+							if (pn == 1) {
+								statusLayout.showEmpty();
+							} else {
+								hideFooterView();
+								pageFlag = true;
+							}
 							ToastDialog.show(msg);
 							return;
 						}
