@@ -62,6 +62,8 @@ public class ResumeView extends BaseActivity {
 
     private int selectedStatus;
 
+    private Runnable retryAction;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -380,7 +382,7 @@ public class ResumeView extends BaseActivity {
                 .positive("重试")
                 .negative("返回")
                 .onClickPositiveListener(() -> {
-                    dataTask();
+                    retryAction.run();
                 })
                 .onClickNegativeListener(() -> {
                     finish();
@@ -482,6 +484,7 @@ public class ResumeView extends BaseActivity {
             return;
         }
 
+        retryAction = this::collect;
         statusLayout.showProgress();
         Account_M mAccount = ZpUtils.getComAccount(this);
         NetUtils.builder()
@@ -524,6 +527,7 @@ public class ResumeView extends BaseActivity {
         if (msgId == 0) {
             return;
         }
+        retryAction = this::doWrong;
         statusLayout.showProgress();
         Account_M mAccount = ZpUtils.getComAccount(this);
         NetUtils.builder()
@@ -572,6 +576,7 @@ public class ResumeView extends BaseActivity {
      * 查看联系方式
      */
     private void seeContact() {
+        retryAction = this::seeContact;
         statusLayout.showProgress();
         Account_M mAccount = ZpUtils.getComAccount(this);
         NetUtils.builder()
