@@ -201,7 +201,13 @@ public class Reg2Activity extends BaseActivity {
                     public void onSuccess(String result) {
                         // The response is parsed before switching threads. The dialog and toast
                         // are touched only inside runOnUiThread.
-                        JSONObject res = JSON.parseObject(result);
+                        JSONObject res;
+                        try {
+                            res = JSON.parseObject(result);
+                        } catch (RuntimeException e) {
+                            onFail();
+                            return;
+                        }
                         runOnUiThread(() -> {
                             hideLoadingDialog();
                             int code = JsonUtils.getIntValue(res, "code");
