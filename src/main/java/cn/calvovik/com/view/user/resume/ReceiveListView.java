@@ -180,8 +180,8 @@ public class ReceiveListView extends BaseActivity {
                         JSONObject resultObj = JSON.parseObject(json);
                         int code = JsonUtils.getIntValue(resultObj, "code");
                         String msg = JsonUtils.getStringValue(resultObj, "msg");
-                        // Only code 999 is handled as success. Any other code just shows the
-                        // server message and leaves the progress state as it is.
+                        // Only code 999 is handled as success. Any other code shows the
+                        // server message and the error view.
                         if (code != 999) {
                             // Network callbacks may arrive off the main thread, so every view
                             // change is posted to the UI thread.
@@ -189,6 +189,7 @@ public class ReceiveListView extends BaseActivity {
                                 @Override
                                 public void run() {
                                     AndroidUtils.showMsg(msg);
+                                    statusLayout.showError();
                                 }
                             });
                         } else {
