@@ -81,7 +81,7 @@ public class ResumeLibView extends BaseActivity {
         statusLayout.showLoading();
         Account_M account = ZpUtils.getComAccount(this);
         NetUtils.builder()
-                .url("http://app.jobsite.example/com/resumeLib")
+                .url("https://app.jobsite.example/com/resumeLib")
                 .add("username", account.getUsername())
                 .add("password", account.getPassword())
                 .post(new NetUtils.CallBack() {
