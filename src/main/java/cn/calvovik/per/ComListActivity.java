@@ -2,6 +2,7 @@ package cn.calvovik.per;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +105,7 @@ public class ComListActivity extends ListActivity implements AbsListView.OnScrol
      */
     private void loadMoreDataTask() {
         String url = "http://app.jobs.example/ap/comList?industryId=" + comTypeId
-                + "&pn=" + pageno + "&keywords=" + keywords;
+                + "&pn=" + pageno + "&keywords=" + Uri.encode(keywords);
         NetUtils.builder().url(url).get(new NetUtils.CallBack() {
             @Override
             public void onSuccess(String result) {
@@ -162,7 +163,7 @@ public class ComListActivity extends ListActivity implements AbsListView.OnScrol
      */
     private void ReadJSONFeedTask() {
         String url = "http://app.jobs.example/ap/comList?industryId=" + comTypeId
-                + "&pn=" + pageno + "&keywords=" + keywords;
+                + "&pn=" + pageno + "&keywords=" + Uri.encode(keywords);
         NetUtils.builder().url(url).get(new NetUtils.CallBack() {
             @Override
             public void onSuccess(String result) {
