@@ -1,6 +1,7 @@
 package cn.calvovik.per;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -58,7 +59,7 @@ public class JobListActivity extends BaseActivity implements AbsListView.OnScrol
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         jobTypeId = getIntent().getStringExtra(JXConstant.JOB_TYPE_ID);
-        keywords = getIntent().getStringExtra(JXConstant.JOB_TYPE_NAME);
+        keywords = Uri.encode(getIntent().getStringExtra(JXConstant.JOB_TYPE_NAME));
 
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -215,6 +216,9 @@ public class JobListActivity extends BaseActivity implements AbsListView.OnScrol
                             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View convertView, int position, long id) {
+                                    if (position >= dataList.size()) {
+                                        return;
+                                    }
                                     int jobId = dataList.get(position).getJobId();
                                     Intent it = new Intent(JobListActivity.this, FullJobActivity.class);
                                     it.putExtra("jobId", jobId);
