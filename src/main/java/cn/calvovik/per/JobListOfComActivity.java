@@ -36,7 +36,7 @@ public class JobListOfComActivity extends ListActivity {
         setContentView(R.layout.activity_job_list_com);
         StatusBarUtils.setStatusBar(this);
         // 请求数据
-        String url = "http://app.jobs.example/findjob/jobListOfCom?comId=" + comId;
+        String url = "https://app.jobs.example/findjob/jobListOfCom?comId=" + comId;
         readJSONFeedTask(url);
     }
 
