@@ -102,6 +102,13 @@ public class NearByComListActivity extends  ListActivity implements AbsListView.
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
 	public void goBack(View view)
 	{
 		finish();
