@@ -2,6 +2,7 @@ package cn.calvovik.per;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -95,6 +96,13 @@ public class NearByJobListActivity extends ListActivity implements AbsListView.O
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
 	/**
 	 * Retries the first load with the current pageno and the coordinates already stored by logMsg.
 	 */
@@ -108,7 +116,7 @@ public class NearByJobListActivity extends ListActivity implements AbsListView.O
 			if(keywords == null){
 				keywords = "";
 			}
-			readJSONFeedTask("http://app.jobfinder.example/findjob/nearByJobListByKeywords" + "?jobName=" + keywords + "&pageno=" + pageno + "&lat=" + latitude + "&lng=" + longitude);
+			readJSONFeedTask("http://app.jobfinder.example/findjob/nearByJobListByKeywords" + "?jobName=" + Uri.encode(keywords) + "&pageno=" + pageno + "&lat=" + latitude + "&lng=" + longitude);
 		} else {
 			readJSONFeedTask("http://app.jobfinder.example/findjob/nearByJobList" + "?jobTypeId=" + jobTypeId + "&pageno=" + pageno + "&lat=" + latitude + "&lng=" + longitude);
 		}
@@ -127,7 +135,7 @@ public class NearByJobListActivity extends ListActivity implements AbsListView.O
 			if(keywords == null){
 				keywords = "";
 			}
-			loadMoreDataTask("http://app.jobfinder.example/findjob/nearByJobListByKeywords" + "?jobName=" + keywords + "&pageno=" + pageno + "&lat=" + latitude + "&lng=" + longitude);
+			loadMoreDataTask("http://app.jobfinder.example/findjob/nearByJobListByKeywords" + "?jobName=" + Uri.encode(keywords) + "&pageno=" + pageno + "&lat=" + latitude + "&lng=" + longitude);
 		} else {
 			loadMoreDataTask("http://app.jobfinder.example/findjob/nearByJobList" + "?jobTypeId=" + jobTypeId + "&pageno=" + pageno + "&lat=" + latitude + "&lng=" + longitude);
 		}
@@ -178,9 +186,9 @@ public class NearByJobListActivity extends ListActivity implements AbsListView.O
 							// Otherwise one decimal of km, e.g. 2360 gives 2.36 and "2.4公里".
 							job.setDistance(kmVal < 1 ? distance + "米" : String.format("%.1f", kmVal) + "公里");
 							
-							String works = json_data.getString("works");
-							String edus = json_data.getString("edus");
-							String sex = json_data.getString("sex");
+							String works = JsonUtils.getStringValue(json_data, "works");
+							String edus = JsonUtils.getStringValue(json_data, "edus");
+							String sex = JsonUtils.getStringValue(json_data, "sex");
 
 							// Joins the non-empty parts of works, edus and sex with "/". For
 							// example "3年", "" and "男" give "3年/男", and three empty parts give "".
@@ -272,7 +280,7 @@ public class NearByJobListActivity extends ListActivity implements AbsListView.O
 					if(keywords == null){	// 关键字为空时出现的情况
 						keywords = "";
 					}
-					loadMoreDataTask("http://app.jobfinder.example/findjob/nearByJobListByKeywords" + "?jobName=" + keywords + "&pageno=" + pageno + "&lat=" + latitude + "&lng=" + longitude);
+					loadMoreDataTask("http://app.jobfinder.example/findjob/nearByJobListByKeywords" + "?jobName=" + Uri.encode(keywords) + "&pageno=" + pageno + "&lat=" + latitude + "&lng=" + longitude);
 				} else {
 					loadMoreDataTask("http://app.jobfinder.example/findjob/nearByJobList" + "?jobTypeId=" + jobTypeId + "&pageno=" + pageno + "&lat=" + latitude + "&lng=" + longitude);
 				}
@@ -391,7 +399,7 @@ public class NearByJobListActivity extends ListActivity implements AbsListView.O
 			if(keywords == null){	// 关键字为空时出现的情况
 				keywords = "";
 			}
-			readJSONFeedTask("http://app.jobfinder.example/findjob/nearByJobListByKeywords" + "?jobName=" + keywords + "&pageno=" + pageno + "&lat=" + latitude + "&lng=" + longitude);
+			readJSONFeedTask("http://app.jobfinder.example/findjob/nearByJobListByKeywords" + "?jobName=" + Uri.encode(keywords) + "&pageno=" + pageno + "&lat=" + latitude + "&lng=" + longitude);
 		} else {
 			readJSONFeedTask("http://app.jobfinder.example/findjob/nearByJobList" + "?jobTypeId=" + jobTypeId + "&pageno=" + pageno + "&lat=" + latitude + "&lng=" + longitude);
 		}
