@@ -189,8 +189,8 @@ public class Job1Activity extends BaseActivity {
         List<Option> list = new ArrayList<>();
         List<DictDTO> dictArr = JSON.parseArray(fullClassListJson).toJavaList(DictDTO.class);
         for (DictDTO item : dictArr) {
-            if (item.equals(other1)) continue;
-            if (item.equals(other2)) continue;
+            if (other1 != null && other1.equals(item.getName())) continue;
+            if (other2 != null && other2.equals(item.getName())) continue;
             Option option = new Option();
             option.setName(item.getName());
             list.add(option);
