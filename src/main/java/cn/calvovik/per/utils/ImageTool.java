@@ -36,6 +36,8 @@ public class ImageTool {
 
 			if (response == HttpURLConnection.HTTP_OK)
 				in = httpConn.getInputStream();
+			else
+				httpConn.disconnect();
 		} catch (Exception ex) {
 			throw new IOException("Error connecting");
 		}
