@@ -268,7 +268,7 @@ public class ComAdapter extends BaseAdapter {
                 vh0._vip.setVisibility(View.VISIBLE);
 
                 // 是否使用辅助空间 weight 占位
-                int width = AndroidUtils.px2dp(AndroidUtils.getScreenWidth()) - 122;
+                int width = AndroidUtils.getScreenWidth() - AndroidUtils.dp2px(122);
                 float length = vh0._com.getPaint().measureText(com);
                 if (length > width) {
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) vh0._com.getLayoutParams();
