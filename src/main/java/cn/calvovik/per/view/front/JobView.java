@@ -428,7 +428,7 @@ public class JobView extends BaseActivity {
             final String uuid = ZpUtils.getUuid(this);
             NetUtils
                     .builder()
-                    .url("http://app.recruit.example/app/listPostableResume")
+                    .url("https://app.recruit.example/app/listPostableResume")
                     .add("token", token)
                     .add("uuid", uuid)
                     .post(new NetUtils.CallBack() {
@@ -493,7 +493,7 @@ public class JobView extends BaseActivity {
         statusLayout.showProgress();
         NetUtils
                 .builder()
-                .url("http://app.recruit.example/app/post")
+                .url("https://app.recruit.example/app/post")
                 .add("token", token)
                 .add("uuid", uuid)
                 .add("resumeId", resumeId)
