@@ -129,7 +129,7 @@ public class JobsView extends BaseActivity {
 
     private void doCate2() {
         CatePop pop = new CatePop(this, cate1Id);
-        pop.showPopupWindow(_cate1);
+        pop.showPopupWindow(_cate2);
     }
 
     /**
