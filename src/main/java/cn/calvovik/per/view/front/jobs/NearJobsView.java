@@ -211,7 +211,8 @@ public class NearJobsView extends BaseActivity {
     // 网络请求开始，显示加载中
     statusLayout.showLoading();
 
-    (isNearData
+    final boolean nearRequest = isNearData;
+    (nearRequest
             ? NetUtils.builder()
               .url("https://app.jobs.example/front/nearJobs")
               .add("int1", 1)
@@ -225,8 +226,8 @@ public class NearJobsView extends BaseActivity {
       public void onSuccess(final String response) {
         JSONArray array = JSON.parseArray(response);
         List<JobDTO> jobList;
-        // The mode is read when the response arrives, not when the request was sent.
-        if (isNearData) {
+        // The mode is the one captured when the request was sent.
+        if (nearRequest) {
           jobList = convertData(array);
         } else {
           jobList = convertDataOfArea(array);
