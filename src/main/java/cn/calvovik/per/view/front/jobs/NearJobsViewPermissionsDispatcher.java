@@ -12,7 +12,7 @@ final class NearJobsViewPermissionsDispatcher {
    */
   private static final int REQUEST_LOCATION = 0;
 
-  private static final String[] PERMISSION_LOCATION = new String[]{"android.permission-group.LOCATION"};
+  private static final String[] PERMISSION_LOCATION = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
 
   private NearJobsViewPermissionsDispatcher() {
   }
