@@ -138,7 +138,11 @@ public class AppraiseEditView extends Activity {
                             public void run() {
                                 _loading.setVisibility(View.GONE);
                                 ToastDialog.show("网络连接失败");
-                                doRetry("网络连接失败");
+                                JDialog.confirm(AppraiseEditView.this)
+                                        .msg("网络连接失败").positive("重试").negative("返回")
+                                        .onPositive(() -> doSave())
+                                        .onNegative(() -> finish())
+                                        .show();
                             }
                         });
                     }
