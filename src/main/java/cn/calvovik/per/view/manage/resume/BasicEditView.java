@@ -162,6 +162,9 @@ public class BasicEditView extends Activity {
     }
 
     private void doSave() {
+        if (resume == null) {
+            return;
+        }
         String name = _name.getText().toString().trim();
         // Sex is written before validation, so even a rejected save leaves it changed. True means
         // female is not checked.
@@ -271,7 +274,14 @@ public class BasicEditView extends Activity {
                         runOnUiThread(() -> {
                             _loading.setVisibility(View.GONE);
                             ToastDialog.show("网络连接失败");
-                            doRetry("网络连接失败");
+                            JDialog.confirm(BasicEditView.this)
+                                    .msg("网络连接失败").positive("重试").negative("返回")
+                                    .onPositive(() -> {
+                                        _loading.setVisibility(View.VISIBLE);
+                                        saveTask();
+                                    })
+                                    .onNegative(() -> finish())
+                                    .show();
                         });
                     }
                 });
@@ -316,8 +326,10 @@ public class BasicEditView extends Activity {
                             }
 
                             // Shown as area-city; for example, area A and city B gives A-B.
-                            String huji = resume.getPer().getDoorArea() + "-" + resume.getPer().getDoorCity();
-                            _huji.setText(huji);
+                            if (JString.isNotEmpty(resume.getPer().getDoorArea()) && JString.isNotEmpty(resume.getPer().getDoorCity())) {
+                                String huji = resume.getPer().getDoorArea() + "-" + resume.getPer().getDoorCity();
+                                _huji.setText(huji);
+                            }
 
                             _works.setText(resume.getWorksStr());
                             _mobile.setText(resume.getPer().getMobile());
@@ -356,6 +368,9 @@ public class BasicEditView extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resume == null) {
+            return;
+        }
         // Non-OK results and unknown codes change nothing, so a cancelled picker keeps the earlier
         // values.
         switch (requestCode) {
