@@ -162,7 +162,13 @@ public class EduEditView extends Activity {
 					public void run() {
 						_loading.setVisibility(View.GONE);
 						ToastDialog.show("网络连接失败");
-						doRetry();
+						JDialog.confirm(EduEditView.this)
+						.msg("网络连接失败")
+						.positive("重试")
+						.negative("返回")
+						.onPositive(() -> doSave())
+						.onNegative(() -> finish())
+						.show();
 					}
 				});
 			}
