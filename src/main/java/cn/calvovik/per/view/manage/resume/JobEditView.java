@@ -289,8 +289,15 @@ public class JobEditView extends Activity {
                     public void run() {
                         _loading.setVisibility(View.GONE);
                         AndroidUtils.showMsg("网络连接失败");
-                        // The retry dialog's positive button reruns dataTask.
-                        doRetry("网络连接失败");
+                        // The retry dialog's positive button reruns the save.
+                        ZJConfirmDialog.with(JobEditView.this)
+                                .message("网络连接失败")
+                                .positive("重试")
+                                .negative("返回")
+                                .onClickPositiveListener(() -> doSave())
+                                .onClickNegativeListener(JobEditView.this::finish)
+                                .create()
+                                .show();
                     }
                 });
             }
@@ -457,7 +464,7 @@ public class JobEditView extends Activity {
     }
 
     /**
-     * Shown after a failed load or save. "重试" shows the loading view and reloads the data, and
+     * Shown after a failed load. "重试" shows the loading view and reloads the data, and
      * "返回" closes the screen.
      */
     private void doRetry(String msg) {
