@@ -47,6 +47,8 @@ public class ModifyMobileView extends Activity {
 	private String mobile, xcode;
 	
 	private ProgressDialog progressDialog;
+	
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +59,12 @@ public class ModifyMobileView extends Activity {
 		JStatusBar.setStatusBar(this);
 		
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
@@ -249,9 +257,10 @@ public class ModifyMobileView extends Activity {
 						// 提示信息
 						if (code != 999) {
 							ToastDialog.show(msg);
+							endGetCode();
+							return ;
 						}
 						
-						final Handler handler = new Handler();
 						handler.postDelayed(new Runnable() {
 							int timeout = 60;
 							
