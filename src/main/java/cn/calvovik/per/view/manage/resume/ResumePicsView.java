@@ -220,6 +220,8 @@ public class ResumePicsView extends Activity {
                             @Override
                             public void run() {
 
+                                pics.clear();
+
                                 String pic0 = JsonUtils.getStringValue(json, "pic0");
                                 String pic1 = JsonUtils.getStringValue(json, "pic1");
                                 String pic2 = JsonUtils.getStringValue(json, "pic2");
