@@ -1,6 +1,7 @@
 package cn.calvovik.per.view.manage.resume;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -133,8 +134,8 @@ public class ResumeView extends BaseActivity {
         statusLayout.showLoading();
         Account_M perAccount = ZpUtils.getPerAccount(this);
         String url = "http://app.jobsite.example/ap/resumePreview?" +
-                "un=" + perAccount.getUsername() + "&" +
-                "pa=" + perAccount.getPassword();
+                "un=" + Uri.encode(perAccount.getUsername()) + "&" +
+                "pa=" + Uri.encode(perAccount.getPassword());
         NetUtils.builder().url(url).get(new NetUtils.CallBack() {
             @Override
             public void onSuccess(String json) {
