@@ -142,7 +142,17 @@ public class SkillEditView extends Activity {
 
                                 ToastDialog.show("网络连接失败");
 
-                                doRetry("网络连接失败");
+                                JDialog.confirm(SkillEditView.this)
+                                        .msg("网络连接失败")
+                                        .positive("重试")
+                                        .negative("返回")
+                                        .onPositive(() -> {
+                                            doSave();
+                                        })
+                                        .onNegative(() -> {
+                                            SkillEditView.this.finish();
+                                        })
+                                        .show();
                             }
                         });
                     }
@@ -150,8 +160,8 @@ public class SkillEditView extends Activity {
     }
 
     /**
-     * Fills the field, either from the caller or from the server. Also used by retry after any
-     * failure, including a failed save, so the field is refilled rather than kept.
+     * Fills the field, either from the caller or from the server. Also used by retry after a
+     * failed load, so the field is refilled.
      */
     private void dataTask() {
 
