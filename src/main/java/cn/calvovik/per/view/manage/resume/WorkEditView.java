@@ -175,9 +175,14 @@ public class WorkEditView extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 JSONObject object = JSON.parseObject(result);
-                JSONObject resume = object.getJSONObject("data").getJSONObject("resume");
+                JSONObject data = object.getJSONObject("data");
+                JSONObject resume = data != null ? data.getJSONObject("resume") : null;
                 runOnUiThread(() -> {
                     hideLoadingDialog();
+                    if (resume == null) {
+                        JDialog.alert(WorkEditView.this).msg(object.getString("msg")).show();
+                        return;
+                    }
                     JSONArray workExpList = resume.getJSONArray("workExpList");//工作经历列表
                     if (!workExpList.isEmpty()) {
                         for (int i = 0; i < workExpList.size(); i++) {
