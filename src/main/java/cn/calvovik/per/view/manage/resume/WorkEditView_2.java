@@ -124,7 +124,10 @@ public class WorkEditView_2 extends Activity {
                             public void run() {
                                 _loading.setVisibility(View.GONE);
                                 ToastDialog.show("网络连接失败");
-                                doRetry("网络连接失败");
+                                JDialog.confirm(WorkEditView_2.this)
+                                        .msg("网络连接失败").positive("重试").negative("返回")
+                                        .onPositive(() -> doSave())
+                                        .onNegative(() -> finish()).show();
                             }
                         });
                     }
