@@ -40,6 +40,14 @@ public class ModifyPasswdView extends Activity {
 		initView();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+	
 	private void initView() {
 		ImageButton navLeft = findViewById(R.id.nav_left);
 		navLeft.setImageResource(R.drawable.icon_nav_back);
