@@ -183,11 +183,13 @@ public class ApplyListActivity extends BaseActivity {
         final int pn = pageNum + 1;
         if (pn == 1) {
             statusLayout.showLoading();
+            hideFooterView();
             listView.smoothScrollToPosition(0);
             // Page 1 starts on a fresh list. The old list stays in the adapter until setDataList
             // swaps it in below.
             dataList = new ArrayList<>();
         }
+        final List<Post_M> requestList = dataList;
 
         final Login_PerUser perUser = SecurityUtil.getPerUser();
         String path = "https://app.jobs.example/app/listPost";
@@ -203,6 +205,9 @@ public class ApplyListActivity extends BaseActivity {
                         ApplyListActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (requestList != dataList) {
+                                    return;
+                                }
                                 int code = JsonUtils.getIntValue(json, "code");
                                 if (code == 999) {
                                     JSONArray listJson = json.getJSONArray("list");
@@ -284,9 +289,15 @@ public class ApplyListActivity extends BaseActivity {
                                     }
                                 } else {
                                     String msg = JsonUtils.getStringValue(json, "msg");
-                                    // For a non-999 code, pageFlag stays false, so scrolling
-                                    // triggers no more loads.
-                                    statusLayout.showEmpty(msg);
+                                    // For a non-999 code on page 1, pageFlag stays false, so
+                                    // scrolling triggers no more loads.
+                                    if (pn == 1) {
+                                        statusLayout.showEmpty(msg);
+                                    } else {
+                                        pageFlag = true;
+                                        hideFooterView();
+                                        ToastDialog.show(msg);
+                                    }
                                 }
                             }
                         });
@@ -297,6 +308,9 @@ public class ApplyListActivity extends BaseActivity {
                         ApplyListActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (requestList != dataList) {
+                                    return;
+                                }
                                 // A failed first page shows the error view. Tapping it calls
                                 // dataTask again with pageNum still 0.
                                 if (pn == 1) {
