@@ -108,7 +108,13 @@ public class ResumeBySeeActivity extends BaseActivity{
 					runOnUiThread(new Runnable() {
 						public void run() {
 							String msg = JsonUtils.getStringValue(json, "msg");
-							statusLayout.showEmpty(msg);
+							if(pn == 1){
+								statusLayout.showEmpty(msg);
+							}else{
+								pageFlag = true;
+								hideFooterView();
+								ToastDialog.show(msg);
+							}
 						}
 					});
 					
@@ -116,6 +122,7 @@ public class ResumeBySeeActivity extends BaseActivity{
 				}
 				
 				final JSONArray jsonArray = json.getJSONArray("list");
+				final List<Company_M> newList = new ArrayList<Company_M>();
 				
 				for(int i = 0; i < jsonArray.size(); i++){
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -137,11 +144,12 @@ public class ResumeBySeeActivity extends BaseActivity{
 					company.setWorkers(workers);
 					company.setLastUpdateTime(lastUpdateTime);
 					
-					dataList.add(company);
+					newList.add(company);
 				}
 			
 				runOnUiThread(new Runnable() {
 					public void run() {
+						dataList.addAll(newList);
 						if(pn == 1){//第一页
 							if(jsonArray.size() == 0){
 								statusLayout.showEmpty();
