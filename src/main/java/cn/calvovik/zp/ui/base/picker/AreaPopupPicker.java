@@ -171,6 +171,9 @@ public class AreaPopupPicker extends BottomPopupView {
         // A level-1 item with no children is a final choice. Only it is reported, and this method
         // does not dismiss the popup.
         if (data2List.isEmpty()) {
+            findViewById(R.id.recycler2_view).setVisibility(View.GONE);
+            findViewById(R.id.recycler3_view).setVisibility(View.GONE);
+            findViewById(R.id.recycler4_view).setVisibility(View.GONE);
             this.resultCallback.result(this.checkedItem1);
             return;
         }
@@ -208,6 +211,8 @@ public class AreaPopupPicker extends BottomPopupView {
         List<Option> data3List = getList3();
         // A level-2 item with no children ends the path, so levels 1 and 2 are reported.
         if (data3List.isEmpty()) {
+            findViewById(R.id.recycler3_view).setVisibility(View.GONE);
+            findViewById(R.id.recycler4_view).setVisibility(View.GONE);
             this.resultCallback.result(this.checkedItem1, this.checkedItem2);
             return;
         }
@@ -240,6 +245,7 @@ public class AreaPopupPicker extends BottomPopupView {
         List<Option> data4List = getList4();
         // A level-3 item with no children ends the path, so three items are reported.
         if (data4List.isEmpty()) {
+            findViewById(R.id.recycler4_view).setVisibility(View.GONE);
             this.resultCallback.result(this.checkedItem1, this.checkedItem2, this.checkedItem3);
             return;
         }
