@@ -131,6 +131,7 @@ public class BottomPopupTwoPicker extends BottomPopupView {
                     ((Option) o).setChecked(false);
                 }
             }
+            item.setChecked(true);
             adapter2.setList(list);
 
             // 赋值缓存
