@@ -136,7 +136,7 @@ public class ComShareActivity extends BaseActivity {
      * image.
      */
     private void clickShare() {
-        if (dataList == null) {
+        if (dataList == null || dataList.isEmpty()) {
             return;
         }
         ShareVO share = dataList.get(selectedIndex);
