@@ -1,5 +1,6 @@
 package cn.calvovik.zp.ui.com.job.detail;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -449,7 +450,9 @@ public class FullJobFragment extends Fragment {
                         // The network callback parses the response first, then switches to the UI
                         // thread for all view and toast work.
                         JSONObject jsonObject = JSON.parseObject(result);
-                        requireActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 statusLayout.hide();
@@ -467,7 +470,9 @@ public class FullJobFragment extends Fragment {
 
                     @Override
                     public void onFail() {
-                        requireActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 statusLayout.hide();
@@ -497,7 +502,9 @@ public class FullJobFragment extends Fragment {
                         @Override
                         public void onSuccess(String result) {
                             JSONObject json = JSON.parseObject(result);
-                            requireActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity == null) return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     statusLayout.hide();
@@ -542,7 +549,9 @@ public class FullJobFragment extends Fragment {
 
                         @Override
                         public void onFail() {
-                            requireActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity == null) return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     statusLayout.hide();
@@ -569,7 +578,9 @@ public class FullJobFragment extends Fragment {
                     @Override
                     public void onSuccess(String result) {
                         JSONObject json = JSON.parseObject(result);
-                        requireActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 statusLayout.hide();
@@ -581,7 +592,9 @@ public class FullJobFragment extends Fragment {
 
                     @Override
                     public void onFail() {
-                        requireActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 statusLayout.hide();
