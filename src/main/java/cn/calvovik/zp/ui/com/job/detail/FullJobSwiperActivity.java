@@ -28,6 +28,8 @@ public class FullJobSwiperActivity extends BaseFragmentActivity {
 
     private boolean hasNext = true;
 
+    private boolean loading = false;
+
     @Override
     protected void onLoad() {
         super.onLoad();
@@ -53,7 +55,7 @@ public class FullJobSwiperActivity extends BaseFragmentActivity {
             public void onPageSelected(int position) {
                 // Loads more only on the final page, and only while the server reported more
                 // pages. After an error no further loads happen.
-                if (dataList.size() - 1 == position && hasNext) {
+                if (dataList.size() - 1 == position && hasNext && !loading) {
                     loadNextPage();
                 }
             }
@@ -64,10 +66,12 @@ public class FullJobSwiperActivity extends BaseFragmentActivity {
     }
 
     private void loadNextPage() {
+        loading = true;
         JobDao.getInstance().full_list(form, new JobDao.FullListResult() {
 
             @Override
             public void success(JobListVO data) {
+                loading = false;
                 hasNext = data.getPage().getHasNext();
                 // Asks for the page after the one just returned, e.g. a reply for page 2 sets
                 // pageNum to 3.
@@ -84,6 +88,7 @@ public class FullJobSwiperActivity extends BaseFragmentActivity {
 
             @Override
             public void error(String msg) {
+                loading = false;
                 hasNext = false;
             }
         });
