@@ -176,11 +176,11 @@ public class NearJobList_Activity extends BaseActivity {
             // highlight the tapped town, reset the others
             for (int i = 0; i < baseQuickAdapter.getItemCount(); i++) {
                 if (i == position) {
-                    TextView text = baseQuickAdapter.getRecyclerView().getChildAt(i).findViewById(R.id.text);
-                    text.setTextColor(getResources().getColor(R.color.text_orange));
+                    TextView text = (TextView) baseQuickAdapter.getViewByPosition(i, R.id.text);
+                    if (text != null) text.setTextColor(getResources().getColor(R.color.text_orange));
                 } else {
-                    TextView text = baseQuickAdapter.getRecyclerView().getChildAt(i).findViewById(R.id.text);
-                    text.setTextColor(getResources().getColor(R.color.text_black));
+                    TextView text = (TextView) baseQuickAdapter.getViewByPosition(i, R.id.text);
+                    if (text != null) text.setTextColor(getResources().getColor(R.color.text_black));
                 }
             }
             clickTown(item);
@@ -202,6 +202,7 @@ public class NearJobList_Activity extends BaseActivity {
         // Captured before the request because success overwrites pageNum.
         boolean isFirstPage = this.form.getPageNum() == 1;
         if (isFirstPage) this.statusLayout.showLoading();
+        final JobList_Form reqForm = this.form;
 
         HttpUtil.Builder httpUtil = HttpUtil.with("/ui/g/com/fullJob/list_v1");
         httpUtil.add(this.form).postJson(new HttpUtil.Callback() {
@@ -213,6 +214,7 @@ public class NearJobList_Activity extends BaseActivity {
                 boolean success = jo.getBooleanValue("success");
                 if (!success) {
                     runOnUiThread(() -> {
+                        if (reqForm != form) return;
                         if (isFirstPage) {
                             statusLayout.showEmpty(jo.getString("msg"));
                         } else {
@@ -223,13 +225,13 @@ public class NearJobList_Activity extends BaseActivity {
                     return;
                 }
 
-                if (form.getFetchFullClass()) {
+                if (reqForm.getFetchFullClass()) {
                     fullClassList = jo.getJSONObject("data").getJSONArray("fullClassList").toJavaList(DictDTO.class);
-                    form.setFetchFullClass(false);
+                    reqForm.setFetchFullClass(false);
                 }
-                if (form.getFetchTown()) {
+                if (reqForm.getFetchTown()) {
                     townList = jo.getJSONObject("data").getJSONArray("areaSiteList").toJavaList(AreaSiteDTO.class);
-                    form.setFetchTown(false);
+                    reqForm.setFetchTown(false);
 
                     // The town grid is filled once, from the first reply that carries
                     // areaSiteList.
@@ -240,6 +242,7 @@ public class NearJobList_Activity extends BaseActivity {
 
                 if (jobList.isEmpty()) {
                     runOnUiThread(() -> {
+                        if (reqForm != form) return;
                         if (isFirstPage) {
                             statusLayout.showEmpty();
                         } else {
@@ -259,11 +262,12 @@ public class NearJobList_Activity extends BaseActivity {
                 int pageNum = jo.getJSONObject("data").getJSONObject("page").getIntValue("pageNum");
                 // The next request asks for the reported page plus one. For example, a reply of
                 // pageNum 2 makes the next request ask for 3.
-                form.setPageNum(pageNum + 1);
+                reqForm.setPageNum(pageNum + 1);
 
                 boolean hasNext = jo.getJSONObject("data").getJSONObject("page").getBooleanValue("hasNext");
 
                 runOnUiThread(() -> {
+                    if (reqForm != form) return;
 
                     if (isFirstPage) {
                         adapter.setList(jobs);
@@ -286,6 +290,7 @@ public class NearJobList_Activity extends BaseActivity {
             @Override
             public void onFail() {
                 runOnUiThread(() -> {
+                    if (reqForm != form) return;
                     if (isFirstPage) {
                         // Only a transport failure shows the error view, whose click retries
                         // loadData as set in onLoad.
