@@ -161,7 +161,10 @@ public class PartJobList_Activity extends BaseActivity {
      * @param view 被点击的导航视图
      */
     private void showFenlei(View view) {
-        // The layer is built once, with partClassList as it is at the first click.
+        if (partClassList == null) {
+            return;
+        }
+        // The layer is built once, at the first click after partClassList has arrived.
         if (partClassLayer == null){
             partClassLayer = new PartClassLayer(this,partClassList,(pc)->{
                 // Reset to page 1 so the result replaces the list instead of being appended.
