@@ -111,8 +111,8 @@ public class RecommendJobList_Activity extends BaseActivity  {
                     // success.
                     pageContainer.fail(msg,()->RecommendJobList_Activity.this.loadData());
                 }else {
-                    // A failed load-more ends paging, so scrolling requests no further pages.
-                    adapter.getLoadMoreModule().loadMoreEnd();
+                    // A failed load-more shows the failed state, so the user can retry the page.
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
         });
