@@ -158,6 +158,7 @@ public class JobComplainActivity extends BaseActivity {
         form.setMobile(phone);
         form.setReasonId(reasonId);
         form.setContent(c);
+        showLoadingDialog();
         HttpUtil.with("/ui/g/com/job/tousu/" + jobId)
                 .add(form)
                 .postJson(new HttpUtil.Callback() {
