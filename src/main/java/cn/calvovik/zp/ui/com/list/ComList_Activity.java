@@ -129,6 +129,7 @@ public class ComList_Activity extends BaseActivity {
         // Captured before the request. It decides whether the status layout or the load-more
         // footer reports the result.
         boolean isFirstPage = form.getPageNum() == 1;
+        final ComList_Form requestForm = form;
         if (isFirstPage) {
             statusLayout.showLoading();
         }
@@ -142,6 +143,9 @@ public class ComList_Activity extends BaseActivity {
                         boolean success = j.getBooleanValue("success");
                         if (!success) {
                             runOnUiThread(() -> {
+                                if (requestForm != form) {
+                                    return;
+                                }
                                 if (isFirstPage) {
                                     statusLayout.showEmpty(j.getString("msg"));
                                 } else {
@@ -152,9 +156,9 @@ public class ComList_Activity extends BaseActivity {
                         }
 
                         // Null-safe check on the Boolean flag.
-                        if (form.getFetchIndustryClass() != null && form.getFetchIndustryClass() == true) {
+                        if (requestForm.getFetchIndustryClass() != null && requestForm.getFetchIndustryClass() == true) {
                             industryJson = j.getJSONObject("data").getJSONArray("industryList").toJSONString();
-                            form.setFetchIndustryClass(false);
+                            requestForm.setFetchIndustryClass(false);
                         }
 
                         List<ComList_VO> javaList = j.getJSONObject("data").getJSONObject("page").getJSONArray("list").toJavaList(ComList_VO.class);
@@ -162,6 +166,9 @@ public class ComList_Activity extends BaseActivity {
                         // load-more.
                         if (javaList.isEmpty()) {
                             runOnUiThread(() -> {
+                                if (requestForm != form) {
+                                    return;
+                                }
                                 if (isFirstPage) {
                                     statusLayout.showEmpty();
                                 } else {
@@ -174,7 +181,7 @@ public class ComList_Activity extends BaseActivity {
                         // The next request asks for the server's page plus one, e.g. a response
                         // with pageNum 2 makes the next call ask for 3.
                         int pageNum = j.getJSONObject("data").getJSONObject("page").getIntValue("pageNum");
-                        form.setPageNum(pageNum + 1);
+                        requestForm.setPageNum(pageNum + 1);
 
                         boolean hasNext = j.getJSONObject("data").getJSONObject("page").getBooleanValue("hasNext");
 
@@ -188,6 +195,9 @@ public class ComList_Activity extends BaseActivity {
                         }
 
                         runOnUiThread(() -> {
+                            if (requestForm != form) {
+                                return;
+                            }
                             if (isFirstPage) {
                                 adapter.setList(newList);
                                 // On the first page, load-more is only closed when there is no
@@ -210,6 +220,9 @@ public class ComList_Activity extends BaseActivity {
                     @Override
                     public void onFail() {
                         runOnUiThread(() -> {
+                            if (requestForm != form) {
+                                return;
+                            }
                             if (isFirstPage) {
                                 statusLayout.showError();
                             } else {
