@@ -108,6 +108,8 @@ public class ComList_Provider extends BaseItemProvider<Object> {
                 helper.setGone(ResourceUtils.getIdByName("job" + jobNo + "_view"), false);
                 if (i == 5 && isMore) {
                     jobText.setText("更多");
+                    jobText.setOnClickListener(null);
+                    jobText.setClickable(false);
                 } else {
                     ComList_JobVO job = jobList.get(i);
                     String jobName = job.getJobName();
