@@ -69,6 +69,8 @@ public class MingqiList_Provider extends BaseItemProvider<Object> {
                     jobText.setVisibility(View.VISIBLE);
                     if (i == 5 && isMore) {
                         jobText.setText("更多");
+                        jobText.setOnClickListener(null);
+                        jobText.setClickable(false);
                     } else {
                         ComList_JobVO job = jobList.get(i);
                         // Names are shown in full here, unlike the per-count truncation in
