@@ -46,7 +46,7 @@ public class SearchComList_Activity extends BaseActivity {
             form.setKey(keywords);
         }
 
-        String title = "搜索-" + keywords;
+        String title = "搜索-" + (keywords == null ? "" : keywords);
         TextView nav_title = findViewById(R.id.nav_title);
         nav_title.setText(title);
         findViewById(R.id.nav_left).setOnClickListener(new View.OnClickListener() {
