@@ -193,7 +193,10 @@ public class ShowManage_Activity extends BaseActivity {
                     public void onSuccess(String body) {
                         JSONObject json = JSON.parseObject(body);
                         if(JsonUtils.getIntValue(json, "code")!=999){
-                            runOnUiThread(()-> ToastDialog.show( JsonUtils.getStringValue(json, "msg")));
+                            runOnUiThread(()->{
+                                ToastDialog.show( JsonUtils.getStringValue(json, "msg"));
+                                statusLayout.showError();
+                            });
                         }else{
                             JSONArray list = json.getJSONArray("list");
                             // An empty list shows the empty state, so no placeholder tile appears.
