@@ -112,6 +112,7 @@ public class ImChatActivity extends BaseActivity {
     private void updateChatUI() {
         List<Object> list = new ArrayList<>();
         LocalDateTime lastCompareTime = null;
+        synchronized (chatList) {
         for (int i = chatList.size() - 1; i >= 0; i--) {
             ImChatBO chat = chatList.get(i);
             if (lastCompareTime == null ||
@@ -129,6 +130,7 @@ public class ImChatActivity extends BaseActivity {
                 list.add(new ImChat_YouObj(you, chat.getMsg()));
             }
             lastCompareTime = chat.getSendTime();
+        }
         }
         adapter.setList(list);
         // The last row is the newest, so the view scrolls to the bottom.
@@ -170,6 +172,7 @@ public class ImChatActivity extends BaseActivity {
         // 如果不属于本会话 则直接忽略
         if(!Objects.equals(chat.getConvId(), this.conv.getId())) return;
 
+        synchronized (chatList) {
         // 去重
         for(int i = 0; i < chatList.size(); i++) {
             // A message whose id is already listed is dropped, so repeated events add no duplicate
@@ -187,6 +190,7 @@ public class ImChatActivity extends BaseActivity {
                 return o1.getSendTime().isBefore(o2.getSendTime()) ? 1 : 0;
             }
         });
+        }
 
         ThreadUtil.runOnUiThread(() -> {
             updateChatUI();
