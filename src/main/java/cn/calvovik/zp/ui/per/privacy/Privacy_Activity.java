@@ -236,11 +236,11 @@ public class Privacy_Activity extends BaseActivity {
                             if (!jo.getBooleanValue("success")) {
                                 ToastDialog.show(jo.getString("msg"));
                                 callback.fail();
+                                saveChanging = false;
                                 return;
                             }
+                            saveChanging = false;
                         });
-
-                        saveChanging = false;
                     }
 
                     @Override
