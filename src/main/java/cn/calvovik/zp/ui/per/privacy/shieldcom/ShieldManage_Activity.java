@@ -105,10 +105,11 @@ public class ShieldManage_Activity extends BaseActivity {
                     );
                     return;
                 }
-                List<ShieldComDO> shieldComs = jo
-                        .getJSONObject("data")
-                        .getJSONArray("list")
-                        .toJavaList(ShieldComDO.class);
+                JSONObject dataObj = jo.getJSONObject("data");
+                JSONArray listArr = dataObj == null ? null : dataObj.getJSONArray("list");
+                List<ShieldComDO> shieldComs = listArr == null
+                        ? null
+                        : listArr.toJavaList(ShieldComDO.class);
 
                 runOnUiThread(
                         () -> {
