@@ -26,6 +26,9 @@ public class ShieldSearch_Activity extends BaseActivity {
 
     private ShieldSearch_Adapter adapter;
 
+    // Number of the latest search sent; only its response may update the list.
+    private int searchSeq;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,6 +81,7 @@ public class ShieldSearch_Activity extends BaseActivity {
     }
 
     private void searchTask(String key) {
+        final int seq = ++searchSeq;
         ShieldCom_SearchForm form = new ShieldCom_SearchForm();
         // Only the first page of results is ever requested.
         form.setPageNum(1);
@@ -100,7 +104,11 @@ public class ShieldSearch_Activity extends BaseActivity {
                                 .toJavaList(ShieldComDO.class);
 
                         runOnUiThread(
-                                () -> adapter.setList(list)
+                                () -> {
+                                    if (seq == searchSeq) {
+                                        adapter.setList(list);
+                                    }
+                                }
                         );
                     }
 
