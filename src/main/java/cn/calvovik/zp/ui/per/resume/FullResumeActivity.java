@@ -486,7 +486,7 @@ public class FullResumeActivity extends BaseActivity implements RemarkFragment.C
 					String skill = resume.getHtmlSkill();
 					// The text is set before the blank check. Visibility alone decides whether the
 					// section appears.
-					_skill.setText(Html.fromHtml(skill));
+					_skill.setText(Html.fromHtml(skill == null ? "" : skill));
 
 					if (JString.isBlank(skill))
 					{
@@ -554,6 +554,11 @@ public class FullResumeActivity extends BaseActivity implements RemarkFragment.C
 	 */
 	private void invite()
 	{
+		// The invite screen needs the loaded resume, so nothing is sent before a load succeeds.
+		if (resume == null)
+		{
+			return;
+		}
 		// Both callbacks hide this progress state.
 		statusLayout.showProgress();
 
@@ -653,8 +658,8 @@ public class FullResumeActivity extends BaseActivity implements RemarkFragment.C
 				runOnUiThread(() -> {
 					statusLayout.hide();
 					ToastDialog.show("网络连接失败");
-					// The toast is followed by a retry prompt, and that prompt reloads the detail.
-					doRetry("网络连接失败");
+					// The toast is followed by a retry prompt, and that prompt resends the collect request.
+					JDialog.confirm(FullResumeActivity.this).msg("网络连接失败").positive("重试").negative("返回").onPositive(() -> collectTask()).onNegative(() -> {}).show();
 				});
 			}
 		});
