@@ -35,6 +35,7 @@ import java.util.List;
 public class FullResumeEditIntentActivity extends BaseActivity {
 	private int id;
 	private View _loading;
+	private boolean dataLoaded;
 	
 	// 职位类型
 	private TextView _jobType;
@@ -267,6 +268,11 @@ public class FullResumeEditIntentActivity extends BaseActivity {
 				JSONObject obj = JSON.parseObject(body);
 				FullResumeEditIntentActivity.this.runOnUiThread(() -> {
                     _loading.setVisibility(View.GONE);
+                    if (obj.getIntValue("code") != 1000 || obj.getJSONObject("data") == null) {
+                        ToastDialog.show(obj.getString("msg"));
+                        return;
+                    }
+                    dataLoaded = true;
 
                     fullClassListJson = obj.getJSONObject("data").getString("fullClassList");
 
@@ -384,7 +390,11 @@ public class FullResumeEditIntentActivity extends BaseActivity {
 		.negative("返回")
 		.onPositive(() -> {
             _loading.setVisibility(View.VISIBLE);
-            dataTask();
+            if (dataLoaded) {
+                saveTask();
+            } else {
+                dataTask();
+            }
         })
 		.onNegative(() ->
 				FullResumeEditIntentActivity.this.finish()
