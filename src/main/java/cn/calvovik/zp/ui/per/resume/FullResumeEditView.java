@@ -251,6 +251,16 @@ public class FullResumeEditView extends BaseActivity {
                     public void onSuccess(String json) {
                         JSONObject obj = JSON.parseObject(json);
                         JSONObject data = obj.getJSONObject("data");
+                        if (data == null) {
+                            String serverMsg = obj.getString("msg");
+                            String msg = StringUtils.isEmpty(serverMsg) ? "加载失败" : serverMsg;
+                            runOnUiThread(() -> {
+                                _loading.setVisibility(View.GONE);
+                                ToastDialog.show(msg);
+                                doRetry(msg);
+                            });
+                            return;
+                        }
                         JSONObject resume = data.getJSONObject("resume");
 
                         // All view updates are posted to the UI thread in one block. The loading
