@@ -220,7 +220,8 @@ public class FullResumePreviewActivity extends BaseActivity {
                             // 更新时间
                             _time.setText(JsonUtils.getStringValue(data, "updateTimeStr"));
                             // 户籍
-                            String huji = data.getString("doorArea") + data.getString("doorCity");
+                            String huji = StringUtils.blankToEmpty(data.getString("doorArea"))
+                                    + StringUtils.blankToEmpty(data.getString("doorCity"));
                             _huji.setText(huji);
                             String works = JsonUtils.getStringValue(data, "worksStr");
                             _works.setText(works);
