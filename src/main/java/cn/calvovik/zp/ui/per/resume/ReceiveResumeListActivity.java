@@ -54,6 +54,7 @@ public class ReceiveResumeListActivity extends BaseActivity {
 
     private int currentPageNum;
     private ReceivedResumeListAdapter adapter;
+    private volatile int loadGeneration;
 
     /**
      * Stays 0 until a job is picked from the layer, while the title reads 全部职位. It is sent as the
@@ -161,6 +162,8 @@ public class ReceiveResumeListActivity extends BaseActivity {
         // Only page 1 covers the list with progress; later pages rely on the adapter's load-more
         // footer.
         if (pageNum == 1) statusLayout.showProgress();
+        final int generation = pageNum == 1 ? ++loadGeneration : loadGeneration;
+        final int requestStatus = selectedPostStatus;
 
         PostBody data = new PostBody();
         data.setJobId(selectedJob);
@@ -173,16 +176,18 @@ public class ReceiveResumeListActivity extends BaseActivity {
                 .postJson(new HttpUtil.Callback() {
                     @Override
                     public void onSuccess(String responses) {
+                        if (generation != loadGeneration) return;
                         // 解析
                         JSONObject json = JSON.parseObject(responses);
                         boolean success = json.getBooleanValue("success");
-                        // On failure, page 1 only shows a toast and leaves statusLayout as it was.
+                        // On failure, page 1 shows a toast and the error state so it can be retried.
                         // Later pages mark load-more as failed so the footer can try again.
                         if (!success) {
                             // 请求数据异常
                             runOnUiThread(() -> {
                                 if (pageNum == 1) {
                                     ToastDialog.show(json.getString("msg"));
+                                    statusLayout.showError();
                                 } else {
                                     adapter.getLoadMoreModule().loadMoreFail();
                                 }
@@ -191,7 +196,7 @@ public class ReceiveResumeListActivity extends BaseActivity {
                         }
                         json.getJSONObject("data").getJSONArray("jobList").toJavaList(V1_JobDTO.class);
                         // 读取列表
-                        if (selectedPostStatus == PostStatusEnum.Invited.getId()) {
+                        if (requestStatus == PostStatusEnum.Invited.getId()) {
                             List<InvitedVO> list = json.getJSONObject("data").getJSONObject("page").getJSONArray("list").toJavaList(InvitedVO.class);
                             // An empty page 1 shows the empty state, while an empty later page
                             // ends load-more.
@@ -217,7 +222,7 @@ public class ReceiveResumeListActivity extends BaseActivity {
                                 models.add(model);
                             }
                             // 适配器
-                            runOnUiThread(() -> setupAdapter(pageNum, models));
+                            runOnUiThread(() -> { if (generation == loadGeneration) setupAdapter(pageNum, models); });
                         } else {
                             List<PostVO> list = json.getJSONObject("data").getJSONObject("page").getJSONArray("list").toJavaList(PostVO.class);
                             if (list == null || list.isEmpty()) {
@@ -237,17 +242,18 @@ public class ReceiveResumeListActivity extends BaseActivity {
                                 ReceivedResumeModel model = new ReceivedResumeModel();
                                 // Items take the tab's status, which can be 12 rather than an enum
                                 // id.
-                                model.setStatus(selectedPostStatus);
+                                model.setStatus(requestStatus);
                                 model.setPosted(vo);
                                 models.add(model);
                             }
                             // 适配器
-                            runOnUiThread(() -> setupAdapter(pageNum, models));
+                            runOnUiThread(() -> { if (generation == loadGeneration) setupAdapter(pageNum, models); });
                         }
                     }
 
                     @Override
                     public void onFail() {
+                        if (generation != loadGeneration) return;
                         runOnUiThread(() -> {
                             if (pageNum == 1) {
                                 statusLayout.showError();
