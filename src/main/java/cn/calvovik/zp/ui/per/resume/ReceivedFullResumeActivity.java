@@ -414,11 +414,11 @@ public class ReceivedFullResumeActivity extends BaseActivity implements RemarkFr
                             _major.setText(major);
 
                             String skill = resume.getHtmlSkill();
-                            _skill.setText(Html.fromHtml(skill));
 
                             if (JString.isBlank(skill)) {
                                 findViewById(R.id.specialty_view).setVisibility(View.GONE);
                             } else {
+                                _skill.setText(Html.fromHtml(skill));
                                 findViewById(R.id.specialty_view).setVisibility(View.VISIBLE);
                             }
 
@@ -594,7 +594,12 @@ public class ReceivedFullResumeActivity extends BaseActivity implements RemarkFr
                         runOnUiThread(() -> {
                             statusLayout.hide();
                             ToastDialog.show("网络连接失败");
-                            doRetry("网络连接失败");
+                            JDialog.confirm(ReceivedFullResumeActivity.this)
+                                    .msg("网络连接失败")
+                                    .positive("重试")
+                                    .negative("返回")
+                                    .onPositive(ReceivedFullResumeActivity.this::collect)
+                                    .show();
                         });
                     }
                 });
@@ -644,7 +649,15 @@ public class ReceivedFullResumeActivity extends BaseActivity implements RemarkFr
                             public void run() {
                                 statusLayout.hide();
                                 ToastDialog.show("网络连接失败");
-                                doRetry("网络连接失败");
+                                JDialog.confirm(ReceivedFullResumeActivity.this)
+                                        .msg("网络连接失败")
+                                        .positive("重试")
+                                        .negative("返回")
+                                        .onPositive(ReceivedFullResumeActivity.this::doWrong)
+                                        .onNegative(() -> {
+                                            finish();
+                                        })
+                                        .show();
                             }
                         });
                     }
