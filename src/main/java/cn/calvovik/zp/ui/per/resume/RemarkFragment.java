@@ -188,7 +188,8 @@ public class RemarkFragment<A extends Activity> extends DialogFragment implement
 
                             @Override
                             public void onFail() {
-
+                                FileUtils.delete(file);
+                                mActivity.runOnUiThread(() -> ToastDialog.show("网络连接失败"));
                             }
                         });
                     }
