@@ -22,6 +22,7 @@ public class FullResumeSwiperActivity extends BaseFragmentActivity {
     List<Integer> dataList = new ArrayList<>();
     private ResumeList_Form form;
     private boolean hasNext = true;
+    private boolean loading = false;
     @Override
     protected void onLoad() {
         super.onLoad();
@@ -44,7 +45,7 @@ public class FullResumeSwiperActivity extends BaseFragmentActivity {
             @Override
             public void onPageSelected(int position) {
                 // 滑到最后一页时加载下一页
-                if (dataList.size() - 1 == position && hasNext){
+                if (dataList.size() - 1 == position && hasNext && !loading){
                     loadNextPage();
                 }
             }
@@ -54,12 +55,14 @@ public class FullResumeSwiperActivity extends BaseFragmentActivity {
     }
 
     private void loadNextPage(){
+        loading = true;
         ResumeDao.getInstance().full_list(form, new ResumeDao.FullListResult() {
             @Override
             public void success(ResumeListVO data) {
                 // The form carries the paging state into the next request.
                 form.setPageNum(data.getPage().getPageNum());
                 hasNext = data.getPage().getHasNext();
+                loading = false;
                 List<Integer> newList = new ArrayList<>();
                 for (ResumeItemVO resume : data.getPage().getList()) {
                     newList.add(resume.getId());
@@ -71,6 +74,7 @@ public class FullResumeSwiperActivity extends BaseFragmentActivity {
             public void error(String msg) {
                 // After a failure no more pages load while this screen stays open.
                 hasNext = false;
+                loading = false;
             }
         });
     }
