@@ -369,7 +369,7 @@ public class FullResumeEditBasic_Activity extends BaseActivity {
         Integer dealMax = vo.getDealMax();
         form.setDealMin(dealMin);
         form.setDealMax(dealMax);
-        _deal.setText(formatDeal(dealMin, dealMax));
+        _deal.setText(dealMin == null || dealMax == null ? "" : formatDeal(dealMin, dealMax));
 
         _mobile.setText(formatMobile(vo.getMobile()));
 
@@ -458,7 +458,7 @@ public class FullResumeEditBasic_Activity extends BaseActivity {
     private String getShortWill(String will) {
         // This returns the second "-"-separated part. Example: "a-b" gives "b", and "a-b-c" also
         // gives "b". Strings without "-" are returned whole.
-        if (will.contains("-")) {
+        if (will != null && will.contains("-")) {
             return will.split("-")[1];
         }
         return will;
