@@ -33,7 +33,7 @@ public class FullResumeEdit_IntentProvider extends BaseItemProvider<FullResumeEd
         }
 
         // Area and city are joined with no separator: "A" + "B" gives "AB".
-        String huji = resume.getPer().getDoorArea() + resume.getPer().getDoorCity();
+        String huji = JString.nullToEmpty(resume.getPer().getDoorArea()) + JString.nullToEmpty(resume.getPer().getDoorCity());
 
         viewHolder.setText(R.id.workWill, resume.getWorkWillStr())
                 .setText(R.id.areaWill, resume.getAreaWillStr())
