@@ -160,8 +160,11 @@ public class PartResumeList_Activity extends BaseActivity {
     }
 
     private void showFenlei(View view) {
-        // The layer is built once, on the first tap, and reused afterwards. It is given the
-        // category list as held at that moment.
+        // The layer is built once, on the first tap after the category list has arrived, and
+        // reused afterwards. It is given the category list as held at that moment.
+        if (partClassList == null) {
+            return;
+        }
         if (partClassLayer == null) {
             partClassLayer = new PartClassLayer(this, partClassList, pcdo -> {
                 // Going back to page 1 makes loadData replace the list rather than append to it.
