@@ -106,7 +106,9 @@ public class RecommendResumeList_Activity extends BaseActivity {
     }
 
     private JobListPopupView jobListPopupView;
+    private int loadSeq;
     private void loadData(){
+        final int seq = ++loadSeq;
         // This is fixed before the request is sent, so the callback treats the response as the
         // page that was asked for.
         boolean isFirstPage = form.getPageNum().equals(1);
@@ -116,6 +118,9 @@ public class RecommendResumeList_Activity extends BaseActivity {
         ResumeDao.getInstance().full_list(form, new ResumeDao.FullListResult() {
             @Override
             public void success(ResumeListVO vo) {
+                if(seq != loadSeq){
+                    return;
+                }
                 if(BooleanUtil.isTrue(form.getFetchJobs())){
                     jobList = vo.getJobList();
                     form.setFetchJobs(false);
@@ -163,6 +168,9 @@ public class RecommendResumeList_Activity extends BaseActivity {
 
             @Override
             public void error(String message) {
+                if(seq != loadSeq){
+                    return;
+                }
                 if(isFirstPage){
                     // On page 1, the failure view retries with the same form. Later pages let the
                     // load-more footer retry.
