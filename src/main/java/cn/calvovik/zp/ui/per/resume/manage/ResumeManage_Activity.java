@@ -117,8 +117,12 @@ public class ResumeManage_Activity extends BaseActivity {
                 }
                 List<ResumeManage_VO> list = json.getJSONObject("data").getJSONArray("list").toJavaList(ResumeManage_VO.class);
                 if (list.isEmpty()) {
-                    loadDataFinished = true;
-                    runOnUiThread(statusLayout::showEmpty);
+                    runOnUiThread(() -> {
+                        adapter.setList(new ArrayList<>());
+                        loadDataFinished = true;
+                        findViewById(R.id.wanshan_layout).setVisibility(View.GONE);
+                        statusLayout.showEmpty();
+                    });
                     return;
                 }
                 List<Object> items = new ArrayList<>();
