@@ -206,6 +206,9 @@ public class FullResumeShare_Activity extends BaseActivity {
      */
     private void clickShare() {
         Bitmap bitmap = shotRecyclerView(adapter.getRecyclerView());
+        if (bitmap == null) {
+            return;
+        }
 
         WXShareDTO wxShareDTO = new WXShareDTO();
         wxShareDTO.setImageBitmap(bitmap);
@@ -245,6 +248,9 @@ public class FullResumeShare_Activity extends BaseActivity {
                     bitmaCache.put(String.valueOf(i), drawingCache);
                 }
                 height += holder.itemView.getMeasuredHeight();
+            }
+            if (height <= 0) {
+                return null;
             }
             // Height is the sum of all measured item heights.
             bigBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), height, Bitmap.Config.ARGB_8888);
