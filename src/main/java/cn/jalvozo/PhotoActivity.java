@@ -67,8 +67,8 @@ public class PhotoActivity extends BaseActivity {
     }
 
     private void setNavTitle(int position) {
-        // Shows the total before the 1-based index, e.g. 5 photos at position 2 gives "5 / 3".
-        nav_title.setText(urlList.size() + " / " + (position + 1));
+        // Shows the 1-based index before the total, e.g. 5 photos at position 2 gives "3 / 5".
+        nav_title.setText((position + 1) + " / " + urlList.size());
     }
 
     private class PhotoAdapter extends PagerAdapter {
