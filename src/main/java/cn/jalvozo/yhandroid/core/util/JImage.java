@@ -117,6 +117,8 @@ public class JImage {
                 builder = builder.load(resourceId);
             } else if (defResId != null) {
                 builder = builder.load(defResId);
+            } else {
+                builder = builder.load((Object) null);
             }
 
             if (placeholderResId != null) {
@@ -145,6 +147,8 @@ public class JImage {
                 builder = builder.load(resourceId);
             } else if (defResId != null) {
                 builder = builder.load(defResId);
+            } else {
+                builder = builder.load((Object) null);
             }
 
             if (placeholderResId != null) {
