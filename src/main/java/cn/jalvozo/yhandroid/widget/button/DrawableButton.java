@@ -38,13 +38,14 @@ public class DrawableButton extends AppCompatButton {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DrawableButton, 0, 0);
         mDrawableWidth = a.getDimension(R.styleable.DrawableButton_drawableWidth, 0);
         mDrawableHeight = a.getDimension(R.styleable.DrawableButton_drawableHeight, 0);
+        a.recycle();
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Log.d(TAG, "onLayout");
         super.onLayout(changed, left, top, right, bottom);
-        // Precedence is start, then end, then top; every other case is handled as bottom.
+        // Precedence is start, then end, then top, then bottom; without any drawable nothing is laid out.
         if (mDrawables[0] != null) {
             mDrawPos = DrawablePositionEnum.Left;
             layoutHorizontalDrawable(mDrawPos, mDrawables[0]);
@@ -54,7 +55,7 @@ public class DrawableButton extends AppCompatButton {
         } else if (mDrawables[1] != null) {
             mDrawPos = DrawablePositionEnum.Top;
             layoutVerticalDrawable(mDrawPos, mDrawables[1]);
-        } else {
+        } else if (mDrawables[3] != null) {
             mDrawPos = DrawablePositionEnum.Bottom;
             layoutVerticalDrawable(mDrawPos, mDrawables[3]);
         }
@@ -139,7 +140,7 @@ public class DrawableButton extends AppCompatButton {
         // (content minus height), which moves them up.
         if (mDrawPos == DrawablePositionEnum.Left || mDrawPos == DrawablePositionEnum.Right) {
             canvas.translate((getWidth() - mContentSize) / 2, 0);
-        } else {
+        } else if (mDrawPos != null) {
             canvas.translate(0, (mContentSize - getHeight()) / 2);
         }
         super.onDraw(canvas);
