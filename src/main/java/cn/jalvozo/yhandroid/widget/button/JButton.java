@@ -40,6 +40,8 @@ public class JButton extends AppCompatButton {
 
     public JButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAttrs(context, attrs);
+        initView(context);
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
@@ -70,6 +72,7 @@ public class JButton extends AppCompatButton {
         hPadding = (int) a.getDimension(R.styleable.JButton_hPadding, SizeUtils.dp2px(20));
         // Order is left, top, right, bottom, matching setPadding.
         paddingArr = new int[]{hPadding, vPadding, hPadding, vPadding};
+        a.recycle();
     }
 
     private void initView(Context context) {
