@@ -42,6 +42,7 @@ public class SwitchButton extends LinearLayout {
 
     public SwitchButton(Context context) {
         super(context);
+        initAttrs(context, null);
         initView(context);
     }
 
@@ -53,10 +54,14 @@ public class SwitchButton extends LinearLayout {
 
     public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAttrs(context, attrs);
+        initView(context);
     }
 
     public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initAttrs(context, attrs);
+        initView(context);
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
@@ -74,6 +79,7 @@ public class SwitchButton extends LinearLayout {
         off_color = a.getColor(R.styleable.SwitchButton_colorOff, off_color);
 
         checked = a.getBoolean(R.styleable.SwitchButton_checked, true);
+        a.recycle();
     }
 
     private void initView(Context context) {
