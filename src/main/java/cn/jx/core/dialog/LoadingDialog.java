@@ -16,8 +16,8 @@ public class LoadingDialog {
     private LoadingDialog() {}
 
     /**
-     * Built for the caller's context and reused while that screen asks again (a popup of a screen
-     * that is gone cannot show on another); back press and outside taps never close it, only dismiss().
+     * Built for the caller's context and reused while that screen asks again before dismiss() (a popup
+     * of a screen that is gone cannot show on another); back press and outside taps never close it, only dismiss().
      */
     public static void show(Context context) {
         if (_loading == null || _context != context) {
@@ -35,5 +35,7 @@ public class LoadingDialog {
         if (_loading != null) {
             _loading.dismiss();
         }
+        _loading = null;
+        _context = null;
     }
 }
