@@ -62,7 +62,7 @@ public class MapUtil {
                 intent.setAction("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.setData(Uri.parse("androidamap://route?sourceApplication=" + AppUtil.getAppName() + "&dlat="
-                        + coord.getLat() + "&dlon=" + coord.getLng() + "&dname=" + AppUtil.getAppName() + "&t=1"));
+                        + coord.getLat() + "&dlon=" + coord.getLng() + "&dname=" + name + "&t=1"));
                 activity.startActivity(intent);
             } catch (Exception e) {
                 ToastDialog.show("地图app未安装");
