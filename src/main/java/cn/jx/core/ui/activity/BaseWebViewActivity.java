@@ -165,6 +165,10 @@ public abstract class BaseWebViewActivity extends BaseActivity {
                 if (restricted) {
                     PermUtil.startPermActivity(BaseWebViewActivity.this, deniedPerms);
                 }
+                if (mUploadCallbackAboveL != null) {
+                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL = null;
+                }
             }
         });
     }
@@ -207,16 +211,26 @@ public abstract class BaseWebViewActivity extends BaseActivity {
             updatePhotos();
             // A gallery pick returns its Uri in data; a camera shot does not, so imageUri is used.
             if (data != null && data.getData() != null) {
+                if (!data.getData().equals(imageUri)) {
+                    deleteEmptyImage();
+                }
                 mUploadCallbackAboveL.onReceiveValue(new Uri[]{data.getData()});
             } else {
                 mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
             }
         } else {
+            deleteEmptyImage();
             // null tells the WebView the selection was cancelled.
             mUploadCallbackAboveL.onReceiveValue(null);
         }
         // Cleared so each request is answered only once.
         mUploadCallbackAboveL = null;
+    }
+
+    private void deleteEmptyImage() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && imageUri != null) {
+            getContentResolver().delete(imageUri, null, null);
+        }
     }
 
     // 更新相册
