@@ -144,6 +144,10 @@ public abstract class BaseWebViewFragment extends BaseFragment {
 
             @Override
             public void onDenied(List<String> deniedPermissions, boolean isAlert) {
+                if (mUploadCallbackAboveL != null) {
+                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL = null;
+                }
                 if(isAlert){
                     PermUtil.startPermActivity(getActivity(),deniedPermissions);
                 }
