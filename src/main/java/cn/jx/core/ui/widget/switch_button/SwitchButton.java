@@ -54,12 +54,14 @@ public class SwitchButton extends LinearLayout {
 
     public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        initAttrs(context, attrs);
+        initView(context);
     }
 
     public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-
+        initAttrs(context, attrs);
+        initView(context);
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
@@ -82,6 +84,7 @@ public class SwitchButton extends LinearLayout {
         text_on_color = typedArray.getColor(R.styleable.SwitchButton_text_color_on, on_color);
         text_off_color = typedArray.getColor(R.styleable.SwitchButton_text_color_off, off_color);
         checked = typedArray.getBoolean(R.styleable.SwitchButton_checked, true);
+        typedArray.recycle();
     }
 
     private void initView(Context context) {
