@@ -2,6 +2,8 @@ package cn.jx.core.util;
 
 import android.util.Log;
 
+import java.util.regex.Matcher;
+
 /**
  * 日志工具
  */
@@ -85,7 +87,7 @@ public class LogUtil {
         // Fills placeholders left to right. Extra args are ignored and extra {} stay, e.g. "a {} b
         // {}" with 1 gives "a 1 b {}".
         while (content.contains("{}") && index < len) {
-            content = content.replaceFirst("\\{\\}", String.valueOf(args[index]));
+            content = content.replaceFirst("\\{\\}", Matcher.quoteReplacement(String.valueOf(args[index])));
             ++index;
         }
         return content;
