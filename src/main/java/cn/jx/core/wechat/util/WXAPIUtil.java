@@ -51,15 +51,14 @@ public class WXAPIUtil {
     }
 
     /**
-     * This reads the field directly, so getWXAPIInstance must have run before it. Otherwise api is
-     * still null here.
+     * This goes through getWXAPIInstance, so the instance is created here if it does not exist yet.
      */
     public static boolean sendReq(String scope,String state) {
         final SendAuth.Req req = new SendAuth.Req();
 
         req.scope = scope;
         req.state = state;
-        return api.sendReq(req);
+        return getWXAPIInstance().sendReq(req);
     }
 
     public static void init() {
