@@ -25,6 +25,10 @@ public class MethodChannel {
 
     public interface Result {
         void success(Object result);
+
+        /** The app knows no such method; a Dart side given as success alone hears nothing. */
+        default void notImplemented() {
+        }
     }
 
     public MethodChannel(BinaryMessenger messenger, String name) {

@@ -52,7 +52,7 @@ public class EngineChannels {
     private void _setHandlers(EngineChannelsConfig config) {
         if (shared_imChannel != null) {
             // s_n_* calls from the shared engine are relayed as n_c_* to every non-shared engine.
-            // Unknown methods are ignored and nothing is sent on result.
+            // Unknown methods are answered as not implemented.
             shared_imChannel.setMethodCallHandler((call, result) -> {
                 switch (call.method) {
                     case "unreadConvCountChanged":
@@ -73,28 +73,38 @@ public class EngineChannels {
                         Map<String, Object> data4 = (Map<String, Object>) call.arguments;
                         FlutterEngineManager.shared.n_c_onMsgReceived(data4);
                         break;
+                    default:
+                        result.notImplemented();
+                        return;
                 }
+                result.success(null);
             });
         }
 
         if (imChannel != null) {
             imChannel.setMethodCallHandler((call, result) -> {
                 // Load requests go to the shared engine tagged with this engine's id, while send
-                // and read are handled natively. Other methods go to imHandler, or are dropped if
-                // there is none.
+                // and read are handled natively. Other methods go to imHandler, or are answered as
+                // not implemented if there is none.
                 if (call.method.equals("c_n_loadLocalConvs")) {
                     FlutterEngineManager.shared.n_s_loadLocalConvs(engineId);
+                    result.success(null);
                 } else if (call.method.equals("c_n_loadChatListWithConv")) {
                     Map<String, Object> arg = (Map<String, Object>) call.arguments;
                     FlutterEngineManager.shared.n_s_loadChatListWithConv(engineId, arg);
+                    result.success(null);
                 } else if (call.method.equals("c_n_sendMsg")) {
                     ImChatBO data = JSONUtil.toObject(call.arguments.toString(), ImChatBO.class);
                     FlutterEngineManager.shared.c_n_sendMsg(data);
+                    result.success(null);
                 } else if (call.method.equals("c_n_readConv")) {
                     ImChatBO data = JSONUtil.toObject(call.arguments.toString(), ImChatBO.class);
                     FlutterEngineManager.shared.c_n_readConv(data);
+                    result.success(null);
                 } else if (config.getImHandler() != null) {
                     config.getImHandler().onMethodCall(call, result);
+                } else {
+                    result.notImplemented();
                 }
             });
         }
