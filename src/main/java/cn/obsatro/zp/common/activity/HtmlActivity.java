@@ -179,17 +179,28 @@ public class HtmlActivity extends BaseActivity {
             updatePhotos();
             Uri result = (intent == null || resultCode != RESULT_OK) ? null : intent.getData();
             if (result != null) {
+                if (!result.equals(imageUri)) {
+                    deleteUnusedImageUri();
+                }
                 mUploadCallbackAboveL.onReceiveValue(new Uri[]{result});
             } else {
                 mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
             }
         } else {
+            deleteUnusedImageUri();
             mUploadCallbackAboveL.onReceiveValue(null);
         }
         // Cleared so a later result cannot answer a callback that was already answered.
         mUploadCallbackAboveL = null;
     }
 
+
+    private void deleteUnusedImageUri() {
+        // Removes the empty MediaStore row made for a camera shot that did not happen.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && imageUri != null) {
+            getContentResolver().delete(imageUri, null, null);
+        }
+    }
 
     private void updatePhotos() {
         // Asks the media scanner to index the image so gallery apps list it.
