@@ -129,6 +129,8 @@ public abstract class BaseWebViewActivity extends BaseActivity {
                 Uri uri = data.getData();
                 if (uri != null)
                     results = new Uri[]{uri};
+                else
+                    results = new Uri[]{imageUri};
             } else {
                 // 拍照返回时没有 Intent，使用预先设定的图片地址
                 results = new Uri[]{imageUri};
