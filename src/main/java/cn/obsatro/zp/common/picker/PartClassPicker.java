@@ -30,7 +30,7 @@ public class PartClassPicker {
     }
 
     private OptionsPickerView pickerView;
-    private boolean dataLoadFinished = false;
+    private volatile boolean dataLoadFinished = false;
     private List<DictDTO> dataList;
     private Activity context;
 
@@ -60,7 +60,7 @@ public class PartClassPicker {
                         dataList = new ArrayList<>();
 
                         JSONArray listObject = JSON.parseArray(data);
-                        for (int i = 0; i < listObject.size(); i++) {
+                        for (int i = 0; listObject != null && i < listObject.size(); i++) {
                             JSONObject item = listObject.getJSONObject(i);
                             String name = JsonUtils.getStringValue(item, "name");
                             // The name serves as both id and label, so show(String) matches on the
