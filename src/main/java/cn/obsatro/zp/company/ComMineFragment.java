@@ -373,8 +373,9 @@ public class ComMineFragment extends Fragment {
                         int code = json.getIntValue("code");
                         // Only code 1000 updates the screen. Any other code, and onFail, leave the
                         // values set in onResume in place.
-                        if (code == 1000) {
-                            requireActivity().runOnUiThread(() -> {
+                        Activity activity = getActivity();
+                        if (code == 1000 && activity != null) {
+                            activity.runOnUiThread(() -> {
                                 JSONObject dataJson = json.getJSONObject("data");
 
                                 // 0. 名称
@@ -767,7 +768,11 @@ public class ComMineFragment extends Fragment {
                     @Override
                     public void onSuccess(String resp) {
                         JSONObject json = JSONObject.parseObject(resp);
-                        getActivity().runOnUiThread(() -> {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
                             // The loading dialog is hidden on both outcomes. A non-1000 code shows
                             // the server's msg.
                             hideLoadingDialog();
@@ -790,7 +795,11 @@ public class ComMineFragment extends Fragment {
                     @Override
                     public void onFail() {
                         // A network failure only hides the dialog and shows no message.
-                        getActivity().runOnUiThread(() -> {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
                             hideLoadingDialog();
                         });
                     }
