@@ -47,6 +47,7 @@ public class FindPasswordActivity extends BaseActivity {
     private List<OptionDTO> usernameList;
     private MaterialDialog usernameLayer;
     private int selectedUsernameRow;
+    private final Handler countdownHandler = new Handler();
 
     private String theSms;
     private String theMobile;
@@ -117,6 +118,12 @@ public class FindPasswordActivity extends BaseActivity {
                 submitTask();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -292,13 +299,15 @@ public class FindPasswordActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String value) {
                         final JSONArray jsonArray = JSON.parseArray(value);
-                        usernameList.clear();
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 hideLoadingDialog();
                                 theMobile = mobile;
+                                usernameList.clear();
+                                selectedUsernameRow = 0;
+                                _username.setText("");
 
                                 if (jsonArray == null || jsonArray.isEmpty()) {
                                     enableGetCode(false);
@@ -375,7 +384,7 @@ public class FindPasswordActivity extends BaseActivity {
                                     ToastDialog.show("验证码已发送");
                                     theSms = code;
 
-                                    final Handler handler = new Handler();
+                                    final Handler handler = countdownHandler;
                                     handler.postDelayed(new Runnable() {
 
                                         private int timeout = 60 * 2;
