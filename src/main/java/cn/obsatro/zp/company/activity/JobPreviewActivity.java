@@ -109,7 +109,7 @@ public class JobPreviewActivity extends BaseActivity {
     private void dataTask() {
         statusLayout.showLoading();
         Account_M account_m = ZpUtils.getComAccount(this);
-        NetUtils.builder().url("http://app.recruit.example/ac/previewJob")
+        NetUtils.builder().url("https://app.recruit.example/ac/previewJob")
                 .add("token", account_m.getToken())
                 .add("uuid", ZpUtils.getUuid(this))
                 .add("jid", jobId).post(new NetUtils.CallBack() {
