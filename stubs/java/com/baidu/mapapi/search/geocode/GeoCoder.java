@@ -24,4 +24,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Releases the search: answers still pending reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

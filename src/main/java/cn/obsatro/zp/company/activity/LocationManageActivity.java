@@ -175,4 +175,10 @@ public class LocationManageActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        geoCoder.destroy();
+        super.onDestroy();
+    }
+
 }
