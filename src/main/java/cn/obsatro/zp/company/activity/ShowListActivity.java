@@ -100,6 +100,7 @@ public class ShowListActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     AndroidUtils.showMsg(JsonUtils.getStringValue(json, "msg"));
+                                    statusLayout.showError();
                                 }
                             });
                         } else {
