@@ -722,7 +722,8 @@ public class TimeJobEditActivity extends BaseActivity {
     private void checkJobName(View view, String jobName) {
         ZpUtils.hideKeyboard(view, this);
         showLoadingDialog();
-        JobDao.getInstance().jobNameCheck(jobName, new JobDao.JobNameCheckResult() {
+        // The job being edited is sent along, so it is not counted as a duplicate of itself.
+        JobDao.getInstance().jobNameCheck(id == 0 ? null : id, jobName, new JobDao.JobNameCheckResult() {
             @Override
             public void success(JobNameCheckVO vo) {
                 hideLoadingDialog();

@@ -199,10 +199,11 @@ public class JobDao {
         void success(JobNameCheckVO result);
         void error(String message);
     }
-    public void jobNameCheck(String jobName, JobNameCheckResult result) {
-        // The single name is wrapped in a JobNameCheckForm, since the request body is built from a
-        // form.
+    public void jobNameCheck(Integer jobId, String jobName, JobNameCheckResult result) {
+        // The name, and the id of a job being edited (null for a new one), are wrapped in a
+        // JobNameCheckForm, since the request body is built from a form.
         JobNameCheckForm form = new JobNameCheckForm();
+        form.setJobId(jobId);
         form.setJobName(jobName);
         HttpUtil.with("https://www.recruit.example/zp2/api/job/jobName/check").add(form).postJson(new HttpUtil.Callback2() {
             @Override

@@ -552,7 +552,7 @@ public class FullJobAddActivity extends BaseActivity {
 
         FullJobAddActivity self = this;
 
-        JobDao.getInstance().jobNameCheck(jobName, new JobDao.JobNameCheckResult() {
+        JobDao.getInstance().jobNameCheck(null, jobName, new JobDao.JobNameCheckResult() {
             @Override
             public void success(JobNameCheckVO vo) {
                 hideLoadingDialog();
