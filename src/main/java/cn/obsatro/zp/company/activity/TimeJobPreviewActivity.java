@@ -378,7 +378,7 @@ public class TimeJobPreviewActivity extends BaseActivity {
         statusLayout.showProgress();
         Account_M account = ZpUtils.getComAccount(this);
         NetUtils.builder()
-                .url("http://app.recruit.example/com/jobDel")
+                .url("https://app.recruit.example/com/jobDel")
                 .add("username", account.getUsername())
                 .add("password", account.getPassword())
                 .add("jid", String.valueOf(id))
@@ -418,7 +418,7 @@ public class TimeJobPreviewActivity extends BaseActivity {
         statusLayout.showProgress();
         Account_M account = ZpUtils.getComAccount(this);
         NetUtils.builder()
-                .url("http://app.recruit.example/com/jobClose")
+                .url("https://app.recruit.example/com/jobClose")
                 .add("username", account.getUsername())
                 .add("password", account.getPassword())
                 .add("jid", id)
@@ -458,7 +458,7 @@ public class TimeJobPreviewActivity extends BaseActivity {
         statusLayout.showProgress();
         Account_M account = ZpUtils.getComAccount(this);
         NetUtils.builder()
-                .url("http://app.recruit.example/com/jobOpen")
+                .url("https://app.recruit.example/com/jobOpen")
                 .add("username", account.getUsername())
                 .add("password", account.getPassword())
                 .add("jid", String.valueOf(id))
