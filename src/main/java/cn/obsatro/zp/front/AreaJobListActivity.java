@@ -249,6 +249,7 @@ public class AreaJobListActivity extends BaseActivity {
         // Example: after page 1, pn is 2. If page 2 fails, pageNum stays 1 and the next attempt
         // asks for page 2 again.
         final int pn = pageNum + 1;
+        final JobListAdapter reqAdapter = adapter;
 
         String url = "http://app.recruit.example/app/jobListByArea?pn=" + pn + "&area=" + area;
         NetUtils.builder()
@@ -263,7 +264,7 @@ public class AreaJobListActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.getLoadMoreModule().loadMoreEnd();
+                                    reqAdapter.getLoadMoreModule().loadMoreEnd();
                                 }
                             });
                         } else {
@@ -271,6 +272,9 @@ public class AreaJobListActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (reqAdapter != adapter) {
+                                        return;
+                                    }
                                     pageNum = pn;
                                     adapter.addData(list);
                                     adapter.getLoadMoreModule().loadMoreComplete();
@@ -286,7 +290,7 @@ public class AreaJobListActivity extends BaseActivity {
                             public void run() {
                                 // pageNum is left unchanged, so a retry from the load-more footer
                                 // requests the same pn.
-                                adapter.getLoadMoreModule().loadMoreFail();
+                                reqAdapter.getLoadMoreModule().loadMoreFail();
                             }
                         });
                     }
