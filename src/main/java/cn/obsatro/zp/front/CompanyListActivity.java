@@ -219,6 +219,7 @@ public class CompanyListActivity extends BaseActivity {
     private void moreTask() {
 
         final int pn = pageNum + 1;
+        final CompanyListAdapter current = adapter;
 
         String url = "http://app.recruit.example/ap/comList?pn=" + pn + "&industryId=" + industryType;
         NetUtils.builder().url(url).get(new NetUtils.CallBack() {
@@ -231,7 +232,7 @@ public class CompanyListActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.getLoadMoreModule().loadMoreEnd();
+                            current.getLoadMoreModule().loadMoreEnd();
                         }
                     });
                 } else {
@@ -240,6 +241,10 @@ public class CompanyListActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A page for a list that has since been reloaded is dropped.
+                            if (current != adapter) {
+                                return;
+                            }
                             // Advanced only when a page arrives. After loadMoreFail, the retry
                             // asks for the same pn again.
                             pageNum = pn;
@@ -255,7 +260,7 @@ public class CompanyListActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.getLoadMoreModule().loadMoreFail();
+                        current.getLoadMoreModule().loadMoreFail();
                     }
                 });
             }
