@@ -504,7 +504,14 @@ public class HomeFragment extends Fragment {
                     // Resume rows are appended by setupResume, so the old tab's rows are cleared
                     // first. Job rows need no clear because setupJob replaces the list.
                     adapter.getData().clear();
-                    setupResume(recommendResumePage.getList());
+                    if (recommendResumePage == null) {
+                        adapter.notifyDataSetChanged();
+                        form.setFetchRecommendResume(true);
+                        form.setRecommendResume_pageNum(1);
+                        loadData();
+                    } else {
+                        setupResume(recommendResumePage.getList());
+                    }
                 });
             } else {
                 listTabIndex = 0;
@@ -562,6 +569,12 @@ public class HomeFragment extends Fragment {
         if (listTabIndex == 0) {
             jobPage = lastJobPage.getList();
         } else {
+            if (recommendJobPage == null) {
+                form.setFetchRecommendJob(true);
+                form.setRecommendJob_pageNum(1);
+                loadData();
+                return;
+            }
             jobPage = recommendJobPage.getList();
         }
         List<Object> list = new ArrayList<>();
