@@ -87,11 +87,15 @@ public class PartActivity extends FragmentActivity {
         });
 
 
-        // Both fragments are added once to the same container, resume first and job second. No
-        // hide is applied here.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container, PartResumeListFragment.newInstance(), FRAGMENT_TAG_RESUME)
-                .add(R.id.container, PartJobListFragment.newInstance(), FRAGMENT_TAG_JOB);
-        transaction.commit();
+        // Both fragments are added once to the same container, resume first and job second. The
+        // resume fragment starts hidden, matching the job tab that the layout shows as selected.
+        if (savedInstanceState == null) {
+            Fragment resumeFragment = PartResumeListFragment.newInstance();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, resumeFragment, FRAGMENT_TAG_RESUME)
+                    .add(R.id.container, PartJobListFragment.newInstance(), FRAGMENT_TAG_JOB)
+                    .hide(resumeFragment);
+            transaction.commit();
+        }
     }
 }
