@@ -302,6 +302,10 @@ public class PartResumeActivity extends BaseActivity {
      * message for any other code.
      */
     private void invite() {
+        // Nothing to invite to until initTask has loaded the résumé.
+        if (resume == null) {
+            return;
+        }
         statusLayout.showProgress();
         Login_ComUser comUser = SecurityUtil.getComUser();
         DeperatedNetUtils.builder()
