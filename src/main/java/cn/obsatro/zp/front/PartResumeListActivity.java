@@ -45,6 +45,7 @@ public class PartResumeListActivity extends BaseActivity {
     private StatusLayout statusLayout;
     private int pageNum;
     private String jobClass = "";
+    private int listGen;
 
     private PartClassLayer partClassLayer;
 
@@ -157,6 +158,7 @@ public class PartResumeListActivity extends BaseActivity {
      * result it keeps its old value.
      */
     private void initTask() {
+        listGen++;
         statusLayout.showLoading();
         NetUtils.Builder builder = NetUtils.builder()
                 .url("http://app.talent.example/app/partResumeList")
@@ -200,6 +202,7 @@ public class PartResumeListActivity extends BaseActivity {
      */
     private void moreTask() {
         final int pn = pageNum + 1;
+        final int gen = listGen;
         NetUtils.Builder builder = NetUtils.builder()
                 .url("http://app.talent.example/app/partResumeList")
                 .add("v", "190809")
@@ -216,6 +219,9 @@ public class PartResumeListActivity extends BaseActivity {
             public void onSuccess(String result) {
                 final JSONArray data = JSON.parseArray(result);
                 runOnUiThread(() -> {
+                    if (gen != listGen) {
+                        return;
+                    }
                     if (data != null && !data.isEmpty()) {
 
                         final List<ResumeVO> resumes = convertData(data);
