@@ -146,6 +146,7 @@ public class PartResumeListFragment extends Fragment {
 
 
     private int pageNum;
+    private int loadGen;
     private String partClass;
     private PartClassLayer partClassLayer;
 
@@ -155,6 +156,7 @@ public class PartResumeListFragment extends Fragment {
      */
     private void initTask() {
         statusLayout.showLoading();
+        final int gen = ++loadGen;
         HttpUtil.with("/ui/app/per/resume/part/list")
                 .add("pageNum", 1)
                 .add("jigong", jigong)
@@ -167,12 +169,15 @@ public class PartResumeListFragment extends Fragment {
                             // Page 1 is counted as loaded only after a successful reply. A reset
                             // to 0 followed by a failure makes the next load-more request page 1
                             // again.
-                            pageNum = 1;
                             List<PartClassDO> partClassList = result.getJSONObject("data").getJSONArray("partClassList").toJavaList(PartClassDO.class);
                             List<ResumeVO> list = result.getJSONObject("data").getJSONObject("page").getJSONArray("list").toJavaList(ResumeVO.class);
                             // The callbacks touch views and adapter state, so every UI change is
                             // posted to the activity's main thread.
                             mActivity.runOnUiThread(() -> {
+                                if (gen != loadGen) {
+                                    return;
+                                }
+                                pageNum = 1;
                                 // The layer is rebuilt from each fresh first page. Choosing a
                                 // class always switches back to the non-jigong tab, then reloads
                                 // from page 1.
@@ -201,6 +206,9 @@ public class PartResumeListFragment extends Fragment {
                             });
                         } else {
                             mActivity.runOnUiThread(() -> {
+                                if (gen != loadGen) {
+                                    return;
+                                }
                                 statusLayout.hide();
                                 ToastDialog.show(result.getString("msg"));
                             });
@@ -209,7 +217,11 @@ public class PartResumeListFragment extends Fragment {
 
                     @Override
                     public void onFail() {
-                        mActivity.runOnUiThread(() -> statusLayout.showError());
+                        mActivity.runOnUiThread(() -> {
+                            if (gen == loadGen) {
+                                statusLayout.showError();
+                            }
+                        });
                     }
                 });
     }
@@ -218,6 +230,7 @@ public class PartResumeListFragment extends Fragment {
         // This asks for the page after the last one applied, e.g. page 3 after pages 1 and 2 have
         // been shown.
         int pn = pageNum + 1;
+        final int gen = loadGen;
         HttpUtil.with("/ui/app/per/resume/part/list")
                 .add("pageNum", pn)
                 .add("jigong", jigong)
@@ -231,13 +244,20 @@ public class PartResumeListFragment extends Fragment {
                             // An empty page means no more results. The load-more footer is told
                             // the list has ended instead of showing failure.
                             if (list.isEmpty()) {
-                                mActivity.runOnUiThread(() -> adapter.getLoadMoreModule().loadMoreEnd());
+                                mActivity.runOnUiThread(() -> {
+                                    if (gen == loadGen) {
+                                        adapter.getLoadMoreModule().loadMoreEnd();
+                                    }
+                                });
                                 return;
                             }
                             mActivity.runOnUiThread(() -> {
                                 // The page counter moves only once a non-empty page has arrived.
                                 // An empty or failed page leaves it unchanged, so a retry asks for
                                 // the same page number.
+                                if (gen != loadGen) {
+                                    return;
+                                }
                                 pageNum = pn;
                                 adapter.addData(list);
                                 adapter.getLoadMoreModule().loadMoreComplete();
