@@ -275,18 +275,21 @@ public class PerMineFragment extends Fragment {
                         }
 
                         JSONObject data = json.getJSONObject("data");
-                        ResumeVO vo = data.getJSONObject("resume")
-                                .toJavaObject(ResumeVO.class);
+                        ResumeVO vo = data.getObject("resume", ResumeVO.class);
                         if(vo==null){
                             return;
                         }
 
                         resume = vo;
 
-                        requireActivity().runOnUiThread(() -> {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
                             _name.setText(vo.getPer().getName());
                             if (JString.isNotEmpty(vo.getFaceUrl())) {
-                                JImage.with(requireActivity()).load(vo.getFaceUrl())
+                                JImage.with(activity).load(vo.getFaceUrl())
                                         .cirleCrop(true).into(_head);
                             }
 
