@@ -51,6 +51,7 @@ public class ResumeListActivity extends BaseActivity {
     private int bigId, smallId;
     private StatusLayout statusLayout;
     private int pageNum;
+    private int loadGen;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -190,6 +191,7 @@ public class ResumeListActivity extends BaseActivity {
         // Resetting to 0 before the request means that, if page 1 comes back empty or fails, the
         // next moreTask asks for page 1 again.
         pageNum = 0;
+        loadGen++;
         NetUtils.Builder builder = NetUtils.builder()
                 .url("http://app.talent.example/app/fullResumeList")
                 .add("v", "190809")
@@ -238,6 +240,7 @@ public class ResumeListActivity extends BaseActivity {
      */
     private void moreTask() {
         final int pn = pageNum + 1;
+        final int gen = loadGen;
 
         NetUtils.Builder builder = NetUtils.builder()
                 .url("http://app.talent.example/app/fullResumeList")
@@ -254,6 +257,9 @@ public class ResumeListActivity extends BaseActivity {
             public void onSuccess(String result) {
                 final JSONArray data = JSON.parseArray(result);
                 runOnUiThread(() -> {
+                    if (gen != loadGen) {
+                        return;
+                    }
                     if (data != null && !data.isEmpty()) {
                         if (data != null && !data.isEmpty()) {
 
