@@ -81,7 +81,7 @@ public class MomentInterface extends BaseAndroidInterface {
         wxShareDTO.setImage(image);
         wxShareDTO.setWebpage_url(wxShareUrl);
 
-        WXShareUtil.sheetShare(context, WXShareType.WEBPAGE, wxShareDTO);
+        deliver.post(() -> WXShareUtil.sheetShare(context, WXShareType.WEBPAGE, wxShareDTO));
     }
 
     /**
