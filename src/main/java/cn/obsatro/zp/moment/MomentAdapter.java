@@ -48,7 +48,7 @@ public class MomentAdapter extends BaseQuickAdapter<MomentDTO, BaseViewHolder> {
                 .setGone(R.id.single_img0, size != 1)
                 .setGone(R.id.img0, size < 2)
                 .setGone(R.id.img1, size < 2)
-                .setGone(R.id.img2, size != 3);
+                .setGone(R.id.img2, size < 3);
 
         ImageView single_img0 = helper.getView(R.id.single_img0);
         ImageView img0 = helper.getView(R.id.img0);
