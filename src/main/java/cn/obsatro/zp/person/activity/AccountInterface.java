@@ -62,7 +62,7 @@ public class AccountInterface extends BaseAndroidInterface {
         // The person and the company account pages both open this interface on their web page.
         BaseWebViewActivity activity = (BaseWebViewActivity) context;
 
-        LoadingDialog.show(activity);
+        activity.runOnUiThread(() -> LoadingDialog.show(activity));
         JHttp.builder("/user/bindWx")
                 .add("wxUnionId", wxUser.getUnionid())
                 .add("wxNickname", wxUser.getNickname())
