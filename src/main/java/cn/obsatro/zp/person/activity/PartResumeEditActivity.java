@@ -282,25 +282,31 @@ public class PartResumeEditActivity extends BaseActivity {
                                 // Id and display name are the same year. For example, 1995 becomes
                                 // id 1995 and name "1995". clickBirthYear preselects the picker by
                                 // this id.
-                                birthYear = new DictDTO(birth, String.valueOf(birth));
-                                textView = findViewById(R.id.birthYear);
-                                textView.setText(birthYear.getName());
+                                if (birth > 0) {
+                                    birthYear = new DictDTO(birth, String.valueOf(birth));
+                                    textView = findViewById(R.id.birthYear);
+                                    textView.setText(birthYear.getName());
+                                }
 
                                 String area = JsonUtils.getStringValue(resume, "doorArea");
                                 String city = JsonUtils.getStringValue(resume, "doorCity");
                                 // Area and city use the name string as both id and name. submit
                                 // sends getStrId, so this string is what goes back to the server.
-                                doorArea = new DictDTO(area, area);
-                                doorCity = new DictDTO(city, city);
-                                textView = findViewById(R.id.door);
-                                textView.setText(doorArea.getName() + " "
-                                        + doorCity.getName());
+                                if (!StringUtils.isEmpty(area) && !StringUtils.isEmpty(city)) {
+                                    doorArea = new DictDTO(area, area);
+                                    doorCity = new DictDTO(city, city);
+                                    textView = findViewById(R.id.door);
+                                    textView.setText(doorArea.getName() + " "
+                                            + doorCity.getName());
+                                }
 
                                 int edusId = JsonUtils.getIntValue(resume, "edus");
                                 String edusName = JsonUtils.getStringValue(resume, "edusStr");
-                                edus = new DictDTO(edusId, edusName);
-                                textView = findViewById(R.id.edus);
-                                textView.setText(edus.getName());
+                                if (edusId > 0) {
+                                    edus = new DictDTO(edusId, edusName);
+                                    textView = findViewById(R.id.edus);
+                                    textView.setText(edus.getName());
+                                }
 
                                 String mobile = JsonUtils.getStringValue(resume, "mobile");
                                 textView = findViewById(R.id.mobile);
