@@ -203,6 +203,7 @@ public class ResumeListActivity extends BaseActivity {
                                         statusLayout.hide();
                                     }
                                 } else {
+                                    statusLayout.showError();
                                     AndroidUtils.showMsg(msg);
                                 }
                             }
