@@ -116,7 +116,7 @@ public class ShieldManageActivity extends BaseActivity {
         Account_M account = ZpUtils.getPerAccount(this);
         NetUtils
                 .builder()
-                .url("http://app.jobs.example/app/manageShield")//接口地址
+                .url("https://app.jobs.example/app/manageShield")//接口地址
                 .add("token", account.getToken())//token
                 .add("uuid", ZpUtils.getUuid(this))//uuid
                 .post(new NetUtils.CallBack() {
@@ -162,7 +162,7 @@ public class ShieldManageActivity extends BaseActivity {
         Account_M account = ZpUtils.getPerAccount(this);
         NetUtils
                 .builder()
-                .url("http://app.jobs.example/app/cancelShield")//接口地址
+                .url("https://app.jobs.example/app/cancelShield")//接口地址
                 .add("token", account.getToken())//token
                 .add("uuid", ZpUtils.getUuid(this))//uuid
                 .add("id", item.getId().intValue())//id
