@@ -33,6 +33,7 @@ import java.util.List;
  */
 public class ShieldSearchActivity extends BaseActivity {
     private OptionListAdapter adapter;
+    private int searchSeq;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,6 +97,7 @@ public class ShieldSearchActivity extends BaseActivity {
      */
     private void searchTask(String kw) {
         Account_M perAccount = ZpUtils.getPerAccount(this);
+        final int seq = ++searchSeq;
 
         NetUtils.builder().url("http://app.example/app/searchCom4Shield")
                 .add("token", perAccount.getToken())
@@ -111,7 +113,7 @@ public class ShieldSearchActivity extends BaseActivity {
                                 int code = JsonUtils.getIntValue(res, "code");
                                 String msg = JsonUtils.getStringValue(res, "msg");
 
-                                if (code == 999) {
+                                if (code == 999 && seq == searchSeq) {
                                     JSONArray array = res.getJSONArray("list");
                                     List<DictDTO> list = convertData(array);
 
