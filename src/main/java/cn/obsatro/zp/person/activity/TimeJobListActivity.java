@@ -1,6 +1,7 @@
 package cn.obsatro.zp.person.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ public class TimeJobListActivity extends BaseActivity {
     private PartClassLayer partClassLayer;
     private String firstClass;
     private int pageNum;
+    private int loadGeneration;
     private String rootUrl = "http://app.example/ap/partJobList";
 
     @Override
@@ -100,11 +102,12 @@ public class TimeJobListActivity extends BaseActivity {
      * 兼职信息
      */
     private void initTask() {
+        loadGeneration++;
         statusLayout.showLoading();
 
         String url;
         if (!StringTool.isEmpty(firstClass)) {
-            url = rootUrl + "?firstClass=" + firstClass;
+            url = rootUrl + "?firstClass=" + Uri.encode(firstClass);
         } else {
             url = rootUrl;
         }
@@ -112,7 +115,16 @@ public class TimeJobListActivity extends BaseActivity {
         NetUtils.builder().url(url).get(new NetUtils.CallBack() {
             @Override
             public void onSuccess(String data) {
-                JSONArray array = JSON.parseArray(data);
+                JSONArray array;
+                try {
+                    array = JSON.parseArray(data);
+                } catch (Exception e) {
+                    array = null;
+                }
+                if (array == null) {
+                    onFail();
+                    return;
+                }
                 if (array.isEmpty()) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -173,9 +185,10 @@ public class TimeJobListActivity extends BaseActivity {
      */
     private void moreTask() {
         int pn = pageNum + 1;
+        final int generation = loadGeneration;
         String url;
         if (!StringTool.isEmpty(firstClass)) {
-            url = rootUrl + "?firstClass=" + firstClass + "&pn=" + pn;
+            url = rootUrl + "?firstClass=" + Uri.encode(firstClass) + "&pn=" + pn;
         } else {
             url = rootUrl + "?pn=" + pn;
         }
@@ -183,12 +196,23 @@ public class TimeJobListActivity extends BaseActivity {
         NetUtils.builder().url(url).get(new NetUtils.CallBack() {
             @Override
             public void onSuccess(String data) {
-                JSONArray array = JSON.parseArray(data);
+                JSONArray array;
+                try {
+                    array = JSON.parseArray(data);
+                } catch (Exception e) {
+                    array = null;
+                }
+                if (array == null) {
+                    onFail();
+                    return;
+                }
                 if (array.isEmpty()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.getLoadMoreModule().loadMoreEnd();
+                            if (generation == loadGeneration) {
+                                adapter.getLoadMoreModule().loadMoreEnd();
+                            }
                         }
                     });
                 } else {
@@ -196,6 +220,9 @@ public class TimeJobListActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (generation != loadGeneration) {
+                                return;
+                            }
                             pageNum = pn;
 
                             adapter.addData(list);
