@@ -303,6 +303,8 @@ public class FullJobEditActivity extends BaseActivity {
 
                     //学历要求
                     eduId = job.getIntValue("edus");
+                    //性别要求
+                    sexId = job.getIntValue("sex");
                     String edusStr = job.getString("edusStr");
                     ((TextView) findViewById(R.id.edus)).setText(edusStr);
                     findViewById(R.id.edus_picker).setOnClickListener(view -> {
