@@ -108,18 +108,23 @@ public class JobsOffView extends Fragment {
      */
     public void dataTask() {
         showLoading();
-        dataList = new ArrayList<>();
+        final List<JobDTO> list = new ArrayList<>();
+        dataList = list;
 
         JHttp.builder("/c/manageJob")
                 .add("jobStatus", 20)
                 .post(new JHttp.Callback() {
             @Override
             public void onSuccess(String content) {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 JSONObject json = JSON.parseObject(content);
                 // This endpoint signals success with code 1000. Any other code shows the server's
                 // msg in the retry view and leaves the current list on screen.
                 if (json.getIntValue("code") != 1000) {
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         showFail(json.getString("msg"));
                     });
                     return;
@@ -170,13 +175,13 @@ public class JobsOffView extends Fragment {
                     dto.setTime(TimeUtils.millis2String(time, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
                     dto.setJobSortStr(jobSortStr);
                     dto.setSettlementStr(settlementStr);
-                    dataList.add(dto);
+                    list.add(dto);
                 }
 
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     // A new adapter is built on every successful load instead of refilling the old
                     // one.
-                    adapter = new JobsOffAdapter(getActivity().getLayoutInflater(), dataList);
+                    adapter = new JobsOffAdapter(activity.getLayoutInflater(), list);
                     adapter.setParentView(JobsOffView.this);
                     adapter.notifyDataSetChanged();
                     _list.setAdapter(adapter);
@@ -204,7 +209,11 @@ public class JobsOffView extends Fragment {
 
             @Override
             public void onFail() {
-                getActivity().runOnUiThread(() -> {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                     showFail("网络连接失败");
                 });
             }
