@@ -1,5 +1,6 @@
 package cn.obsatro.zp.v1.app.ui.job;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,7 +133,11 @@ class JobsOnAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(String response) {
                         JSONObject json = JSON.parseObject(response);
-                        parentView.getActivity().runOnUiThread(() -> {
+                        Activity activity = parentView.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
                             int code = JsonUtils.getIntValue(json, "code");
                             String msg = JsonUtils.getStringValue(json,"msg");
                             ToastDialog.show(msg);
@@ -146,7 +151,11 @@ class JobsOnAdapter extends BaseAdapter {
 
                     @Override
                     public void onFail() {
-                        parentView.getActivity().runOnUiThread(() -> {
+                        Activity activity = parentView.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
                             ToastDialog.show("网络连接失败");
                             parentView.showSuccess();
                         });
