@@ -128,7 +128,11 @@ public class JobsOnView extends Fragment {
                     @Override
                     public void onSuccess(String response) {
                         JSONObject json = JSON.parseObject(response);
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 int code = JsonUtils.getIntValue(json, "code");
@@ -170,7 +174,7 @@ public class JobsOnView extends Fragment {
                                     }
                                     // A new adapter is built per load and linked back to this
                                     // fragment so its refresh buttons can reload the list.
-                                    adapter = new JobsOnAdapter(getActivity().getLayoutInflater(), dataList);
+                                    adapter = new JobsOnAdapter(activity.getLayoutInflater(), dataList);
                                     adapter.setParentView(JobsOnView.this);
                                     adapter.notifyDataSetChanged();
                                     _list.setAdapter(adapter);
@@ -203,7 +207,11 @@ public class JobsOnView extends Fragment {
 
                     @Override
                     public void onFail() {
-                        getActivity().runOnUiThread(() -> {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
                             showFail("网络连接失败");
                         });
 
