@@ -73,9 +73,9 @@ public class LoginAndBindWxActivity extends BaseActivity {
         if (roleId == RoleEnum.Com.id) {
             // The target activity is named only by strings, so this module needs no compile-time
             // link to the registration screens.
-            ActivityUtils.startActivity(this, "cn.obsatro.zp.company.activity", "RegActivity");
+            ActivityUtils.startActivity(this, getPackageName(), "cn.obsatro.zp.company.activity.RegActivity");
         } else {
-            ActivityUtils.startActivity(this, "cn.obsatro.zp.person.activity", "RegActivity");
+            ActivityUtils.startActivity(this, getPackageName(), "cn.obsatro.zp.person.activity.RegActivity");
         }
     }
 
