@@ -182,7 +182,7 @@ public class ResumeView extends BaseActivity {
     private void dataTask() {
         statusLayout.showLoading();
 
-        NetUtils.Builder builder = NetUtils.builder().url("http://app.jobsite.example/app/viewFullResume").add("id", id);
+        NetUtils.Builder builder = NetUtils.builder().url("https://app.jobsite.example/app/viewFullResume").add("id", id);
         if (!ZpUtils.isPerApp(this) && ZpUtils.isComLogin(this)) {
             Account_M account = ZpUtils.getComAccount(this);
             builder.add("token", account.getToken()).add("uuid", ZpUtils.getUuid(this));
@@ -419,7 +419,7 @@ public class ResumeView extends BaseActivity {
         statusLayout.showProgress();
 
         Account_M comAccount = ZpUtils.getComAccount(this);
-        NetUtils.builder().url("http://app.jobsite.example/app/checkInvite")
+        NetUtils.builder().url("https://app.jobsite.example/app/checkInvite")
                 .add("token", comAccount.getToken()).add("uuid", ZpUtils.getUuid(this)).add("id", id)
                 .post(new NetUtils.CallBack() {
                     @Override
@@ -476,7 +476,7 @@ public class ResumeView extends BaseActivity {
             statusLayout.showProgress();
 
             Account_M account = ZpUtils.getComAccount(this);
-            NetUtils.builder().url("http://app.jobsite.example/app/collectResume")
+            NetUtils.builder().url("https://app.jobsite.example/app/collectResume")
                     .add("token", account.getToken()).add("uuid", ZpUtils.getUuid(this))
                     .add("perId", perId)
                     .post(new NetUtils.CallBack() {
@@ -513,7 +513,7 @@ public class ResumeView extends BaseActivity {
         statusLayout.showProgress();
 
         Account_M comAccount = ZpUtils.getComAccount(this);
-        NetUtils.builder().url("http://app.jobsite.example/com/seeResumeContact").add("un", comAccount.getUsername()).add("pa", comAccount.getPassword()).add("pid", perId)
+        NetUtils.builder().url("https://app.jobsite.example/com/seeResumeContact").add("un", comAccount.getUsername()).add("pa", comAccount.getPassword()).add("pid", perId)
                 .post(new NetUtils.CallBack() {
                     @Override
                     public void onSuccess(String value) {

@@ -112,7 +112,7 @@ public class LocationManageActivity extends BaseActivity {
         Account_M account_m = ZpUtils.getComAccount(this);
 
         NetUtils.builder()
-                .url("http://app.recruit.example/app/manageLocation")
+                .url("https://app.recruit.example/app/manageLocation")
                 .add("token", account_m.getToken())
                 .add("uuid", ZpUtils.getUuid(this))
                 .post(new NetUtils.CallBack() {

@@ -193,7 +193,7 @@ public class TimeJobPreviewActivity extends BaseActivity {
         statusLayout.showLoading();
         final Account_M account = ZpUtils.getComAccount(this);
         NetUtils.builder()
-                .url("http://app.recruit.example/ac/previewTimeJob")
+                .url("https://app.recruit.example/ac/previewTimeJob")
                 .add("token", account.getToken())
                 .add("uuid", ZpUtils.getUuid(this))
                 .add("id", id)

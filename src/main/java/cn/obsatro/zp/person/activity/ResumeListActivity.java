@@ -181,7 +181,7 @@ public class ResumeListActivity extends BaseActivity {
         Account_M account = ZpUtils.getPerAccount(this);
         NetUtils
                 .builder()
-                .url("http://app.jobs.example/app/manageResume")//接口地址
+                .url("https://app.jobs.example/app/manageResume")//接口地址
                 .add("token", account.getToken())//token
                 .add("uuid", ZpUtils.getUuid(this))//uuid
                 .post(new NetUtils.CallBack() {
@@ -269,7 +269,7 @@ public class ResumeListActivity extends BaseActivity {
         Account_M account = ZpUtils.getPerAccount(this);
         NetUtils
                 .builder()
-                .url("http://app.jobs.example/app/refreshResume")
+                .url("https://app.jobs.example/app/refreshResume")
                 .add("token", account.getToken())
                 .add("uuid", ZpUtils.getUuid(this))
                 .add("perId", account.getUserId())
@@ -363,7 +363,7 @@ public class ResumeListActivity extends BaseActivity {
             Account_M account = ZpUtils.getPerAccount(this);
             NetUtils
                     .builder()
-                    .url("http://app.jobs.example/app/delPartResume")
+                    .url("https://app.jobs.example/app/delPartResume")
                     .add("token", account.getToken())
                     .add("uuid", ZpUtils.getUuid(this))
                     .add("perId", account.getUserId())
@@ -460,7 +460,7 @@ public class ResumeListActivity extends BaseActivity {
         Account_M account = ZpUtils.getPerAccount(this);
         NetUtils
                 .builder()
-                .url("http://app.jobs.example/app/submitDefaultAndName")
+                .url("https://app.jobs.example/app/submitDefaultAndName")
                 .add("token", account.getToken())
                 .add("uuid", ZpUtils.getUuid(this))
                 .add("id", resumeId)

@@ -99,7 +99,7 @@ public class ShieldSearchActivity extends BaseActivity {
         Account_M perAccount = ZpUtils.getPerAccount(this);
         final int seq = ++searchSeq;
 
-        NetUtils.builder().url("http://app.example/app/searchCom4Shield")
+        NetUtils.builder().url("https://app.example/app/searchCom4Shield")
                 .add("token", perAccount.getToken())
                 .add("uuid", ZpUtils.getUuid(this))
                 .add("keywords", kw)
@@ -150,7 +150,7 @@ public class ShieldSearchActivity extends BaseActivity {
 
         Account_M perAccount = ZpUtils.getPerAccount(this);
 
-        NetUtils.builder().url("http://app.example/app/addShield")
+        NetUtils.builder().url("https://app.example/app/addShield")
                 .add("token", perAccount.getToken())
                 .add("uuid", ZpUtils.getUuid(this))
                 .add("comId", comId)

@@ -1,6 +1,7 @@
 package cn.calvovik.com.view.user.msg;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -88,7 +89,7 @@ public class JobSeeList extends BaseActivity {
 		}
 
 		Login_ComUser comUser = SecurityUtil.getComUser();
-		String url = "https://app.jobsite.example/com/jobSeeList?un=" + comUser.getUsername() + "&pa=" + comUser.getPassword() + "&pn=" + pn;
+		String url = "https://app.jobsite.example/com/jobSeeList?un=" + Uri.encode(comUser.getUsername()) + "&pa=" + Uri.encode(comUser.getPassword()) + "&pn=" + pn;
 		DeperatedNetUtils.builder().url(url).get(new DeperatedNetUtils.CallBack() {
 			@Override
 			public void onSuccess(String content) {

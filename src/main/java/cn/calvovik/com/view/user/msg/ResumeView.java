@@ -178,7 +178,7 @@ public class ResumeView extends BaseActivity {
         statusLayout.showLoading();
         Account_M mAccount = ZpUtils.getComAccount(this);
         NetUtils.builder()
-                .url("http://app.jobsite.example/ac/resume")
+                .url("https://app.jobsite.example/ac/resume")
                 .add("pid", perId)
                 .add("un", mAccount.getUsername())
                 .add("pa", mAccount.getPassword())
@@ -417,7 +417,7 @@ public class ResumeView extends BaseActivity {
 
         Account_M mAccount = ZpUtils.getComAccount(this);
         NetUtils.builder()
-                .url("http://app.jobsite.example/app/checkInvite")
+                .url("https://app.jobsite.example/app/checkInvite")
                 .add("token", mAccount.getToken())
                 .add("uuid", ZpUtils.getUuid(this))
                 .add("id", id)
@@ -488,7 +488,7 @@ public class ResumeView extends BaseActivity {
         statusLayout.showProgress();
         Account_M mAccount = ZpUtils.getComAccount(this);
         NetUtils.builder()
-                .url("http://app.jobsite.example/com/add2lib")
+                .url("https://app.jobsite.example/com/add2lib")
                 .add("username", mAccount.getUsername())
                 .add("password", mAccount.getPassword())
                 .add("pid", perId)
@@ -531,7 +531,7 @@ public class ResumeView extends BaseActivity {
         statusLayout.showProgress();
         Account_M mAccount = ZpUtils.getComAccount(this);
         NetUtils.builder()
-                .url("http://app.jobsite.example/com/msgWrong")
+                .url("https://app.jobsite.example/com/msgWrong")
                 .add("username", mAccount.getUsername())
                 .add("password", mAccount.getPassword())
                 .add("mid", String.valueOf(msgId))
@@ -580,7 +580,7 @@ public class ResumeView extends BaseActivity {
         statusLayout.showProgress();
         Account_M mAccount = ZpUtils.getComAccount(this);
         NetUtils.builder()
-                .url("http://app.jobsite.example/com/seeResumeContact")
+                .url("https://app.jobsite.example/com/seeResumeContact")
                 .add("un", mAccount.getUsername())
                 .add("pa", mAccount.getPassword())
                 .add("pid", perId)
