@@ -99,11 +99,6 @@ public class Opt_JobClassView extends Activity {
                 .post(new DeperatedNetUtils.CallBack() {
                     @Override
                     public void onSuccess(final String value) {
-                        // Cleared before the UI step refills it, so the new 2nd-level classes
-                        // replace the old ones instead of being appended.
-                        if (jobClass2List.size() > 0) {
-                            jobClass2List.clear();
-                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -134,6 +129,8 @@ public class Opt_JobClassView extends Activity {
                                             // Picking a 1st-level class reloads from the server
                                             // with the new name, which also updates the highlight.
                                             jobClass1 = jobClass1List.get(i).getName();
+                                            jobClass2List.clear();
+                                            adapter2.notifyDataSetChanged();
 
                                             dataTask();
                                         }
@@ -144,6 +141,11 @@ public class Opt_JobClassView extends Activity {
                                 }
 
                                 // 2．信息
+                                // Cleared before refilling, so the new 2nd-level classes
+                                // replace the old ones instead of being appended.
+                                if (jobClass2List.size() > 0) {
+                                    jobClass2List.clear();
+                                }
                                 JSONArray array2 = object.getJSONArray("jobClass2List");
                                 for (int i = 0; i < array2.size(); i++) {
                                     JSONObject object2 = array2.getJSONObject(i);
