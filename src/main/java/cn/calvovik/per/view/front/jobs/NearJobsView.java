@@ -260,7 +260,8 @@ public class NearJobsView extends BaseActivity {
     // call fails.
     int newPageNum = pageNum + 1;
 
-    (isNearData
+    final boolean nearRequest = isNearData;
+    (nearRequest
             ? NetUtils.builder()
               .url("https://app.jobs.example/front/nearJobs")
               .add("int1", newPageNum)
@@ -274,7 +275,8 @@ public class NearJobsView extends BaseActivity {
       public void onSuccess(final String response) {
         JSONArray array = JSON.parseArray(response);
         List<JobDTO> jobList;
-        if (isNearData) {
+        // The mode is the one captured when the request was sent.
+        if (nearRequest) {
           jobList = convertData(array);
         } else {
           jobList = convertDataOfArea(array);
@@ -304,7 +306,7 @@ public class NearJobsView extends BaseActivity {
     initLoad();
   }
 
-  @NeedsPermission(Manifest.permission_group.LOCATION)
+  @NeedsPermission({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
   void location() {
     MyLocationClient client = new MyLocationClient(getApplicationContext(), new MyLocationClient.CallBack() {
       @Override
