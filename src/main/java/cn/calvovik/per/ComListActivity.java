@@ -207,6 +207,9 @@ public class ComListActivity extends ListActivity implements AbsListView.OnScrol
                         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                if (position >= dataList.size()) {
+                                    return;
+                                }
                                 Com listItem = (Com) parent.getItemAtPosition(position);
                                 List<String> jobNameList = listItem.getJobNameList();
                                 if (jobNameList == null || jobNameList.isEmpty()) {

@@ -196,6 +196,9 @@ public class NearByComListActivity extends  ListActivity implements AbsListView.
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
+								if (position >= dataList.size()) {
+									return;
+								}
 								Com com = (Com) parent.getItemAtPosition(position);
 								
 								List<String> jobNameList = com.getJobNameList();

@@ -234,6 +234,9 @@ public class NearByJobListActivity extends ListActivity implements AbsListView.O
 	
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+								if (position >= dataList.size()) {
+									return;
+								}
 								//从list中取当前对象
 								Job currentObj = dataList.get(position);
 								//获取当前对象的id
