@@ -42,6 +42,14 @@ public class ReportActivity extends Activity {
         comName = it.getStringExtra(JXConstant.PARAM2);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void goBack(View view) {
         finish();
     }

@@ -33,6 +33,14 @@ public class ResumeAppraiseActivity extends Activity {
 		appraiseTask();//获取自我评价数据任务
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+	
 	public void goBack(View view) {
 		finish();
 	}

@@ -60,6 +60,14 @@ public class InfoContactView extends BaseActivity {
         this._contact.setText(this.contact);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void saveTask () {
         this.contact = this._contact.getText().toString().trim();
         // The text is trimmed first, so whitespace-only input is rejected here.

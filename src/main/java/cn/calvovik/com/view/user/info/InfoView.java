@@ -64,6 +64,14 @@ public class InfoView extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         findViewById(R.id.nav_left).setOnClickListener(view -> back());
 

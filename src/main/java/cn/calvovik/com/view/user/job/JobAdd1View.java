@@ -92,6 +92,14 @@ public class JobAdd1View extends Activity {
         dataTask();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         // 页面间传值
         srcPage = getIntent().getIntExtra("srcPage", 0);

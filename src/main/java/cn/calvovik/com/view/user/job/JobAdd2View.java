@@ -65,6 +65,14 @@ public class JobAdd2View extends Activity {
         dataTask();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         srcPage = getIntent().getIntExtra("srcPage", 0);
         jobClass1 = getIntent().getStringExtra("jobClass1");

@@ -36,6 +36,8 @@ public class MobileFindPasswdView extends Activity {
     private Button _getcode;                                                                        // 获取验证码
     private ProgressDialog progressDialog;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,6 +46,15 @@ public class MobileFindPasswdView extends Activity {
 
         JStatusBar.setStatusBar(this);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private String param_code;
@@ -347,7 +358,6 @@ public class MobileFindPasswdView extends Activity {
                                     param_code = code;
                                     param_mobile = mobile;
 
-                                    final Handler handler = new Handler();
                                     handler.postDelayed(new Runnable() { //使用handler的postDelayed实现延时执行
                                         int timeout = 60;
 

@@ -62,6 +62,14 @@ public class RegEduView extends Activity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         pics = getIntent().getStringArrayListExtra("pics");
         param_mobile = getIntent().getStringExtra("param_mobile");

@@ -39,6 +39,8 @@ public class RegMobileView extends Activity {
 	private String param_code = "";
 	private String param_mobile = "";
 
+	private final Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -47,6 +49,15 @@ public class RegMobileView extends Activity {
 
 		JStatusBar.setStatusBar(this);
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -300,7 +311,6 @@ public class RegMobileView extends Activity {
 									ToastDialog.show("验证码已发送");
 									param_code = code;
 									param_mobile = mobile;
-									final Handler handler = new Handler();
 									handler.postDelayed(new Runnable() {
 										int timeout = 60;
 
