@@ -456,7 +456,7 @@ public class FullResumeActivity extends BaseActivity implements RemarkFragment.C
 					String areaWillStr = resume.getAreaWillStr();
 					_area.setText(areaWillStr);
 					//户籍
-					String huji = resume.getPer().getDoorArea() + resume.getPer().getDoorCity();//户籍地区+户籍城市
+					String huji = JString.nullToEmpty(resume.getPer().getDoorArea()) + JString.nullToEmpty(resume.getPer().getDoorCity());//户籍地区+户籍城市
 					_huji.setText(huji);
 
 

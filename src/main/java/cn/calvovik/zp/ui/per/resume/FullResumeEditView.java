@@ -288,7 +288,7 @@ public class FullResumeEditView extends BaseActivity {
                             String doorCity = resume.getString("doorCity");
                             // Household registration is shown as area followed by city, with no
                             // separator.
-                            String huji = doorArea + doorCity;
+                            String huji = StringUtils.nullToEmpty(doorArea) + StringUtils.nullToEmpty(doorCity);
                             _huji.setText(huji);
                             String worksStr = resume.getString("worksStr");
                             _works.setText(worksStr);
@@ -390,10 +390,10 @@ public class FullResumeEditView extends BaseActivity {
                             // Skills and self-appraisal are stored as HTML and rendered through
                             // Html.fromHtml. The editors' results (666, 777) are rendered the same
                             // way.
-                            _skill.setText(Html.fromHtml(htmlSkill));
+                            _skill.setText(Html.fromHtml(htmlSkill == null ? "" : htmlSkill));
                             // 自我评价
                             String htmlAppraise = resume.getString("htmlAppraise");
-                            _appraise.setText(Html.fromHtml(htmlAppraise));
+                            _appraise.setText(Html.fromHtml(htmlAppraise == null ? "" : htmlAppraise));
 
                             // hide loading
                             _loading.setVisibility(View.GONE);

@@ -391,7 +391,7 @@ public class ReceivedFullResumeActivity extends BaseActivity implements RemarkFr
                             String areaWillStr = resume.getAreaWillStr();
                             _area.setText(areaWillStr);
 
-                            String area = resume.getPer().getDoorArea() + resume.getPer().getDoorCity();
+                            String area = StringUtils.nullToEmpty(resume.getPer().getDoorArea()) + StringUtils.nullToEmpty(resume.getPer().getDoorCity());
                             _huji.setText(area);
 
 

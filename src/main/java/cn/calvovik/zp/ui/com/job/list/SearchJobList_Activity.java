@@ -50,8 +50,8 @@ public class SearchJobList_Activity extends BaseActivity {
         if (JString.isNotEmpty(keywords)){
             form.setKey(keywords);
         }
-        // A missing extra is concatenated as the text "null" in the title.
-        String title = "搜索-"+keywords;
+        // A missing extra leaves the title as just "搜索-".
+        String title = "搜索-"+(keywords == null ? "" : keywords);
         ((TextView)findViewById(R.id.nav_title)).setText(title);
         findViewById(R.id.nav_left).setOnClickListener(v -> back());
         // The adapter must exist before loadData runs, because both callbacks use it.

@@ -1,5 +1,6 @@
 package cn.calvovik.zp.ui.per.resume.detail;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -319,11 +320,13 @@ public class FullResumeFragment extends Fragment implements RemarkFragment.Callb
                     @Override
                     public void onSuccess(String content){
                         JSONObject jsonObject= JSON.parseObject(content);
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
                         // When the server reports failure, its msg is shown in the empty state
                         // rather than the error state. The tap-to-retry listener wired to the
                         // error state therefore does not run here.
                         if(!jsonObject.getBooleanValue("success")) {
-                            requireActivity().runOnUiThread(()-> statusLayout.showEmpty(jsonObject.getString("msg")));
+                            activity.runOnUiThread(()-> statusLayout.showEmpty(jsonObject.getString("msg")));
                             return;
                         }
                         // These fields are assigned on the network callback thread before the UI
@@ -346,7 +349,7 @@ public class FullResumeFragment extends Fragment implements RemarkFragment.Callb
                         // The lambda needs an effectively final reference, because remarkList may
                         // be reassigned above.
                         List<RemarkModel> finalRemarkList = remarkList;
-                        requireActivity().runOnUiThread(()->{
+                        activity.runOnUiThread(()->{
                             setupRemark(finalRemarkList);
                             _name.setText(resume.getPer().getName());
 
@@ -456,7 +459,7 @@ public class FullResumeFragment extends Fragment implements RemarkFragment.Callb
                             String areaStr= resume.getAreaWillStr();
                             _area.setText(areaStr);
                             // doorArea and doorCity are joined with no separator.
-                            String fullHuji= resume.getPer().getDoorArea()+resume.getPer().getDoorCity();
+                            String fullHuji= JString.nullToEmpty(resume.getPer().getDoorArea())+JString.nullToEmpty(resume.getPer().getDoorCity());
                             _huji.setText(fullHuji);
 
                             String workexp= resume.getHtmlWorkExp();
@@ -478,7 +481,7 @@ public class FullResumeFragment extends Fragment implements RemarkFragment.Callb
                             _major.setText(major);
 
                             String skill= resume.getHtmlSkill();
-                            _skill.setText(Html.fromHtml(skill));
+                            _skill.setText(Html.fromHtml(skill == null ? "" : skill));
 
                             if(JString.isBlank(skill)){
                                 mView.findViewById(R.id.specialty_view).setVisibility(View.GONE);
@@ -553,6 +556,11 @@ public class FullResumeFragment extends Fragment implements RemarkFragment.Callb
      */
     private void invite(){
 
+        // The invite screen needs the loaded resume, so nothing is sent before a load succeeds.
+        if(resume==null){
+            return;
+        }
+
         statusLayout.showProgress();
 
         Login_ComUser comUser= SecurityUtil.getComUser();
@@ -567,7 +575,9 @@ public class FullResumeFragment extends Fragment implements RemarkFragment.Callb
                     public void onSuccess(String value) {
                         JSONObject json= JSON.parseObject(value);
 
-                        FullResumeFragment.this.requireActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 statusLayout.hide();
@@ -606,7 +616,9 @@ public class FullResumeFragment extends Fragment implements RemarkFragment.Callb
 
                     @Override
                     public void onFail(){
-                        FullResumeFragment.this.requireActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 statusLayout.hide();
@@ -640,7 +652,9 @@ public class FullResumeFragment extends Fragment implements RemarkFragment.Callb
                     public void onSuccess(String content) {
                         JSONObject json= JSON.parseObject(content);
 
-                        requireActivity().runOnUiThread(()->{
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(()->{
                             statusLayout.hide();
                             ToastDialog.show(JsonUtils.getStringValue(json, "msg"));
                         });
@@ -648,13 +662,14 @@ public class FullResumeFragment extends Fragment implements RemarkFragment.Callb
 
                     @Override
                     public void onFail() {
-                        requireActivity().runOnUiThread(()->{
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(()->{
                             statusLayout.hide();
                             ToastDialog.show("网络连接失败");
                             // After a failed collect, the toast is followed by a retry dialog.
-                            // That dialog reloads the resume detail rather than repeating the
-                            // collect.
-                            doRetry("网络连接失败");
+                            // That dialog repeats the collect; 返回 just closes it.
+                            JDialog.confirm(activity).msg("网络连接失败").positive("重试").negative("返回").onPositive(()-> collectTask()).show();
                         });
                     }
                 });

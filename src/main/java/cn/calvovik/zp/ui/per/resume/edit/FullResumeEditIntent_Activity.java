@@ -364,10 +364,10 @@ public class FullResumeEditIntent_Activity extends BaseActivity {
 
     /**
      * Only the text after the first "-" is shown, for example "A-B" shows "B". A value with no "-"
-     * is shown whole. The argument must be non-null, because contains() is called on it directly.
+     * is shown whole, and null is returned as null.
      */
     private String getShortWill(String job) {
-        return job.contains("-") ? job.split("-")[1] : job;
+        return job != null && job.contains("-") ? job.split("-")[1] : job;
     }
 
     /**

@@ -39,7 +39,7 @@ public class FullResumeShare_IntentProvider extends BaseItemProvider<Object> {
             holder.setText(R.id.customJob, customJob);
         }
         // Area and city are joined with no separator, e.g. "A" and "B" give "AB".
-        final String huji = resume.getPer().getDoorArea() + resume.getPer().getDoorCity();
+        final String huji = JString.nullToEmpty(resume.getPer().getDoorArea()) + JString.nullToEmpty(resume.getPer().getDoorCity());
         holder.setText(R.id.workWill, resume.getWorkWillStr())
                 .setText(R.id.areaWill, resume.getAreaWillStr())
                 .setText(R.id.huji, huji)
