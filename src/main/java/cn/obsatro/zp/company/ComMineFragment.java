@@ -338,7 +338,11 @@ public class ComMineFragment extends Fragment {
                     @Override
                     public void onFail() {
                         // 岗位数量查询失败
-                        requireActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ToastDialog.show("网络连接失败，请重试");
@@ -658,7 +662,11 @@ public class ComMineFragment extends Fragment {
                 .post(new DeperatedNetUtils.CallBack() {
                     @Override
                     public void onSuccess(String resp) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The loading dialog is dismissed on both paths before anything
@@ -680,7 +688,11 @@ public class ComMineFragment extends Fragment {
 
                     @Override
                     public void onFail() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 LoadingDialog.dismiss();

@@ -361,7 +361,11 @@ public class PerMineFragment extends Fragment {
                     @Override
                     public void onSuccess(String respStr) {
                         JSONObject json = JSON.parseObject(respStr);
-                        requireActivity().runOnUiThread(() -> {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
                             int code = JsonUtils.getIntValue(json, "code");
                             String msg = JsonUtils.getStringValue(json, "msg");
                             if (code != 999) {
@@ -375,7 +379,11 @@ public class PerMineFragment extends Fragment {
 
                     @Override
                     public void onFail() {
-                        requireActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ToastDialog.show("网络连接失败");
@@ -404,7 +412,11 @@ public class PerMineFragment extends Fragment {
                     public void onSuccess(String respStr) {
                         JSONObject json = JSON.parseObject(respStr);
 
-                        requireActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 int code = JsonUtils.getIntValue(json, "code");
@@ -422,7 +434,11 @@ public class PerMineFragment extends Fragment {
 
                     @Override
                     public void onFail() {
-                        requireActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mProgressDialog.dismiss();
@@ -449,7 +465,11 @@ public class PerMineFragment extends Fragment {
                     @Override
                     public void onSuccess(String respStr) {
                         JSONObject json = JSON.parseObject(respStr);
-                        requireActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 int code = JsonUtils.getIntValue(json, "code");
@@ -459,7 +479,7 @@ public class PerMineFragment extends Fragment {
                                 ToastDialog.show(msg);
                                 if (code == 999) {
                                     String url = "https://www.recruitcity.example/UpLoadFiles/PersonFile/" + filename;
-                                    JImage.with(requireContext()).load(url)
+                                    JImage.with(activity).load(url)
                                             .cirleCrop(true).into(_head);
                                 }
                             }
@@ -468,7 +488,11 @@ public class PerMineFragment extends Fragment {
 
                     @Override
                     public void onFail() {
-                        requireActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mProgressDialog.dismiss();
@@ -512,17 +536,21 @@ public class PerMineFragment extends Fragment {
                     @Override
                     public void onSuccess(String responseStr) {
                         JSONObject json = JSON.parseObject(responseStr);
-                        getActivity().runOnUiThread(()->{
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(()->{
                             hideLoadingDialog();
 
                             if (json.getIntValue("code") != 1000) {
-                                JDialog.alert(getContext())
+                                JDialog.alert(activity)
                                         .msg(json.getString("msg"))
                                         .show();
                                 return;
                             }
 
-                            JDialog.alert(getContext())
+                            JDialog.alert(activity)
                                     .msg("扫码成功")
                                     .show();
 
@@ -531,7 +559,11 @@ public class PerMineFragment extends Fragment {
 
                     @Override
                     public void onFail() {
-                        getActivity().runOnUiThread(()->{
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(()->{
                             hideLoadingDialog();
                         });
                     }

@@ -106,7 +106,9 @@ public class JobsOffView extends Fragment {
                         // Parsed on the callback thread. Only the view work is posted to the UI
                         // thread.
                         final JSONObject json = JSON.parseObject(content);
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override public void run() {
                                 progressDialog.dismiss();
                                 // This endpoint reports status under resultCode and resultMsg,
@@ -159,7 +161,9 @@ public class JobsOffView extends Fragment {
 
                     @Override
                     public void onFail() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 progressDialog.dismiss();

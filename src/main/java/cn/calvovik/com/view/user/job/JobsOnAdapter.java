@@ -1,5 +1,6 @@
 package cn.calvovik.com.view.user.job;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,11 @@ class JobsOnAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(String content) {
                         final JSONObject json = JSON.parseObject(content);
-                        parentView.getActivity().runOnUiThread(() -> {
+                        Activity activity = parentView.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
                             int code = JsonUtils.getIntValue(json, "code");
                             String msg = JsonUtils.getStringValue(json, "msg");
                             // The server message is shown whether or not the refresh succeeded.
@@ -143,7 +148,11 @@ class JobsOnAdapter extends BaseAdapter {
 
                     @Override
                     public void onFail() {
-                        parentView.getActivity().runOnUiThread(() -> {
+                        Activity activity = parentView.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
                             AndroidUtils.showMsg("网络连接失败");
                             parentView.showSuccess();
                         });

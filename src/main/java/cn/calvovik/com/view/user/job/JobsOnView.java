@@ -201,7 +201,8 @@ public class JobsOnView extends Fragment {
         showLoading();
         // The list is replaced before the request. A fresh adapter is only attached on a 999
         // response, so a failure leaves the old adapter showing.
-        dataList = new ArrayList<>();
+        final List<JobDTO> rows = new ArrayList<>();
+        dataList = rows;
         Account_M comAccount = ZpUtils.getComAccount(getActivity());
         NetUtils.builder().url("https://app.recruit.example/ac/jobList")
                 .add("token", comAccount.getToken())
@@ -267,9 +268,9 @@ public class JobsOnView extends Fragment {
                                         dto.setEndTimeFlag(remainDays < 0);
                                         dto.setJobSortStr(jobSortStr);
                                         dto.setSettlementStr(settlementStr);
-                                        dataList.add(dto);
+                                        rows.add(dto);
                                     }
-                                    adapter = new JobsOnAdapter(activity.getLayoutInflater(), dataList);
+                                    adapter = new JobsOnAdapter(activity.getLayoutInflater(), rows);
                                     adapter.setParentView(JobsOnView.this);
                                     adapter.notifyDataSetChanged();
                                     _list.setAdapter(adapter);

@@ -112,7 +112,8 @@ public class JobsOnView extends Fragment {
      */
     public void dataTask() {
         showLoading();
-        dataList = new ArrayList<>();
+        final List<JobDTO> list = new ArrayList<>();
+        dataList = list;
 
         Login_ComUser user = SecurityUtil.getComUser();
         String token = user.getToken();
@@ -170,11 +171,11 @@ public class JobsOnView extends Fragment {
                                         jobOn.setEndTimeFlag(remin < 0);
                                         jobOn.setJobSortStr(jobSortStr);
                                         jobOn.setSettlementStr(settlementStr);
-                                        dataList.add(jobOn);
+                                        list.add(jobOn);
                                     }
                                     // A new adapter is built per load and linked back to this
                                     // fragment so its refresh buttons can reload the list.
-                                    adapter = new JobsOnAdapter(activity.getLayoutInflater(), dataList);
+                                    adapter = new JobsOnAdapter(activity.getLayoutInflater(), list);
                                     adapter.setParentView(JobsOnView.this);
                                     adapter.notifyDataSetChanged();
                                     _list.setAdapter(adapter);
