@@ -47,7 +47,7 @@ public class SoubuInterface extends BaseAndroidInterface {
         wxShareDTO.setWebpage_url(url);
 
         // Shared as a web page, so url fills the webpage_url field.
-        WXShareUtil.sheetShare(context, WXShareType.WEBPAGE, wxShareDTO);
+        deliver.post(() -> WXShareUtil.sheetShare(context, WXShareType.WEBPAGE, wxShareDTO));
     }
 
 

@@ -33,7 +33,7 @@ public class RegInterface extends BaseAndroidInterface {
             return;
         }
 
-        LoadingDialog.show(activity);
+        activity.runOnUiThread(() -> LoadingDialog.show(activity));
         // ComMineFragment offers to publish a first job once the new company is logged in.
         cn.calvovik.zp.consts.BizConsts.Alert_AddJob_After_ComReg = true;
 
