@@ -3,6 +3,7 @@ package cn.obsatro.zp.front;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +52,7 @@ public class PartJobListFragment extends Fragment {
     private RecyclerView recyclerView;
 
     private int pageNum;
+    private int loadGeneration;
     private TimeJobListAdapter adapter;
 
     @Override
@@ -109,18 +111,28 @@ public class PartJobListFragment extends Fragment {
      * Loads the first page without a pn parameter and replaces the adapter on success.
      */
     private void initTask() {
+        loadGeneration++;
         statusLayout.showLoading();
 
         String url;
         if (!StringTool.isEmpty(firstClass)) {
-            url = rootUrl + "?firstClass=" + firstClass;
+            url = rootUrl + "?firstClass=" + Uri.encode(firstClass);
         } else {
             url = rootUrl;
         }
         NetUtils.builder().url(url).get(new NetUtils.CallBack() {
             @Override
             public void onSuccess(String data) {
-                JSONArray jsonArray = JSON.parseArray(data);
+                JSONArray jsonArray;
+                try {
+                    jsonArray = JSON.parseArray(data);
+                } catch (Exception e) {
+                    jsonArray = null;
+                }
+                if (jsonArray == null) {
+                    onFail();
+                    return;
+                }
                 // An empty first page shows the empty state. The adapter and pageNum are left as
                 // they were.
                 if (jsonArray.isEmpty()) {
@@ -166,24 +178,42 @@ public class PartJobListFragment extends Fragment {
      */
     private void moreTask() {
         final int pn = pageNum + 1;
+        final int generation = loadGeneration;
 
         String url;
         if (!StringTool.isEmpty(firstClass)) {
-            url = rootUrl + "?firstClass=" + firstClass + "&pn=" + pn;
+            url = rootUrl + "?firstClass=" + Uri.encode(firstClass) + "&pn=" + pn;
         } else {
             url = rootUrl + "?pn=" + pn;
         }
         NetUtils.builder().url(url).get(new NetUtils.CallBack() {
             @Override
             public void onSuccess(String data) {
-                final JSONArray jsonArray = JSON.parseArray(data);
+                JSONArray jsonArray;
+                try {
+                    jsonArray = JSON.parseArray(data);
+                } catch (Exception e) {
+                    jsonArray = null;
+                }
+                if (jsonArray == null) {
+                    onFail();
+                    return;
+                }
 
                 if (jsonArray.isEmpty()) {
-                    mActivity.runOnUiThread(() -> adapter.getLoadMoreModule().loadMoreEnd());
+                    mActivity.runOnUiThread(() -> {
+                        if (generation == loadGeneration) {
+                            adapter.getLoadMoreModule().loadMoreEnd();
+                        }
+                    });
                 } else {
                     final List<TimeJobDTO> timeJobList = convertData(jsonArray);
 
                     mActivity.runOnUiThread(() -> {
+                        // A reply from before a filter change belongs to the old list.
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         // pageNum moves only on success, so a failed page is requested again with
                         // the same pn.
                         pageNum = pn;

@@ -186,7 +186,10 @@ public class FullJobList_Activity extends BaseActivity {
         loadData();
     }
 
+    private int loadSeq;
+
     private void loadData() {
+        final int seq = ++loadSeq;
         // Captured before the request because success overwrites pageNum.
         boolean isFirstPage = this.form.getPageNum() == 1;
         if (isFirstPage) this.statusLayout.showLoading();
@@ -194,6 +197,7 @@ public class FullJobList_Activity extends BaseActivity {
         JobDao.getInstance().full_list(this.form, new JobDao.FullListResult() {
             @Override
             public void success(JobListVO vo) {
+                if (seq != loadSeq) return;
                 if (BooleanUtil.isTrue(form.getFetchFullClass())) {
                     fullClassList = vo.getFullClassList();
                     form.setFetchFullClass(false);
@@ -245,6 +249,7 @@ public class FullJobList_Activity extends BaseActivity {
 
             @Override
             public void error(String msg) {
+                if (seq != loadSeq) return;
                 // On the first page the message goes to the empty view. On later pages load-more
                 // is marked failed so the user can retry it.
                 if (isFirstPage) {

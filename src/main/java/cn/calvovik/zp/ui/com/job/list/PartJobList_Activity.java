@@ -53,10 +53,13 @@ public class PartJobList_Activity extends BaseActivity {
         loadData();
     }
 
+    private int loadSeq;
+
     /**
      * 加载数据
      */
     private void loadData(){
+        final int seq = ++loadSeq;
         // Page 1 means a full reload: show the loading view and replace the list. A higher page
         // means a load-more append. Picking a class resets the page to 1.
         boolean load = form.getPageNum() == 1;
@@ -68,8 +71,12 @@ public class PartJobList_Activity extends BaseActivity {
             public void onSuccess(String resultJSON) {
                 JSONObject object = JSON.parseObject(resultJSON);
                 if (!object.getBooleanValue("success")){//加载错误
-                    // All UI changes from the HTTP callback go through runOnUiThread.
+                    // All UI changes from the HTTP callback go through runOnUiThread, where a reply
+                    // to an older request (seq behind loadSeq) is dropped.
                     runOnUiThread(() -> {
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         if (load) {
                             statusLayout.showEmpty(object.getString("msg"));
                         } else {
@@ -89,6 +96,9 @@ public class PartJobList_Activity extends BaseActivity {
                     // the end of data.
                     if (list.isEmpty()){
                         runOnUiThread(() -> {
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             if (load) {//页容器：加载空页面
                                 statusLayout.showEmpty();
                             } else {
@@ -97,9 +107,6 @@ public class PartJobList_Activity extends BaseActivity {
                         });
                     }else {
                         int pageNum = object.getJSONObject("data").getJSONObject("page").getIntValue("pageNum");
-                        // Ask next for the page after the one the server returned. For example, if
-                        // the server returns pageNum 3, the next request sends 4.
-                        form.setPageNum(pageNum + 1);
                         boolean hasNext = object.getJSONObject("data").getJSONObject("page").getBooleanValue("hasNext");
                         // Each job is followed by a divider, so n jobs give 2n rows.
                         List<Object> results = new ArrayList<>();
@@ -108,6 +115,12 @@ public class PartJobList_Activity extends BaseActivity {
                             results.add(createLineDivider());
                         }
                         runOnUiThread(() -> {
+                            if (seq != loadSeq) {
+                                return;
+                            }
+                            // Ask next for the page after the one the server returned. For example,
+                            // if the server returns pageNum 3, the next request sends 4.
+                            form.setPageNum(pageNum + 1);
                             if (load) {//页容器：显示布局
                                 adapter.setList(results);
                                 // A reload, for example after a class change, starts again at the
@@ -133,6 +146,9 @@ public class PartJobList_Activity extends BaseActivity {
             @Override
             public void onFail() {
                 runOnUiThread(()->{
+                    if (seq != loadSeq) {
+                        return;
+                    }
                     // pageNum is only advanced on success, so retrying repeats the same page.
                     if (load){//页容器：加载错误
                         statusLayout.showError();

@@ -168,10 +168,13 @@ public class FullResumeList_Activity extends BaseActivity {
         loadData();
     }
 
+    private int loadSeq;
+
     /**
      * 加载数据 & 判断是否还有下一页
      */
     private void loadData() {
+        final int seq = ++loadSeq;
         // This is fixed before the request is sent. The callback then acts on the page that was
         // asked for, even though it overwrites pageNum.
         final boolean firstPage = form.getPageNum().equals(1);
@@ -182,6 +185,9 @@ public class FullResumeList_Activity extends BaseActivity {
         ResumeDao.getInstance().full_list(form, new ResumeDao.FullListResult() {
             @Override
             public void success(ResumeListVO listVO) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 // The category tree is stored only from the response that was asked to include it.
                 if (BooleanUtil.isTrue(form.getFetchFullClass())) {
                     fullClassList = listVO.getFullClassList();
@@ -234,6 +240,9 @@ public class FullResumeList_Activity extends BaseActivity {
 
             @Override
             public void error(String msg) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 // A first-page failure shows the error with a retry action. A later-page failure
                 // only marks load-more as failed, so the rows already shown stay.
                 if (firstPage) {

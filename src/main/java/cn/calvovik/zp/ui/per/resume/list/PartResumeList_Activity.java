@@ -63,15 +63,19 @@ public class PartResumeList_Activity extends BaseActivity {
         loadData();
     }
 
+    private int loadSeq;
+
     private void loadData() {
+        final int seq = ++loadSeq;
         final boolean firstPage = form.getPageNum().equals(1);
 
         if (firstPage) {
             statusLayout.showLoading();
         }
 
-        // Every view update from this callback goes through runOnUiThread. The form and the
-        // category list are updated directly, before the post.
+        // Every view update and the page number go through runOnUiThread, where a reply to an
+        // older request (seq behind loadSeq) is dropped. The category list is updated directly,
+        // before the post.
         HttpUtil.with("/ui/g/per/partResume/list")
                 .add(form)
                 .postJson(new HttpUtil.Callback() {
@@ -82,6 +86,9 @@ public class PartResumeList_Activity extends BaseActivity {
                         // state and a later page just ends load-more.
                         if (!jobj.getBooleanValue("success")) {
                             runOnUiThread(() -> {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 if (firstPage) {
                                     statusLayout.showEmpty(jobj.getString("msg"));
                                 } else {
@@ -101,6 +108,9 @@ public class PartResumeList_Activity extends BaseActivity {
                         List<PartResumeList_VO> list = page.getJSONArray("list").toJavaList(PartResumeList_VO.class);
                         if (list == null || list.isEmpty()) {
                             runOnUiThread(() -> {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 if (firstPage) {
                                     statusLayout.showEmpty();
                                 } else {
@@ -110,9 +120,7 @@ public class PartResumeList_Activity extends BaseActivity {
                             return;
                         }
 
-                        // Any value other than 1 makes the next loadData a later page that appends
-                        // instead of replacing.
-                        form.setPageNum(page.getIntValue("pageNum"));
+                        int pageNum = page.getIntValue("pageNum");
                         boolean hasNext = page.getBooleanValue("hasNext");
                         List<Object> temp = new ArrayList<>();
                         for (PartResumeList_VO item : list) {
@@ -122,6 +130,12 @@ public class PartResumeList_Activity extends BaseActivity {
                             temp.add(createDivider());
                         }
                         runOnUiThread(() -> {
+                            if (seq != loadSeq) {
+                                return;
+                            }
+                            // Any value other than 1 makes the next loadData a later page that
+                            // appends instead of replacing.
+                            form.setPageNum(pageNum);
                             if (firstPage) {
                                 adapter.getRecyclerView().scrollToPosition(0);
                                 adapter.setList(temp);
@@ -143,6 +157,9 @@ public class PartResumeList_Activity extends BaseActivity {
                     @Override
                     public void onFail() {
                         runOnUiThread(() -> {
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             if (firstPage) {
                                 statusLayout.showError();
                             } else {
