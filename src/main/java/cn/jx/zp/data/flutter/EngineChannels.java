@@ -113,6 +113,8 @@ public class EngineChannels {
             coreChannel.setMethodCallHandler((call, result) -> {
                 if (config.getCoreHandler() != null) {
                     config.getCoreHandler().onMethodCall(call, result);
+                } else {
+                    result.notImplemented();
                 }
             });
 
@@ -121,11 +123,15 @@ public class EngineChannels {
                 // "___" is matched first so it never reaches routeHandler.
                 if (call.method.equals("___")) {
                     // "___" 不做处理
+                    result.success(null);
                 } else if (call.method.startsWith("route:")) {
                     // The whole method name, prefix included, is the route given to RouteUtil.
                     RouteUtil.route(ActivityUtil.getTopActivity(), call.method);
+                    result.success(null);
                 } else if (config.getRouteHandler() != null)
                     config.getRouteHandler().onMethodCall(call, result);
+                else
+                    result.notImplemented();
             });
 
         if (authChannel != null)
@@ -151,6 +157,8 @@ public class EngineChannels {
                     result.success(JSONUtil.toJSONString(FlutterEngineManager.shared.fetchAuth()));
                 } else if (config.getAuthHandler() != null) {
                     config.getAuthHandler().onMethodCall(call, result);
+                } else {
+                    result.notImplemented();
                 }
             });
     }

@@ -15,9 +15,10 @@ public class AdvicePage extends BaseFlutterActivity {
         _route = "/other/advice";
 
         _config = new EngineChannelsConfig();
-        // Only c_n_pickCamera is answered; any other method gets no reply on result.
+        // Only c_n_pickCamera is handled; any other method is answered as not implemented.
         _config.setCoreHandler((call, result) -> {
             if (call.method.equals("c_n_pickCamera")) c_n_pickCamera(result);
+            else result.notImplemented();
         });
     }
 
