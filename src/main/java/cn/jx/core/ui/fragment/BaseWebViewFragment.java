@@ -201,14 +201,25 @@ public abstract class BaseWebViewFragment extends BaseFragment {
             // A gallery pick returns its URI in data. A camera capture returns none, so the
             // pre-created imageUri stands in.
             if (data != null && data.getData() != null) {
+                if (!data.getData().equals(imageUri)) {
+                    deleteEmptyImage();
+                }
                 mUploadCallbackAboveL.onReceiveValue(new Uri[]{data.getData()});
             } else {
                 mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
             }
         } else {
+            deleteEmptyImage();
             mUploadCallbackAboveL.onReceiveValue(null);
         }
         mUploadCallbackAboveL = null;
+    }
+
+    private void deleteEmptyImage() {
+        // Removes the empty MediaStore row made for a camera shot that did not happen.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && imageUri != null) {
+            getActivity().getContentResolver().delete(imageUri, null, null);
+        }
     }
     private void updatePhotos() {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -42,6 +42,7 @@ public class SwitchButton extends LinearLayout {
 
     public SwitchButton(Context context) {
         super(context);
+        initAttrs(context, null);
         initView(context);
     }
 
