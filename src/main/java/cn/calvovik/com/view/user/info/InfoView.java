@@ -98,7 +98,7 @@ public class InfoView extends BaseActivity {
     private void dataTask() {
         showLoading();
         Account_M account = ZpUtils.getComAccount(this);
-        NetUtils.Builder builder = NetUtils.builder().url("http://app.jobsite.example/com/info")
+        NetUtils.Builder builder = NetUtils.builder().url("https://app.jobsite.example/com/info")
                 .add("username", account.getUsername()).add("password", account.getPassword());
 
         builder.post(new NetUtils.CallBack() {
@@ -449,7 +449,7 @@ public class InfoView extends BaseActivity {
     final void saveLicenseTask(String base64) {
         progressDialog = ProgressDialog.show(this, null, "保存中...", true, false);
         Account_M account = ZpUtils.getComAccount(this);
-        NetUtils.Builder builder = NetUtils.builder().url("http://app.jobsite.example/ac/submitLicense")
+        NetUtils.Builder builder = NetUtils.builder().url("https://app.jobsite.example/ac/submitLicense")
                 .add("token", account.getToken()).add("uuid", ZpUtils.getUuid(this))
                 .add("image64", base64);
         builder.post(new NetUtils.CallBack() {
@@ -489,7 +489,7 @@ public class InfoView extends BaseActivity {
     private void saveLogoTask(String b64) {
         progressDialog = ProgressDialog.show(this, null, "保存中...", true, false);
         Account_M account = ZpUtils.getComAccount(this);
-        NetUtils.Builder builder = NetUtils.builder().url("http://app.jobsite.example/com/logoEdit")
+        NetUtils.Builder builder = NetUtils.builder().url("https://app.jobsite.example/com/logoEdit")
                 .add("username", account.getUsername()).add("password", account.getPassword())
                 .add("str", b64);
 
