@@ -645,7 +645,8 @@ public class CompanyJobsTest extends WithServer {
         assertEquals(400, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
         qr.findViewById(R.id.applyBtn).performClick();
-        await(() -> com("c1001").getJSONObject("feedback") != null);
+        await(() -> com("c1001").getJSONObject("feedback") != null && com("c1001").getJSONObject("feedback").getJSONArray("zpQrApply") != null
+                && !com("c1001").getJSONObject("feedback").getJSONArray("zpQrApply").isEmpty());
         assertEquals(1, com("c1001").getJSONObject("feedback").getJSONArray("zpQrApply").size());
         qr.findViewById(R.id.applyBtn).performClick();
         await(() -> toast().contains("已申请"));
