@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one résumé by id_2 and reports a status back to the caller as "selectedStatus" when it
+ * Shows one résumé by id and reports a status back to the caller as "selectedStatus" when it
  * closes.
  */
 public class PartResumeActivity extends BaseActivity {
@@ -53,7 +53,7 @@ public class PartResumeActivity extends BaseActivity {
      * Taken from the "id" extra. It is used in both request paths, the invite check, the
      * InviteView extras and the share link.
      */
-    private int id_2;
+    private int id;
     /**
      * 0 means the screen was not opened from a delivery. That selects the plain bottom bar with no
      * "wrong" action.
@@ -84,8 +84,8 @@ public class PartResumeActivity extends BaseActivity {
         setContentView(R.layout.zp_front_activity_partresume);
 
 
-        // Missing extras default to 0, so id_2 and msgId then go into the request paths as 0.
-        id_2 = getIntent().getIntExtra("id", 0);
+        // Missing extras default to 0, so id and msgId then go into the request paths as 0.
+        id = getIntent().getIntExtra("id", 0);
         msgId = getIntent().getIntExtra("msgId", 0);
         jobId = getIntent().getIntExtra("jobId", 0);
         selectedStatus = getIntent().getIntExtra("selectedStatus", 0);
@@ -178,7 +178,7 @@ public class PartResumeActivity extends BaseActivity {
         }
 
         showLoadingDialog();
-        HttpUtil.with("/ui/g/com/viewContacts/" + id_2 + "/" + msgId).postJson(new HttpUtil.Callback() {
+        HttpUtil.with("/ui/g/com/viewContacts/" + id + "/" + msgId).postJson(new HttpUtil.Callback() {
             @Override
             public void onSuccess(String body) {
                 JSONObject json = JSON.parseObject(body);
@@ -312,7 +312,7 @@ public class PartResumeActivity extends BaseActivity {
                 .url("https://app.recruit.example/app/checkInvite")
                 .add("token", comUser.getToken())
                 .add("uuid", ZpUtils.getUuid())
-                .add("id", id_2)
+                .add("id", id)
                 .post(new DeperatedNetUtils.CallBack() {
                     @Override
                     public void onSuccess(String body) {
@@ -345,7 +345,7 @@ public class PartResumeActivity extends BaseActivity {
                                     intent.putExtra("json", body);
                                     // Relies on resume having been loaded by initTask.
                                     intent.putExtra("pname", resume.getPer().getName());
-                                    intent.putExtra("resumeId", id_2);
+                                    intent.putExtra("resumeId", id);
                                     intent.putExtra("msgId", msgId);
                                     intent.putExtra("jobId", jobId);
                                     startActivityForResult(intent, REQUEST_CODE_INVITE);
@@ -509,8 +509,8 @@ public class PartResumeActivity extends BaseActivity {
             }
         }
         share_title = resume.getPer().getName() + " 想要求职" + resume.getWorkWillStr();
-        // The share link uses id_2 alone, without msgId.
-        share_url = "https://m.hiring.example/partResume?id=" + id_2;
+        // The share link uses id alone, without msgId.
+        share_url = "https://m.hiring.example/partResume?id=" + id;
         share_text = "学历：" + resume.getPer().getEdusStr() + "  年龄：" + resume.getPer().getAge() + "岁";
     }
 
@@ -526,7 +526,7 @@ public class PartResumeActivity extends BaseActivity {
         body.setPostId(msgId);
         baseBody.setData(body);
 
-        HttpUtil.with("/ui/g/per/resume/detail/" + id_2 + "/" + msgId).postJson(new HttpUtil.Callback() {
+        HttpUtil.with("/ui/g/per/resume/detail/" + id + "/" + msgId).postJson(new HttpUtil.Callback() {
             @Override
             public void onSuccess(String body) {
                 JSONObject json = JSON.parseObject(body);

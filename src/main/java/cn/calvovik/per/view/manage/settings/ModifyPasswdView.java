@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 
 public class ModifyPasswdView extends Activity {
 
-	private int id_2;
+	private int id;
 	
 	private EditText _passwd;
 	private ProgressDialog progressDialog;

@@ -41,7 +41,7 @@ public class JobShareActivity extends BaseActivity {
      */
     private int selectedIndex = 0;
 
-    private int id_2;
+    private int id;
 
     private Banner banner;
 
@@ -57,7 +57,7 @@ public class JobShareActivity extends BaseActivity {
 
         // Defaults to 0 when the extra is missing; it becomes the last path segment of the share
         // request.
-        this.id_2 = getIntent().getIntExtra("id", 0);
+        this.id = getIntent().getIntExtra("id", 0);
 
         findViewById(R.id.nav_left).setOnClickListener(v -> back());
         findViewById(R.id.nav_right).setOnClickListener(v -> clickShare());
@@ -172,7 +172,7 @@ public class JobShareActivity extends BaseActivity {
 
     private void loadData(){
         showLoadingDialog();
-        HttpUtil.with("https://www.zp.example/zp2/app/job/share/"+this.id_2)
+        HttpUtil.with("https://www.zp.example/zp2/app/job/share/"+this.id)
                 .postJson(new HttpUtil.Callback() {
 
                     @Override

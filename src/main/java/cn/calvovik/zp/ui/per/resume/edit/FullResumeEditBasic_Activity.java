@@ -47,7 +47,7 @@ import java.util.List;
 public class FullResumeEditBasic_Activity extends BaseActivity {
 
     private EditText _addr;
-    private int id_2;
+    private int id;
     private EditText _name;
     private RadioGroup _sex;
     private EditText _customJob;
@@ -85,7 +85,7 @@ public class FullResumeEditBasic_Activity extends BaseActivity {
 
         // The id read here, 0 when absent, picks the resume for both the load and the update
         // request, so both URLs must keep using it.
-        id_2 = getIntent().getIntExtra("id", 0);
+        id = getIntent().getIntExtra("id", 0);
         // 生日选择器
         birthLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), res -> {
             if (res.getResultCode() == RESULT_OK) {
@@ -170,7 +170,7 @@ public class FullResumeEditBasic_Activity extends BaseActivity {
     // 获取数据
     private void loadData() {
         Context context = this;
-        HttpUtil.with("/ui/g/per/fullResume/basic/edit/" + id_2).postJson(new HttpUtil.Callback() {
+        HttpUtil.with("/ui/g/per/fullResume/basic/edit/" + id).postJson(new HttpUtil.Callback() {
             @Override
             public void onSuccess(String json) {
                 // The callbacks post every UI change through runOnUiThread, so these handlers work
@@ -244,7 +244,7 @@ public class FullResumeEditBasic_Activity extends BaseActivity {
         // request body
         BaseBody<FullResumeBasicEditForm> body = new BaseBody<>();
         body.setData(form);
-        HttpUtil.with("/ui/g/per/fullResume/basic/update_v1/" + id_2)
+        HttpUtil.with("/ui/g/per/fullResume/basic/update_v1/" + id)
               .add(body)
               .postJson(new HttpUtil.Callback() {
                   @Override
