@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 import stubserver.StubServer.Req;
 
 /**
- * The endpoints (paths as in ../shared/API.md) and the views they answer with. Envelopes: {@link #ok} (zp2, code 200),
+ * The endpoints and the views they answer with. Envelopes: {@link #ok} (zp2, code 200),
  * {@link #ui} (/cmo/ui, success), {@link #c1000} (/cmo code 1000), {@link #e999} (legacy code 999); RAW answers are
  * bare arrays or objects.
  */
@@ -30,7 +30,7 @@ final class Api {
     static void register(StubServer s) {
         Store st = s.store();
 
-        // ---- auth and launch (A1-A5)
+        // ---- auth and launch
         s.route("/zp2/api/auth/login", r -> {
             String name = r.str("accname"), raw = r.str("password"), enc = r.str("encodedPwd");
             if (name.isEmpty()) return err(400, "帐号未填写");
@@ -96,7 +96,7 @@ final class Api {
             return ok(d);
         });
 
-        // ---- the company profile the application refreshes at start (E59)
+        // ---- the company profile the application refreshes at start
         s.route("/com/someInfo", r -> {
             JSONObject c = st.check(1, r.str("un"), r.str("pa"));
             if (c == null) return obj("code", 100, "msg", "帐号或密码错误");
@@ -132,7 +132,7 @@ final class Api {
             return obj("smallArea1List", top, "smallArea2List", children(st, "quhua", idByName(top, r.str("areaClass1"))));
         });
 
-        // ---- what the home feed leads to: job list and detail (A11, A9, B2), company list and detail (C13, A6, B1)
+        // ---- what the home feed leads to: job list and detail, company list and detail
         s.route("/zp2/api/job/full/list", r -> {
             Store.Session who = r.session();
             Set<Integer> will = r.flag("recommend") && who != null && Store.PER.equals(who.role()) ? willClasses(st, st.account(who)) : null;
@@ -194,7 +194,7 @@ final class Api {
             return ui(d);
         });
 
-        // ---- the other lists of the home tab: résumés (A16, C18), part-time jobs (C8)
+        // ---- the other lists of the home tab: résumés, part-time jobs
         s.route("/zp2/api/resume/full/list", r -> {
             Store.Session who = r.session();
             String comId = who != null && Store.COM.equals(who.role()) ? who.id() : null, key = r.str("key");
@@ -239,7 +239,7 @@ final class Api {
             return ui(d);
         });
 
-        // ---- a résumé as a company sees it (C17), its contacts (C16, VIP) and the invitation check (E98, VIP)
+        // ---- a résumé as a company sees it, its contacts (VIP) and the invitation check (VIP)
         s.route("/cmo/ui/g/per/resume/detail/", r -> {
             String[] ids = r.tail.split("/");
             JSONObject x = st.resumes.get(parse(ids[0]));
@@ -288,7 +288,7 @@ final class Api {
                     "mobile", nz(c.getString("mobile")), "email", nz(c.getString("email")), "address", nz(c.getString("addr"))), "jobList", jobs));
         });
 
-        // ---- the seeker's "Me" tab and what its rows open (C19, C20, C21, C27, E21, E17)
+        // ---- the seeker's "Me" tab and what its rows open
         s.route("/cmo/ui/g/per/me", r -> {
             JSONObject per = me(st, r, Store.PER);
             if (per == null) return uiErr("请先登录");
@@ -350,7 +350,7 @@ final class Api {
             return e999(obj("list", Store.page(rows, r.num("pn", 1), PAGE).get("list")));
         });
 
-        // ---- the company's "Me" tab and what it opens (D14, E60, C4), the publish tab (C9), settings (B8)
+        // ---- the company's "Me" tab and what it opens, the publish tab, settings
         s.route("/cmo/c/account", r -> {
             JSONObject c = me(st, r, Store.COM);
             if (c == null) return err(401, "请先登录");
@@ -478,7 +478,7 @@ final class Api {
 
     // ---- résumés
 
-    /** A page of open résumés of a type (1 full-time, 2 part-time); its pageNum is the NEXT page to ask for (API.md 0.1). */
+    /** A page of open résumés of a type (1 full-time, 2 part-time); its pageNum is the NEXT page to ask for. */
     static JSONObject resumePage(Store st, int type, Predicate<JSONObject> f, int pageNum) {
         List<JSONObject> rows;
         synchronized (st) {

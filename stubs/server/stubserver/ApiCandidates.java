@@ -18,7 +18,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** The endpoints of the jobs of [recruit-a] a company finds and handles candidates (JOBS.md jobs 57-68). */
+/** The endpoints with which a company finds and handles candidates. */
 final class ApiCandidates {
     static final String VOICE_URL = "https://www.jobsite.example/UpLoadFiles/Voice/";
 
@@ -28,7 +28,7 @@ final class ApiCandidates {
     static void register(StubServer s) {
         Store st = s.store();
 
-        // ---- save a résumé (E100), complain about it (D21), mark an application unsuitable (E103)
+        // ---- save a résumé, complain about it, mark an application unsuitable
         s.route("/app/collectResume", r -> {
             JSONObject c = me(st, r, Store.COM), p = st.pers.get(r.str("perId"));
             if (c == null) return err(401, "请先登录企业帐号");
@@ -64,7 +64,7 @@ final class ApiCandidates {
             return e999(obj("msg", "已标记为不合适"));
         });
 
-        // ---- invite to an interview (E99), after /app/checkInvite
+        // ---- invite to an interview, after /app/checkInvite
         s.route("/app/invite", r -> {
             JSONObject c = me(st, r, Store.COM), x = st.resumes.get(r.num("id", 0)), j = st.jobs.get(r.num("jobId", 0));
             if (c == null) return err(401, "请先登录企业帐号");
@@ -91,7 +91,7 @@ final class ApiCandidates {
             return e999(obj("msg", "面试邀请已发送"));
         });
 
-        // ---- notes on a résumé, text and voice (D19, D20, D12); C17 lists them (remarkList)
+        // ---- notes on a résumé, text and voice; the résumé view lists them (remarkList)
         s.route("/cmo/upload/uploadVoice", r -> {
             if (me(st, r, Store.COM) == null) return err(401, "请先登录企业帐号");
             JSONObject file = r.p.getJSONObject("file");

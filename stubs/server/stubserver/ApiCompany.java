@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
 import stubserver.StubServer.Req;
 
 /**
- * The endpoints of the jobs of [recruit-b] a company publishes jobs and runs its profile (JOBS.md jobs 69-82).
+ * The endpoints with which a company publishes jobs and runs its profile.
  * A job's jobStatus: 0 waiting for review, 1 online, 2 offline; its endTime is the deadline (without one: three
  * months after its last update, at 23:59:59, as the app sets it).
  */

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** The endpoints of the jobs of [find] a person finds jobs and companies (JOBS.md jobs 14-35). */
+/** The endpoints with which a person finds jobs and companies. */
 final class ApiFind {
     static final String SHOW_URL = "https://www.jobsite.example/Uploadfiles/Template/Show/";
 
@@ -20,7 +20,7 @@ final class ApiFind {
     static void register(StubServer s) {
         Store st = s.store();
 
-        // ---- apply to a job (E19, E20) and save it (E16)
+        // ---- apply to a job and save it
         s.route("/app/listPostableResume", r -> {
             JSONObject per = me(st, r, Store.PER);
             if (per == null) return err(401, "请先登录");
@@ -63,7 +63,7 @@ final class ApiFind {
             return obj("result", 1);
         });
 
-        // ---- share posters of a job (B4) and of a company (B3): a link card and the poster images
+        // ---- share posters of a job and of a company: a link card and the poster images
         s.route("/zp2/app/job/share/", r -> {
             JSONObject j = st.jobs.get(parse(r.tail));
             if (j == null || j.getIntValue("jobStatus") != 1) return err(404, "职位不存在或已下线");
@@ -80,7 +80,7 @@ final class ApiFind {
             return ok(obj("list", shares(st, c, "com/" + r.tail, c.getString("comName") + "正在招聘", names.isEmpty() ? nz(c.getString("brief")) : String.join("、", names))));
         });
 
-        // ---- complain about a job (C12) with uploaded pictures (D11)
+        // ---- complain about a job with uploaded pictures
         s.route("/cmo/upload/uploadImage", r -> {
             Object f = r.p.get("file");
             if (!(f instanceof JSONObject)) return err(400, "请选择图片");
@@ -107,7 +107,7 @@ final class ApiFind {
             return ui(null);
         });
 
-        // ---- a company's business licence (E15): RAW, empty when none is on file
+        // ---- a company's business licence: RAW, empty when none is on file
         s.route("/ap/license", r -> {
             JSONObject c = st.coms.get(r.str("comId"));
             JSONObject l = c == null ? null : st.licenses.get(c.getString("comId"));
@@ -119,7 +119,7 @@ final class ApiFind {
             return o;
         });
 
-        // ---- famous companies (C14) and recruitment videos (C41), from the 便民 page
+        // ---- famous companies and recruitment videos, from the 便民 page
         s.route("/cmo/ui/g/com/mingqi/list_v1", r -> {
             List<JSONObject> rows = new ArrayList<>();
             for (Object id : st.config.getJSONArray("mingqi")) {

@@ -14,7 +14,7 @@ import java.util.List;
 
 import stubserver.StubServer.Req;
 
-/** The endpoints of the jobs of [resume] a person's resumes, applications, messages and account (JOBS.md jobs 36-56). */
+/** The endpoints of a person's resumes, applications, messages and account. */
 final class ApiResume {
     private ApiResume() {
     }
@@ -22,7 +22,7 @@ final class ApiResume {
     static void register(StubServer s) {
         Store st = s.store();
 
-        // ---- my résumés (E51-E54, E53, E55)
+        // ---- my résumés
         s.route("/app/refreshResume", r -> {
             JSONObject x = own(st, r, r.num("id", 0));
             if (x == null) return err(401, "简历不存在或未登录");
@@ -75,7 +75,7 @@ final class ApiResume {
             return e999(obj("msg", "头像修改成功"));
         });
 
-        // ---- a new mobile number: free or not (E43), then saved with the SMS code sms4JX sent to it (E42)
+        // ---- a new mobile number: free or not, then saved with the SMS code sms4JX sent to it
         s.route("/manage/checkMobileAvailable", r -> st.findAccount(2, r.str("mobile")) == null && !mobileTaken(st, r.str("mobile"), null) ? "102" : "101");
         s.route("/manage/saveMobile", r -> {
             JSONObject per = st.check(2, r.str("username"), r.str("password"));
@@ -95,13 +95,13 @@ final class ApiResume {
             return e999(obj("msg", "手机号修改成功，请重新登录"));
         });
 
-        // ---- uploads of the legacy sys host, kept like those of /cmo/upload/uploadImage (F4)
+        // ---- uploads of the legacy sys host, kept like those of /cmo/upload/uploadImage
         s.route("/cm/uploadImage", r -> {
             String name = keep(st, r);
             return name == null ? err(100, "请选择图片") : e999(obj("fileName", name));
         });
 
-        // ---- the full résumé's editors: basic info (C22, C24), intention (C25, C26)
+        // ---- the full résumé's editors: basic info, intention
         s.route("/cmo/ui/g/per/fullResume/basic/edit/", r -> {
             JSONObject x = ownResume(st, r);
             if (x == null) return uiErr("简历不存在");
@@ -165,7 +165,7 @@ final class ApiResume {
             return obj("success", true, "msg", "保存成功");
         });
 
-        // ---- education, skills, self-appraisal (E34-E36, E38)
+        // ---- education, skills, self-appraisal
         s.route("/manage/resumeEdit190122", r -> {
             JSONObject x = st.resumes.get(r.num("int1", 0));
             if (x == null) return obj("code", 100, "msg", "简历不存在");
@@ -191,7 +191,7 @@ final class ApiResume {
         s.route("/manage/skillEdit220826", r -> text(st, r, "skill", "str2", false));
         s.route("/manage/appraiseEdit190122", r -> text(st, r, "appraise", "str1", true));
 
-        // ---- work experience (D22, D25, D26)
+        // ---- work experience
         s.route("/cmo/p/editResume", r -> {
             JSONObject x = own(st, r, r.num("id", 0));
             if (x == null) return obj("code", 100, "msg", "简历不存在");
@@ -243,7 +243,7 @@ final class ApiResume {
             return obj("code", 100, "msg", "工作经历不存在");
         });
 
-        // ---- the part-time résumé (E56-E58)
+        // ---- the part-time résumé
         s.route("/app/editPartResume", r -> {
             JSONObject per = me(st, r, Store.PER);
             if (per == null) return err(401, "请先登录");
@@ -319,7 +319,7 @@ final class ApiResume {
             return Store.page(rows, r.num("pn", 1), PAGE).getJSONArray("list");
         });
 
-        // ---- privacy and blocked companies (C28-C32)
+        // ---- privacy and blocked companies
         s.route("/cmo/ui/g/per/resume/privacy/update/", r -> {
             JSONObject x = ownResume(st, r), f = r.p.getJSONObject("data");
             if (x == null) return uiErr("简历不存在");
@@ -370,7 +370,7 @@ final class ApiResume {
             return obj("success", true, "msg", "屏蔽成功");
         });
 
-        // ---- favourites, invitations, who saw my résumé (E18, E22-E24)
+        // ---- favourites, invitations, who saw my résumé
         s.route("/ap/cancelCollect", r -> {
             JSONObject per = me(st, r, Store.PER);
             if (per == null) return err(401, "请先登录");

@@ -12,7 +12,7 @@ import java.time.LocalDateTime;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** The endpoints of the jobs of [session] start, login, register, password, mode, settings (JOBS.md jobs 1-13, 83-86). */
+/** The endpoints of the start, login, registration, password, mode and settings. */
 final class ApiSession {
     /** The salt of the app's SMS request key (MyTool.generateKey). */
     static final String SMS_SALT = "YOUR_KEY_SALT";
@@ -23,7 +23,7 @@ final class ApiSession {
     static void register(StubServer s) {
         Store st = s.store();
 
-        // ---- WeChat login and binding (D1-D3)
+        // ---- WeChat login and binding
         s.route("/cmo/wx/open/detailUserInfo", r -> {
             JSONObject w = st.wxUserOf(r.str("code"));
             if (w == null) return err(40029, "微信授权已失效，请重试");
@@ -48,7 +48,7 @@ final class ApiSession {
             return obj("code", 1000, "msg", "绑定成功");
         });
 
-        // ---- the PC site's login QR code, scanned by a logged-in app (D4)
+        // ---- the PC site's login QR code, scanned by a logged-in app
         s.route("/cmo/user/login/scan", r -> {
             Store.Session who = r.session();
             if (st.account(who) == null) return err(1001, "请先登录");
@@ -62,7 +62,7 @@ final class ApiSession {
             return obj("code", 1000, "msg", "扫码成功");
         });
 
-        // ---- SMS codes and password reset (F1, E44, G1, E45, E73, E74)
+        // ---- SMS codes and password reset
         s.route("/api/sms4JX", r -> {
             String mobile = r.str("mobile"), code = r.str("code");
             if (!mobile.matches("1\\d{10}") || !code.matches("\\d{6}")) return err(100, "参数错误");
@@ -111,7 +111,7 @@ final class ApiSession {
             return obj("code", 999, "msg", "密码修改成功");
         });
 
-        // ---- what the company registration page (H5 W2) submits before its regSuccess call (F11)
+        // ---- what the company registration page (H5) submits before its regSuccess call
         s.route("/com/reg", r -> {
             String username = r.str("username").toLowerCase();
             if (username.isEmpty() || r.str("password").isEmpty() || r.str("comName").isEmpty()) return err(100, "请填写用户名、密码和企业名称");
