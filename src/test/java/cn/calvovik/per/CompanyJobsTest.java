@@ -316,6 +316,13 @@ public class CompanyJobsTest extends WithServer {
         await(() -> "家教".contentEquals(((TextView) edit.findViewById(R.id.partClass)).getText()));
         assertEquals("初中物理家教", ((TextView) edit.findViewById(R.id.jobName)).getText().toString());
 
+        // leaving the name field unchanged: the job is no duplicate of itself
+        edit.findViewById(R.id.jobName).requestFocus();
+        edit.findViewById(R.id.deal).requestFocus();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse("a dialog stays up: 职位名称已存在", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, edit.findViewById(R.id.jobName_tip).getVisibility());
+
         // the pay is required
         type(edit, R.id.deal, "");
         edit.findViewById(R.id.submit).performClick();

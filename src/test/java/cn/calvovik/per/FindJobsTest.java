@@ -482,6 +482,9 @@ public class FindJobsTest extends WithServer {
             assertEquals(1, preview.getIntExtra("position", -1));
             assertEquals(List.of("https://www.jobsite.example/Uploadfiles/Template/Show/show_c1001_1.jpg",
                     "https://www.jobsite.example/Uploadfiles/Template/Show/show_c1001_2.jpg"), preview.getStringArrayListExtra("urlList"));
+            pics.getChildAt(0).performClick();
+            cn.jalvozo.PhotoActivity photo = next(detail, cn.jalvozo.PhotoActivity.class);
+            assertEquals("1 / 2", ((TextView) photo.findViewById(R.id.nav_title)).getText().toString());
             assertTrue(shows(detail, "第1年"));
             detail.findViewById(R.id.vip).performClick();
             LicenseActivity lic = next(detail, LicenseActivity.class);

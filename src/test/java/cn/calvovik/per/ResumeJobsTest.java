@@ -486,6 +486,32 @@ public class ResumeJobsTest extends WithServer {
         assertEquals("周六周日", made.getString("freeTime"));
     }
 
+    /** A seeker whose profile has no birth year is asked for it; nothing is sent. */
+    @Test
+    public void partTimeResumeAsksForAMissingBirthYear() throws Exception {
+        Object birthYear = per("p2001").put("birthYear", 0);
+        try {
+            login("13800000001");
+            PartResumeEditActivity edit = open(PartResumeEditActivity.class);
+            await(() -> ((TextView) edit.findViewById(R.id.name)).getText().length() > 0);
+            type(edit, R.id.appraise, "做事认真。");
+            for (String[] choice : new String[][]{{"workWill", "临时工", "快递配送"}, {"areaWill", "汾湖", "黎里"}}) {
+                edit.findViewById(choice[0].equals("workWill") ? R.id.workWill : R.id.areaWill).performClick();
+                Intent asked = shadowOf(edit).peekNextStartedActivity();
+                Activity picker = next(edit);
+                tap(picker, choice[1]);
+                tap(picker, choice[2]);
+                picker.findViewById(R.id.nav_right).performClick();
+                shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+            }
+            edit.findViewById(R.id.submit).performClick();
+            toasted("请选择出生年份");
+            assertTrue(store().resumes.values().stream().noneMatch(x -> "p2001".equals(x.getString("perId")) && x.getIntValue("resumeType") == 2));
+        } finally {
+            per("p2001").put("birthYear", birthYear);
+        }
+    }
+
     /** The older part-time talent list loads each row's avatar from the seekers' photo folder (issue 19). */
     @Test
     public void partTimeTalentRowsLoadTheirAvatars() throws Exception {
@@ -741,6 +767,11 @@ public class ResumeJobsTest extends WithServer {
             assertFalse(store().imMsgs.get(replyId).getBooleanValue("unread"));
             await(() -> toDart.contains("n_s_readConv " + convId));
             assertTrue(toDart.contains("n_s_readConv " + convId));
+
+            // a message with a dollar sign is sent as well
+            im.get(im.size() - 1).callFromDart("c_n_sendMsg", mine.replace("您好，行政文员还招吗？", "价格$1"), r -> { });
+            await(() -> toDart.stream().anyMatch(m -> m.startsWith("n_s_sendMsgFinished") && m.contains("价格$1")));
+            assertTrue(toDart.stream().anyMatch(m -> m.startsWith("n_s_sendMsgFinished") && m.contains("价格$1")));
         } finally {
             cn.jx.zp.data.im.handler.IMHandler.INSTANCE.logout();
             await(() -> !net.x52im.mobileimsdk.android.ClientCoreSDK.getInstance().isLoginHasInit());

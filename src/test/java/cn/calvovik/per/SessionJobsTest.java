@@ -425,6 +425,8 @@ public class SessionJobsTest extends WithServer {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(server.store().wxAuthorize("wx-union-newuser"), "2;login")).setup().get();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         LoginAndBindWxActivity bind = next(entry, LoginAndBindWxActivity.class);
+        click(bind, "nav_right");
+        assertNotNull("注册 opened no registration", started(cn.obsatro.zp.person.activity.RegActivity.class));
         type(bind, "_username", "13800000004");
         click(bind, "loginAndBindWx");
         assertEquals("密码不能为空", toast());
@@ -439,6 +441,8 @@ public class SessionJobsTest extends WithServer {
         click(login, "wxLogin");
         await(() -> "该微信号暂未绑定账号".equals(toast()));
         LoginAndBindWxActivity comBind = next(login, LoginAndBindWxActivity.class);
+        click(comBind, "nav_right");
+        assertNotNull("注册 opened no registration", started(cn.obsatro.zp.company.activity.RegActivity.class));
         type(comBind, "_username", "zhilian");
         type(comBind, "_password", "123456");
         click(comBind, "loginAndBindWx");
