@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A company finds and handles candidates (JOBS.md jobs 57-68), logged in as hengda (c1001) through the company login.
+ * A company finds and handles candidates, logged in as hengda (c1001) through the company login.
  * The screen is tall so that whole lists are laid out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -209,7 +209,7 @@ public class CandidatesJobsTest extends WithServer {
 
     /** 57: the company home lists the newest résumés; a row opens the résumé in the swiper. */
     @Test
-    public void job57HomeFeedOfResumesOpensOne() throws Exception {
+    public void homeFeedOfResumesOpensOne() throws Exception {
         MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
         shows(root(tab), "张伟");
         shows(root(tab), "陈静");
@@ -221,7 +221,7 @@ public class CandidatesJobsTest extends WithServer {
 
     /** 58: 找人才 lists résumés by job category; the big class narrows the list, a row opens the swiper. */
     @Test
-    public void job58ResumesByJobCategory() throws Exception {
+    public void resumesByJobCategory() throws Exception {
         MainTab tab = home();
         click(root(tab), "找人才");
         Activity list = next(tab);
@@ -244,7 +244,7 @@ public class CandidatesJobsTest extends WithServer {
 
     /** 59: recommended résumés match the company's jobs; picking one job in JobListPopupView narrows them to that job. */
     @Test
-    public void job59RecommendedResumesByJob() throws Exception {
+    public void recommendedResumesByJob() throws Exception {
         MainTab tab = home();
         click(root(tab), "为你推荐");
         click(root(tab), "更多");
@@ -262,7 +262,7 @@ public class CandidatesJobsTest extends WithServer {
 
     /** 60: search résumés by number, job or name from the home search; the words are kept as history. */
     @Test
-    public void job60SearchResumesByNumberJobOrName() throws Exception {
+    public void searchResumesByNumberJobOrName() throws Exception {
         MainTab tab = home();
         click(root(tab), "请输入职位或姓名");
         Activity search = next(tab);
@@ -282,7 +282,7 @@ public class CandidatesJobsTest extends WithServer {
 
     /** 61: part-time seekers, all and by class (the class layer); a row opens the part-time résumé. */
     @Test
-    public void job61PartTimeSeekers() throws Exception {
+    public void partTimeSeekers() throws Exception {
         MainTab tab = home();
         tab.findViewById(R.id.partInfo).performClick();
         Activity list = next(tab);
@@ -299,7 +299,7 @@ public class CandidatesJobsTest extends WithServer {
 
     /** 62: a résumé shows its seeker, wishes, education and experience; contacts stay hidden until asked for. */
     @Test
-    public void job62ViewAResume() throws Exception {
+    public void viewAResume() throws Exception {
         Activity swiper = resume("张伟", "苏州大学");
         View r = root(swiper);
         shows(r, "市场营销");
@@ -310,7 +310,7 @@ public class CandidatesJobsTest extends WithServer {
 
     /** 63: a company that is not VIP is led to upgrade; a VIP company sees the contacts (one of its views) and calls. */
     @Test
-    public void job63SeeContactAndCall() throws Exception {
+    public void seeContactAndCall() throws Exception {
         Activity swiper = resume("张伟", "苏州大学");
         View page = page(swiper);
         page.findViewById(R.id.seeContact).performClick();
@@ -354,7 +354,7 @@ public class CandidatesJobsTest extends WithServer {
 
     /** 64: inviting needs VIP (code 113 leads to the upgrade); a VIP company picks a job, a date and a time, leaves no field empty, and sends. */
     @Test
-    public void job64InviteToAnInterview() throws Exception {
+    public void inviteToAnInterview() throws Exception {
         Activity swiper = resume("李娜", "嘉兴学院");
         View page = page(swiper);
         page.findViewById(R.id._invite).performClick();
@@ -401,7 +401,7 @@ public class CandidatesJobsTest extends WithServer {
 
     /** 65: saving a résumé keeps it once for the company; saving it again is refused. */
     @Test
-    public void job65SaveAResume() throws Exception {
+    public void saveAResume() throws Exception {
         View page = page(resume("陈静", "南通大学"));
         menu(page, "收藏");
         assertEquals("收藏成功", toast());
@@ -421,7 +421,7 @@ public class CandidatesJobsTest extends WithServer {
 
     /** 66: text and voice notes (the recorder's file handed in) are kept by the server and listed when the résumé is opened again. */
     @Test
-    public void job66NotesOnAResumeTextAndVoice() throws Exception {
+    public void notesOnAResumeTextAndVoice() throws Exception {
         Activity swiper = resume("王强", "阜阳技校");
         View page = page(swiper);
         assertEquals(View.GONE, page.findViewById(R.id.remark_layout).getVisibility());
@@ -491,7 +491,7 @@ public class CandidatesJobsTest extends WithServer {
 
     /** 67: a complaint needs a reason or a remark; sent, it is kept and the screen closes. */
     @Test
-    public void job67ComplainAboutAResume() throws Exception {
+    public void complainAboutAResume() throws Exception {
         Activity swiper = resume("陈静", "南通大学");
         menu(page(swiper), "投诉");
         Activity complain = Robolectric.buildActivity(ResumeComplainActivity.class, started(swiper, ResumeComplainActivity.class)).setup().get();
@@ -508,7 +508,7 @@ public class CandidatesJobsTest extends WithServer {
 
     /** 68: sharing a résumé link goes to WeChat, a host this machine lacks: the app says so. */
     @Test
-    public void job68ShareAResumeLink() throws Exception {
+    public void shareAResumeLink() throws Exception {
         menu(page(resume("李娜", "嘉兴学院")), "分享");
         assertEquals("您的设备未安装微信客户端", toast());
     }

@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** A company publishes jobs and runs its profile (JOBS.md jobs 69-82), in company mode against the server replacement. */
+/** A company publishes jobs and runs its profile, in company mode against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CompanyJobsTest extends WithServer {
@@ -197,7 +197,7 @@ public class CompanyJobsTest extends WithServer {
         return server.store().jobs.values().stream().filter(j -> j.getString("comId").equals(comId) && j.getString("jobName").equals(name)).findFirst().orElse(null);
     }
 
-    // ---- job 71: manage my jobs
+    // ---- manage my jobs
 
     @Test
     public void myJobsGoOfflineAndBackOnlineWithAThreeMonthExtension() throws Exception {
@@ -232,7 +232,7 @@ public class CompanyJobsTest extends WithServer {
         assertEquals(LocalDateTime.now().plusMonths(3).toLocalDate(), Store.time(j, "endTime").toLocalDate());
     }
 
-    // ---- job 69: publish a full-time job in two steps
+    // ---- publish a full-time job in two steps
 
     @Test
     public void publishAFullTimeJobInTwoSteps() throws Exception {
@@ -299,7 +299,7 @@ public class CompanyJobsTest extends WithServer {
         assertEquals(JobsEditView.class.getName(), shadowOf(add2).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- job 70: edit a part-time job from its preview
+    // ---- edit a part-time job from its preview
 
     @Test
     public void editAndPublishPartTimeJobs() throws Exception {
@@ -358,7 +358,7 @@ public class CompanyJobsTest extends WithServer {
         assertEquals("吴江万宝商业广场", p.getString("addr"));
     }
 
-    // ---- job 72: edit a full-time job; the best-job switch only for a VIP company
+    // ---- edit a full-time job; the best-job switch only for a VIP company
 
     /** The edit screen of a job of the logged-in company, reached from 职位管理 and its preview. */
     private static FullJobEditActivity editJob(String name) throws Exception {
@@ -408,7 +408,7 @@ public class CompanyJobsTest extends WithServer {
         }
     }
 
-    // ---- job 73: the company's basic profile: logo, property, staff size, name change
+    // ---- the company's basic profile: logo, property, staff size, name change
 
     @Test
     public void editTheBasicProfile() throws Exception {
@@ -457,7 +457,7 @@ public class CompanyJobsTest extends WithServer {
         return edit;
     }
 
-    // ---- job 74: the introduction
+    // ---- the introduction
 
     @Test
     public void editTheIntroduction() throws Exception {
@@ -474,7 +474,7 @@ public class CompanyJobsTest extends WithServer {
         assertEquals("美佳服饰，专注女装二十年。", com("c1003").getString("brief"));
     }
 
-    // ---- job 75: contacts and address
+    // ---- contacts and address
 
     @Test
     public void editContactsAndAddress() throws Exception {
@@ -505,7 +505,7 @@ public class CompanyJobsTest extends WithServer {
         assertEquals(1, com("c1003").getJSONObject("feedback").getJSONArray("markCompanyLoc").size());
     }
 
-    // ---- job 76: company photos: add, delete, reorder
+    // ---- company photos: add, delete, reorder
 
     private static java.util.List<Integer> showIds(String comId) {
         java.util.List<JSONObject> rows = com(comId).getJSONArray("shows").toJavaList(JSONObject.class);
@@ -548,7 +548,7 @@ public class CompanyJobsTest extends WithServer {
         assertEquals(java.util.List.of(added, 902), showIds("c1001"));
     }
 
-    // ---- job 77: the business licence and its public switch
+    // ---- the business licence and its public switch
 
     @Test
     public void uploadTheBusinessLicenceWhileWaitingForReview() throws Exception {
@@ -572,7 +572,7 @@ public class CompanyJobsTest extends WithServer {
         assertEquals(1, c.getIntValue("passStatus"));
     }
 
-    // ---- job 78: account info and VIP status
+    // ---- account info and VIP status
 
     @Test
     public void accountInfoShowsTheVipStatusAndChangesTheLogo() throws Exception {
@@ -601,7 +601,7 @@ public class CompanyJobsTest extends WithServer {
         }
     }
 
-    // ---- job 79: pay for VIP through the page's wxpay call and WeChat Pay
+    // ---- pay for VIP through the page's wxpay call and WeChat Pay
 
     @Test
     public void vipPaymentOrdersWeChatPayAndTheCompanyStaysUnpaidUntilPaid() throws Exception {
@@ -637,7 +637,7 @@ public class CompanyJobsTest extends WithServer {
         assertFalse(com("c1005").getBooleanValue("vip"));
     }
 
-    // ---- job 80: the recruiting QR code
+    // ---- the recruiting QR code
 
     @Test
     public void recruitingQrCodeShowsAndCanBeOrderedOnce() throws Exception {
@@ -661,7 +661,7 @@ public class CompanyJobsTest extends WithServer {
         assertEquals(1, com("c1001").getJSONObject("feedback").getJSONArray("zpQrApply").size());
     }
 
-    // ---- job 81: the company's account page (H5) and its bridge
+    // ---- the company's account page and its bridge
 
     private static android.webkit.WebView webView(View v) {
         if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
@@ -707,7 +707,7 @@ public class CompanyJobsTest extends WithServer {
         assertEquals("wx-union-newuser", com("c1002").getString("wxUnionid"));
     }
 
-    // ---- job 82: the resume library and the older company page
+    // ---- the resume library and the older company page
 
     @Test
     public void resumeLibraryListsTheSavedResumes() throws Exception {

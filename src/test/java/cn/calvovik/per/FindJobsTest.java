@@ -59,7 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A person finds jobs and companies (JOBS.md jobs 14-35): from the home tab to the lists, the details and what they offer. */
+/** A person finds jobs and companies: from the home tab to the lists, the details and what they offer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp-xhdpi")
 public class FindJobsTest extends WithServer {
@@ -172,7 +172,7 @@ public class FindJobsTest extends WithServer {
     // ---- the jobs
 
     @Test
-    public void job14_homeFeedShowsBannerNewsAndLatestJobs() throws Exception {
+    public void homeFeedShowsBannerNewsAndLatestJobs() throws Exception {
         MainTab tab = home();
         assertTrue(shows(tab, "吴江区2025年夏季人才招聘会6月30日举行"));
         assertTrue(shows(tab, comName("c1005")));
@@ -183,7 +183,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job15_fullTimeJobsByCategory() throws Exception {
+    public void fullTimeJobsByCategory() throws Exception {
         MainTab tab = home();
         tap(tab, "找工作");
         FullJobList_Activity list = next(tab, FullJobList_Activity.class);
@@ -218,7 +218,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job16_recommendedJobsFollowTheResumeAndNeedALogin() throws Exception {
+    public void recommendedJobsFollowTheResumeAndNeedALogin() throws Exception {
         MainTab tab = home();
         tap(tab, "为你推荐");
         assertEquals(LoginActivity.class.getName(), started(tab).getComponent().getClassName());
@@ -240,7 +240,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job17_searchJobsAndCompaniesWithHistory() throws Exception {
+    public void searchJobsAndCompaniesWithHistory() throws Exception {
         MainTab tab = home();
         tab.findViewById(R.id.search_layout).performClick();
         SearchActivity search = next(tab, SearchActivity.class);
@@ -272,7 +272,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job18_partTimeJobsByClass() throws Exception {
+    public void partTimeJobsByClass() throws Exception {
         MainTab tab = home();
         tap(tab, "兼职信息");
         PartJobList_Activity list = next(tab, PartJobList_Activity.class);
@@ -290,7 +290,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job19_fullTimeJobBySwipingAndByRoute() throws Exception {
+    public void fullTimeJobBySwipingAndByRoute() throws Exception {
         MainTab tab = home();
         tap(tab, jobName(128));
         FullJobSwiperActivity swiper = next(tab, FullJobSwiperActivity.class);
@@ -310,7 +310,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job20_partTimeJobByRoute() throws Exception {
+    public void partTimeJobByRoute() throws Exception {
         MainTab tab = home();
         RouteUtil.route(tab, "route:/part_job/detail?id=132");
         TimeJobActivity job = next(tab, TimeJobActivity.class);
@@ -327,7 +327,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job21_applyWithOneOfMyResumes() throws Exception {
+    public void applyWithOneOfMyResumes() throws Exception {
         FullJobActivity job = fullJob(104);
         job.findViewById(R.id._post).performClick();
         assertEquals(LoginActivity.class.getName(), started(job).getComponent().getClassName());
@@ -353,7 +353,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job22_saveAJobOnce() throws Exception {
+    public void saveAJobOnce() throws Exception {
         loginPer("13800000002");
         FullJobActivity job = fullJob(107);
         job.findViewById(R.id.nav_right2).performClick();
@@ -364,7 +364,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job23_employerContactsAfterLoginThenCall() throws Exception {
+    public void employerContactsAfterLoginThenCall() throws Exception {
         FullJobActivity job = fullJob(105);
         job.findViewById(R.id.contactsBtn).performClick();
         assertEquals(LoginActivity.class.getName(), started(job).getComponent().getClassName());
@@ -385,7 +385,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job24_navigateHandsTheWorkplaceToAMapApp() throws Exception {
+    public void navigateHandsTheWorkplaceToAMapApp() throws Exception {
         FullJobActivity job = fullJob(106);
         job.findViewById(R.id.map).performClick();
         idleShort();
@@ -395,7 +395,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job25_shareAJobWithPosters() throws Exception {
+    public void shareAJobWithPosters() throws Exception {
         FullJobActivity job = fullJob(101);
         job.findViewById(R.id.nav_right1).performClick();
         JobShareActivity share = next(job, JobShareActivity.class);
@@ -408,7 +408,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job26_complainAboutAJobWithPhotos() throws Exception {
+    public void complainAboutAJobWithPhotos() throws Exception {
         FullJobActivity job = fullJob(111);
         job.findViewById(R.id._complain).performClick();
         JobComplainActivity complain = next(job, JobComplainActivity.class);
@@ -449,7 +449,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job27_companiesByIndustry() throws Exception {
+    public void companiesByIndustry() throws Exception {
         MainTab tab = home();
         tap(tab, "找企业");
         ComList_Activity list = next(tab, ComList_Activity.class);
@@ -466,7 +466,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job28_companyWithPhotosJobsAndLicence() throws Exception {
+    public void companyWithPhotosJobsAndLicence() throws Exception {
         server.store().setVip("c1001", true);
         try {
             MainTab tab = home();
@@ -496,7 +496,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job29_shareACompany() throws Exception {
+    public void shareACompany() throws Exception {
         MainTab tab = home();
         RouteUtil.route(tab, "route:/com/detail?comId=c1002");
         ComDetailActivity detail = next(tab, ComDetailActivity.class);
@@ -523,7 +523,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job30_31_32_localServicesLeadToFamousCompaniesAndVideos() throws Exception {
+    public void localServicesLeadToFamousCompaniesAndVideos() throws Exception {
         MainTab tab = home();
         tap(tab, "便民服务");
         BianminActivity bianmin = next(tab, BianminActivity.class);
@@ -549,7 +549,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job33_34_housingAndPartnerPages() throws Exception {
+    public void housingAndPartnerPages() throws Exception {
         MainTab tab = home();
         tap(tab, "房产频道");
         FangActivity fang = next(tab, FangActivity.class);
@@ -568,7 +568,7 @@ public class FindJobsTest extends WithServer {
     }
 
     @Test
-    public void job35_discoverMomentsCheckTheLogin() throws Exception {
+    public void discoverMomentsCheckTheLogin() throws Exception {
         MainTab tab = home();
         tab.findViewById(R.id.tab3).performClick();
         idleShort();

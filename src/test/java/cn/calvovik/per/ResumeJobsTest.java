@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** [resume] A person's résumés, applications, messages and account (JOBS.md jobs 36-56), against the server replacement. */
+/** A person's résumés, applications, messages and account, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ResumeJobsTest extends WithServer {
@@ -235,7 +235,7 @@ public class ResumeJobsTest extends WithServer {
 
     // ---- jobs
 
-    /** Job 36: the H5 page that makes a full-time résumé hands the new account to the app, which logs it in. */
+    /** The H5 page that makes a full-time résumé hands the new account to the app, which logs it in. */
     @Test
     public void fullResumeAddPageLogsInTheAccountItMade() throws Exception {
         login("13900000009");
@@ -254,7 +254,7 @@ public class ResumeJobsTest extends WithServer {
         assertTrue(page.isFinishing());
     }
 
-    /** Job 37: my résumés are listed; refresh, job status, name and default, delete the part-time one. */
+    /** My résumés are listed; refresh, job status, name and default, delete the part-time one. */
     @Test
     public void manageResumesRefreshStatusRenameAndDeletePartTime() throws Exception {
         login("13800000004");
@@ -297,7 +297,7 @@ public class ResumeJobsTest extends WithServer {
         }
     }
 
-    /** Job 38: the Mine tab's header opens my full résumé for editing, with its sections. */
+    /** The Mine tab's header opens my full résumé for editing, with its sections. */
     @Test
     public void mineHeaderOpensFullResumeForEditing() throws Exception {
         login("13800000001");
@@ -310,7 +310,7 @@ public class ResumeJobsTest extends WithServer {
         shown(edit, "销售经理");
     }
 
-    /** Job 39: basic info: a picker's choice and a typed name are saved; an empty name is refused. */
+    /** Basic info: a picker's choice and a typed name are saved; an empty name is refused. */
     @Test
     public void basicInfoSavesPickedEducationAndName() throws Exception {
         login("13800000001");
@@ -338,7 +338,7 @@ public class ResumeJobsTest extends WithServer {
         assertEquals("1-102", resume(501).getString("workWill1"));
     }
 
-    /** Job 39, the mobile number: a taken number is refused; a free one is saved with the SMS code sent to it, then the seeker logs in again. */
+    /** The mobile number: a taken number is refused; a free one is saved with the SMS code sent to it, then the seeker logs in again. */
     @Test
     public void mobileNumberIsChangedWithItsSmsCode() throws Exception {
         login("13800000004");
@@ -367,7 +367,7 @@ public class ResumeJobsTest extends WithServer {
         }
     }
 
-    /** Job 40: the job intention is saved with its picks as the server's ids. */
+    /** The job intention is saved with its picks as the server's ids. */
     @Test
     public void intentionIsSaved() throws Exception {
         login("13800000002");
@@ -380,7 +380,7 @@ public class ResumeJobsTest extends WithServer {
         assertEquals("320505-320505001", resume(502).getString("areaWill1"));
     }
 
-    /** Jobs 41, 43, 44: education, skills and self-appraisal are saved; an empty appraisal is refused. */
+    /** Education, skills and self-appraisal are saved; an empty appraisal is refused. */
     @Test
     public void educationSkillsAndAppraisalAreSaved() throws Exception {
         login("13800000003");
@@ -409,7 +409,7 @@ public class ResumeJobsTest extends WithServer {
         assertEquals("踏实肯干", resume(503).getString("appraise"));
     }
 
-    /** Job 42: a work experience is added, edited and removed. */
+    /** A work experience is added, edited and removed. */
     @Test
     @Config(qualifiers = "w360dp-h2400dp-xhdpi")
     public void workExperienceIsAddedEditedAndRemoved() throws Exception {
@@ -443,7 +443,7 @@ public class ResumeJobsTest extends WithServer {
         assertTrue(resume(504).getJSONArray("workExpList").isEmpty());
     }
 
-    /** Job 45: the part-time résumé is previewed, edited and saved. */
+    /** The part-time résumé is previewed, edited and saved. */
     @Test
     public void partTimeResumeIsPreviewedAndEdited() throws Exception {
         login("13800000002");
@@ -457,7 +457,7 @@ public class ResumeJobsTest extends WithServer {
         assertEquals("周末全天", resume(506).getString("freeTime"));
     }
 
-    /** Job 45: a new part-time résumé needs its wished jobs; with those picked it is created. */
+    /** A new part-time résumé needs its wished jobs; with those picked it is created. */
     @Test
     public void partTimeResumeIsCreated() throws Exception {
         login("13800000003");
@@ -512,7 +512,7 @@ public class ResumeJobsTest extends WithServer {
         }
     }
 
-    /** The older part-time talent list loads each row's avatar from the seekers' photo folder (issue 19). */
+    /** The older part-time talent list loads each row's avatar from the seekers' photo folder. */
     @Test
     public void partTimeTalentRowsLoadTheirAvatars() throws Exception {
         per("p2002").put("face", "lina.jpg");
@@ -525,7 +525,7 @@ public class ResumeJobsTest extends WithServer {
         assertEquals("https://www.jobsite.example/UpLoadFiles/PersonFile/lina.jpg", lina.getFaceUrl());
     }
 
-    /** Jobs 47, 48: the Mine tab's job status and the résumé's privacy switches are saved. */
+    /** The Mine tab's job status and the résumé's privacy switches are saved. */
     @Test
     public void statusAndPrivacyAreSaved() throws Exception {
         login("13800000003");
@@ -551,7 +551,7 @@ public class ResumeJobsTest extends WithServer {
         assertTrue(per("p2003").getBooleanValue("nameKeep"));
     }
 
-    /** Job 49: a searched company is blocked, listed, and unblocked. */
+    /** A searched company is blocked, listed, and unblocked. */
     @Test
     public void companiesAreBlockedAndUnblocked() throws Exception {
         login("13800000001");
@@ -577,7 +577,7 @@ public class ResumeJobsTest extends WithServer {
         assertTrue(per("p2001").getJSONArray("shields").isEmpty());
     }
 
-    /** Job 50: with the server's kfChat on, Mine offers to share my résumé, which shows it as an image page. */
+    /** With the server's kfChat on, Mine offers to share my résumé, which shows it as an image page. */
     @Test
     public void shareMyResumeShowsTheResume() throws Exception {
         login("13800000001");
@@ -590,7 +590,7 @@ public class ResumeJobsTest extends WithServer {
         shown(share, "zhangwei@mail.example");
     }
 
-    /** Jobs 51, 52: my applications, and my saved jobs with one removed. */
+    /** My applications, and my saved jobs with one removed. */
     @Test
     public void applicationsAndSavedJobs() throws Exception {
         login("13800000001");
@@ -622,7 +622,7 @@ public class ResumeJobsTest extends WithServer {
         return next(tab);
     }
 
-    /** Job 53: the message page opens the interview invitations; one opened shows its time and is read. */
+    /** The message page opens the interview invitations; one opened shows its time and is read. */
     @Test
     public void invitationsOpenFromTheMessagePage() throws Exception {
         login("13800000003");
@@ -634,7 +634,7 @@ public class ResumeJobsTest extends WithServer {
         assertTrue(store().invites.get(751).getBooleanValue("readFlag"));
     }
 
-    /** Job 54: the message page opens who viewed my résumé; a company that opens it is listed first. */
+    /** The message page opens who viewed my résumé; a company that opens it is listed first. */
     @Test
     public void viewersOpenFromTheMessagePage() throws Exception {
         store().views.add(new JSONObject().fluentPut("resumeId", 501).fluentPut("comId", "c1005")
@@ -647,7 +647,7 @@ public class ResumeJobsTest extends WithServer {
         assertNotNull(withText(first, "汾湖精密机械制造有限公司"));
     }
 
-    /** Job 46: the Mine tab's avatar: a photo picked in the gallery is uploaded and becomes the résumé's face. */
+    /** The Mine tab's avatar: a photo picked in the gallery is uploaded and becomes the résumé's face. */
     @Test
     public void avatarIsUploadedFromAPickedPhoto() throws Exception {
         login("13800000004");
@@ -715,7 +715,7 @@ public class ResumeJobsTest extends WithServer {
         }
     }
 
-    /** Job 55: the Java side of the Flutter chat: the seeker's app and a recruiter, both logged in, exchange messages and read them. */
+    /** The Java side of the Flutter chat: the seeker's app and a recruiter, both logged in, exchange messages and read them. */
     @Test
     public void chatWithARecruiterOverTheImServer() throws Exception {
         // an IM login that an earlier test of this JVM left open ends first, as a logout does
@@ -778,7 +778,7 @@ public class ResumeJobsTest extends WithServer {
         }
     }
 
-    /** Job 56: the account page binds WeChat, the official account can be unbound, and leaving logs out. */
+    /** The account page binds WeChat, the official account can be unbound, and leaving logs out. */
     @Test
     public void accountBindsWechatUnbindsOfficialAccountAndLeaves() throws Exception {
         login("13800000002");

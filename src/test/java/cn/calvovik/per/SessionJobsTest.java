@@ -74,7 +74,7 @@ import io.flutter.plugin.common.MethodChannel;
 import stubserver.Store;
 
 /**
- * Jobs 1-13 and 83-86 (JOBS.md): the start and its launch call, the version check, mode switch, logout, logins
+ * The start and its launch call, the version check, mode switch, logout, logins
  * (person, life, company, WeChat), registration, password reset, the login chooser, scan login, settings,
  * feedback, about pages, qualification pages. Parts already covered by LoginTest and StartTest are not repeated.
  */
@@ -276,7 +276,7 @@ public class SessionJobsTest extends WithServer {
 
     // ---- jobs
 
-    /** Job 1: every start re-logs in with the stored account, takes the server's kfChat flag, and logs out a refused account. */
+    /** Every start re-logs in with the stored account, takes the server's kfChat flag, and logs out a refused account. */
     @Test
     public void launchReLogsInTakesTheServersFlagAndLogsOutARefusedAccount() throws Exception {
         loginPer("13800000002").pause().stop();
@@ -303,7 +303,7 @@ public class SessionJobsTest extends WithServer {
         }
     }
 
-    /** Job 2: a start below the server's minimum version asks to upgrade (or to leave); settings check for an update. */
+    /** A start below the server's minimum version asks to upgrade (or to leave); settings check for an update. */
     @Test
     public void tooOldVersionIsToldAtLaunchAndSettingsCheckForUpdate() throws Exception {
         JSONObject sys = server.store().config.getJSONObject("sysParam");
@@ -339,7 +339,7 @@ public class SessionJobsTest extends WithServer {
         }
     }
 
-    /** Job 3: Mine's 切换企业版 (after a confirm) and the settings row switch the mode and restart the app; the seeker leaves IM. */
+    /** Mine's 切换企业版 (after a confirm) and the settings row switch the mode and restart the app; the seeker leaves IM. */
     @Test
     public void switchModeFromMineAndBackFromSettings() throws Exception {
         loginPer("13800000002");
@@ -365,7 +365,7 @@ public class SessionJobsTest extends WithServer {
         assertEquals("switchApp", started(SplashActivity.class).getStringExtra("action"));
     }
 
-    /** Job 4: settings log out the seeker, and in company mode the company, and hide the button. */
+    /** Settings log out the seeker, and in company mode the company, and hide the button. */
     @Test
     public void logOutFromSettingsInBothModes() throws Exception {
         loginPer("13800000001");
@@ -386,7 +386,7 @@ public class SessionJobsTest extends WithServer {
         assertEquals(View.GONE, logout.getVisibility());
     }
 
-    /** Job 5 (the part LoginTest leaves): a life-service account logs in as a life user, whom Mine shows by account. */
+    /** The part of the login that LoginTest leaves: a life-service account logs in as a life user, whom Mine shows by account. */
     @Test
     public void lifeAccountLogsInAsLifeUser() throws Exception {
         loginPer("13900000009");
@@ -397,7 +397,7 @@ public class SessionJobsTest extends WithServer {
         assertNotNull(withText(tab.getWindow().getDecorView(), "13900000009"));
     }
 
-    /** Job 6: a company logs in (name lowercased) and the app restarts in company mode; a wrong password shows the server's message. */
+    /** A company logs in (name lowercased) and the app restarts in company mode; a wrong password shows the server's message. */
     @Test
     public void companyLogsInAndWrongOrMissingPasswordIsTold() throws Exception {
         LoginView login = comLogin("hengda", "");
@@ -414,7 +414,7 @@ public class SessionJobsTest extends WithServer {
         assertEquals("switchApp", started(SplashActivity.class).getStringExtra("action"));
     }
 
-    /** Job 7: WeChat's answer logs a bound company in; an unbound WeChat user binds a seeker, then (kept on the device) a company account. */
+    /** WeChat's answer logs a bound company in; an unbound WeChat user binds a seeker, then (kept on the device) a company account. */
     @Test
     public void weChatLoginForBothRoles() throws Exception {
         Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(server.store().wxAuthorize("wx-union-hengda"), "1;login")).setup();
@@ -456,7 +456,7 @@ public class SessionJobsTest extends WithServer {
         assertEquals("微信授权已失效，请重试", toast());
     }
 
-    /** Job 8: the registration page's regSuccess logs the new account in, and Mine then opens the full résumé form. */
+    /** The registration page's regSuccess logs the new account in, and Mine then opens the full résumé form. */
     @Test
     public void personRegistersOnThePageThenIsSentToMakeAResume() throws Exception {
         // what the page registered through its own backend: a life-service account
@@ -476,7 +476,7 @@ public class SessionJobsTest extends WithServer {
         assertTrue(reg.isFinishing());
     }
 
-    /** Job 9: the company registration page submits, calls regSuccess, and Mine then offers to publish a first job. */
+    /** The company registration page submits, calls regSuccess, and Mine then offers to publish a first job. */
     @Test
     public void companyRegistersOnThePageThenIsOfferedToPublish() throws Exception {
         assertEquals(999, post("/com/reg", "username", "XinDa", "password", "abc123", "comName", "苏州新达电子有限公司", "contact", "陈女士",
@@ -497,7 +497,7 @@ public class SessionJobsTest extends WithServer {
         assertEquals("", dialog());
     }
 
-    /** Job 10: a seeker gets the SMS code the app made (as the server received it) and sets a new password. */
+    /** A seeker gets the SMS code the app made (as the server received it) and sets a new password. */
     @Test
     public void personResetsPasswordWithTheSmsCode() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -523,7 +523,7 @@ public class SessionJobsTest extends WithServer {
         assertNotNull(started(LoginActivity.class));
     }
 
-    /** Job 11: a company picks one of the accounts of its mobile, gets the SMS code and sets a new password; login gets the name. */
+    /** A company picks one of the accounts of its mobile, gets the SMS code and sets a new password; login gets the name. */
     @Test
     public void companyResetsPasswordOfOneOfItsAccounts() throws Exception {
         post("/com/reg", "username", "fenhu2", "password", "abc123", "comName", "汾湖精密二厂", "mobile", "13912340005");
@@ -550,7 +550,7 @@ public class SessionJobsTest extends WithServer {
         assertEquals("fenhu2", ((TextView) c.get().findViewById(R.id._username)).getText().toString());
     }
 
-    /** Job 12: Mine's 登录 and 注册 open the chooser, whose buttons open the login and registration of each role. */
+    /** Mine's 登录 and 注册 open the chooser, whose buttons open the login and registration of each role. */
     @Test
     public void chooserOpensLoginAndRegistrationOfBothRoles() {
         MainTab tab = mainTab();
@@ -566,7 +566,7 @@ public class SessionJobsTest extends WithServer {
         }
     }
 
-    /** Job 13: Mine's scan hands the PC site's QR code to the server, which ties it to the seeker; a used code is refused. */
+    /** Mine's scan hands the PC site's QR code to the server, which ties it to the seeker; a used code is refused. */
     @Test
     public void scanLogsInThePcSite() throws Exception {
         loginPer("13800000001");
@@ -587,7 +587,7 @@ public class SessionJobsTest extends WithServer {
         assertEquals("p2001", server.store().pcLogins.get(qr).getString("id"));
     }
 
-    /** Job 83: settings show and dial the service phone, copy the WeChat id, switch recommendations, show the version. */
+    /** Settings show and dial the service phone, copy the WeChat id, switch recommendations, show the version. */
     @Test
     public void settingsRows() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -613,7 +613,7 @@ public class SessionJobsTest extends WithServer {
         assertTrue(dialog(), dialog().contains("1"));
     }
 
-    /** Job 84: 意见反馈 opens the Flutter advice page; its c_n_pickCamera call runs the camera and hands the photo's path back to Dart. */
+    /** 意见反馈 opens the Flutter advice page; its c_n_pickCamera call runs the camera and hands the photo's path back to Dart. */
     @Test
     public void feedbackPageTakesAPhotoForDart() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -647,7 +647,7 @@ public class SessionJobsTest extends WithServer {
         assertTrue(String.valueOf(picked.get(0)), String.valueOf(picked.get(0)).endsWith(".jpg"));
     }
 
-    /** Job 85: 关于我们 in settings and the consent dialog's two links open the about page at their index. */
+    /** 关于我们 in settings and the consent dialog's two links open the about page at their index. */
     @Test
     public void aboutAgreementAndPrivacyPages() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -676,7 +676,7 @@ public class SessionJobsTest extends WithServer {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Job 86: Mine's footer opens the qualification pages and dials customer service, in both modes. */
+    /** Mine's footer opens the qualification pages and dials customer service, in both modes. */
     @Test
     public void qualificationPagesAndCustomerServiceCall() {
         for (boolean per : new boolean[]{true, false}) {
