@@ -541,15 +541,6 @@ public class FullResumeActivity extends BaseActivity implements RemarkFragment.C
 	}
 
 	/**
-	 * 询问是否重试
-	 */
-	private void doRetry(String content)
-	{
-		// Retry reruns dataTask, whatever the caller was doing. Back closes the activity.
-		JDialog.confirm(this).msg(content).positive("重试").negative("返回").onPositive(() -> dataTask()).onNegative(() -> finish()).show();
-	}
-
-	/**
 	 * 面试邀请
 	 */
 	private void invite()
@@ -659,7 +650,7 @@ public class FullResumeActivity extends BaseActivity implements RemarkFragment.C
 					statusLayout.hide();
 					ToastDialog.show("网络连接失败");
 					// The toast is followed by a retry prompt, and that prompt resends the collect request.
-					JDialog.confirm(FullResumeActivity.this).msg("网络连接失败").positive("重试").negative("返回").onPositive(() -> collectTask()).onNegative(() -> {}).show();
+					JDialog.confirm(FullResumeActivity.this).msg("网络连接失败").positive("重试").negative("返回").onPositive(() -> collectTask()).show();
 				});
 			}
 		});

@@ -461,18 +461,6 @@ public class ReceivedFullResumeActivity extends BaseActivity implements RemarkFr
                 });
     }
 
-    private void doRetry(String msg) {
-        JDialog.confirm(this)
-                .msg(msg)
-                .positive("重试")
-                .negative("返回")
-                .onPositive(this::dataTask)
-                .onNegative(() -> {
-                    finish();
-                })
-                .show();
-    }
-
     private void doShare() {
         if (TextUtils.isEmpty(share_image)
                 || TextUtils.isEmpty(share_title)

@@ -533,24 +533,6 @@ public class FullResumeFragment extends Fragment implements RemarkFragment.Callb
     }
 
     /**
-     * The retry button reruns the full detail load, not the action that failed. The back button
-     * finishes the host activity.
-     */
-    private void doRetry(String msg){
-        JDialog.confirm(getContext())
-                .msg(msg)
-                .positive("重试")
-                .onPositive(()->{
-                    dataTask();
-                })
-                .negative("返回")
-                .onNegative(()->{
-                    getActivity().finish();
-                })
-                .show();
-    }
-
-    /**
      * Asks the server whether this company user may invite for resumeId. The shown caller runs it
      * only after a company login check.
      */
