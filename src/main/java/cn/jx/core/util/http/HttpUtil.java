@@ -279,8 +279,13 @@ public class HttpUtil extends NoopHttp {
 
                     @Override
                     public void fail(String msg) {
-                        // Callback2 variants pass the interceptor's message through.
-                        callback.onFail(msg);
+                        // Callback2 variants pass the interceptor's message through, on the main
+                        // thread like their other answers when resultOnMainThread is set.
+                        if (resultOnMainThread) {
+                            ThreadUtil.runOnUiThread(() -> callback.onFail(msg));
+                        } else {
+                            callback.onFail(msg);
+                        }
                     }
                 });
             } else {
