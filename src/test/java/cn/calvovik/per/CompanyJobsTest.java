@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDateTime;
@@ -191,6 +192,13 @@ public class CompanyJobsTest extends WithServer {
 
     private static JSONObject com(String comId) {
         return server.store().coms.get(comId);
+    }
+
+    /** What a company sent to customer service of one kind; the server makes the record just before its first entry. */
+    private static JSONArray feedback(String comId, String kind) {
+        JSONObject fb = com(comId).getJSONObject("feedback");
+        JSONArray entries = fb == null ? null : fb.getJSONArray(kind);
+        return entries == null ? new JSONArray() : entries;
     }
 
     private static JSONObject job(String comId, String name) {
@@ -444,8 +452,8 @@ public class CompanyJobsTest extends WithServer {
         basic.findViewById(R.id.comName_section).performClick();
         confirm("上传营业执照");
         pick("newlicense.png");
-        await(() -> com("c1004").getJSONObject("feedback") != null);
-        assertEquals(1, com("c1004").getJSONObject("feedback").getJSONArray("modifyCompanyName").size());
+        await(() -> !feedback("c1004", "modifyCompanyName").isEmpty());
+        assertEquals(1, feedback("c1004", "modifyCompanyName").size());
     }
 
     /** The profile editor, from 我的 → 企业资料. */
@@ -500,9 +508,9 @@ public class CompanyJobsTest extends WithServer {
         assertEquals("吴江区松陵镇中山路8号", com("c1003").getString("addr"));
 
         contacts.findViewById(R.id.markApplyBtn).performClick();
-        await(() -> com("c1003").getJSONObject("feedback") != null);
+        await(() -> !feedback("c1003", "markCompanyLoc").isEmpty() && "申请已提交".equals(toast()));
         assertEquals("申请已提交", toast());
-        assertEquals(1, com("c1003").getJSONObject("feedback").getJSONArray("markCompanyLoc").size());
+        assertEquals(1, feedback("c1003", "markCompanyLoc").size());
     }
 
     // ---- company photos: add, delete, reorder
@@ -652,13 +660,12 @@ public class CompanyJobsTest extends WithServer {
         assertEquals(400, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
         qr.findViewById(R.id.applyBtn).performClick();
-        await(() -> com("c1001").getJSONObject("feedback") != null && com("c1001").getJSONObject("feedback").getJSONArray("zpQrApply") != null
-                && !com("c1001").getJSONObject("feedback").getJSONArray("zpQrApply").isEmpty());
-        assertEquals(1, com("c1001").getJSONObject("feedback").getJSONArray("zpQrApply").size());
+        await(() -> !feedback("c1001", "zpQrApply").isEmpty());
+        assertEquals(1, feedback("c1001", "zpQrApply").size());
         qr.findViewById(R.id.applyBtn).performClick();
         await(() -> toast().contains("已申请"));
         assertEquals("您已申请过，请等待客服联系", toast());
-        assertEquals(1, com("c1001").getJSONObject("feedback").getJSONArray("zpQrApply").size());
+        assertEquals(1, feedback("c1001", "zpQrApply").size());
     }
 
     // ---- the company's account page and its bridge
