@@ -133,8 +133,13 @@ public class SessionJobsTest extends WithServer {
         return String.join("|", out);
     }
 
+    /** Taps the view showing that text in the newest shown dialog that has one (another screen's late dialog may lie above). */
     private static void clickInDialog(String text) {
-        View v = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View v = null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; v == null && i >= 0; i--) {
+            if (shown.get(i).isShowing()) v = withText(shown.get(i).getWindow().getDecorView(), text);
+        }
         assertNotNull("no dialog view showing " + text, v);
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof android.widget.ListView) {
