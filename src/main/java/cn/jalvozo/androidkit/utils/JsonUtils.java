@@ -1,5 +1,7 @@
 package cn.jalvozo.androidkit.utils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
@@ -44,6 +46,17 @@ public class JsonUtils {
      */
     public static boolean getBooleanValue(JSONObject jsonObj, String key) {
         return jsonObj.getBooleanValue(key);
+    }
+
+    /**
+     * 解析 JSON 数组（为空或不是数组时返回 null）
+     */
+    public static JSONArray parseArrayOrNull(String text) {
+        try {
+            return JSON.parseArray(text);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
 }

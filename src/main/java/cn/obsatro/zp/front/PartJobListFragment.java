@@ -27,7 +27,6 @@ import cn.obsatro.zp.person.activity.TimeJobActivity;
 import cn.calvovik.global.util.StringTool;
 import cn.calvovik.per.R;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -123,12 +122,7 @@ public class PartJobListFragment extends Fragment {
         NetUtils.builder().url(url).get(new NetUtils.CallBack() {
             @Override
             public void onSuccess(String data) {
-                JSONArray jsonArray;
-                try {
-                    jsonArray = JSON.parseArray(data);
-                } catch (Exception e) {
-                    jsonArray = null;
-                }
+                JSONArray jsonArray = JsonUtils.parseArrayOrNull(data);
                 if (jsonArray == null) {
                     onFail();
                     return;
@@ -189,12 +183,7 @@ public class PartJobListFragment extends Fragment {
         NetUtils.builder().url(url).get(new NetUtils.CallBack() {
             @Override
             public void onSuccess(String data) {
-                JSONArray jsonArray;
-                try {
-                    jsonArray = JSON.parseArray(data);
-                } catch (Exception e) {
-                    jsonArray = null;
-                }
+                JSONArray jsonArray = JsonUtils.parseArrayOrNull(data);
                 if (jsonArray == null) {
                     onFail();
                     return;

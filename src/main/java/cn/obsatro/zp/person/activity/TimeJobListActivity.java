@@ -22,7 +22,6 @@ import cn.calvovik.global.util.StringTool;
 import cn.calvovik.per.R;
 import cn.calvovik.zp.srv.dict.pojo.domain.PartClassDO;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -115,12 +114,7 @@ public class TimeJobListActivity extends BaseActivity {
         NetUtils.builder().url(url).get(new NetUtils.CallBack() {
             @Override
             public void onSuccess(String data) {
-                JSONArray array;
-                try {
-                    array = JSON.parseArray(data);
-                } catch (Exception e) {
-                    array = null;
-                }
+                JSONArray array = JsonUtils.parseArrayOrNull(data);
                 if (array == null) {
                     onFail();
                     return;
@@ -196,12 +190,7 @@ public class TimeJobListActivity extends BaseActivity {
         NetUtils.builder().url(url).get(new NetUtils.CallBack() {
             @Override
             public void onSuccess(String data) {
-                JSONArray array;
-                try {
-                    array = JSON.parseArray(data);
-                } catch (Exception e) {
-                    array = null;
-                }
+                JSONArray array = JsonUtils.parseArrayOrNull(data);
                 if (array == null) {
                     onFail();
                     return;
