@@ -109,10 +109,8 @@ public class InfoPropertyView extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
-                        ThreadUtil.runOnUiThread(() -> {
-                            LoadingDialog.dismiss();
-                            ToastDialog.show(msg);
-                        });
+                        LoadingDialog.dismiss();
+                        ToastDialog.show(msg);
                     }
                 });
     }
