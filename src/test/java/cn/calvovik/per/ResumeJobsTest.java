@@ -468,6 +468,18 @@ public class ResumeJobsTest extends WithServer {
         edit.findViewById(R.id.submit).performClick();
         toasted("请选择期望职位");
 
+        pickWishedJobAndArea(edit);
+        edit.findViewById(R.id.submit).performClick();
+        toasted("保存成功");
+        JSONObject made = store().resumes.values().stream().filter(x -> "p2003".equals(x.getString("perId")) && x.getIntValue("resumeType") == 2).findFirst().orElse(null);
+        assertNotNull(made);
+        assertEquals("临时工", made.getString("workWill1"));
+        assertEquals("黎里", made.getString("areaWill2"));
+        assertEquals("周六周日", made.getString("freeTime"));
+    }
+
+    /** Picks 临时工/快递配送 as wished jobs and 汾湖/黎里 as wished areas, each through its picker. */
+    private static void pickWishedJobAndArea(PartResumeEditActivity edit) throws Exception {
         for (String[] choice : new String[][]{{"workWill", "临时工", "快递配送"}, {"areaWill", "汾湖", "黎里"}}) {
             edit.findViewById(choice[0].equals("workWill") ? R.id.workWill : R.id.areaWill).performClick();
             Intent asked = shadowOf(edit).peekNextStartedActivity();
@@ -477,13 +489,6 @@ public class ResumeJobsTest extends WithServer {
             picker.findViewById(R.id.nav_right).performClick();
             shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         }
-        edit.findViewById(R.id.submit).performClick();
-        toasted("保存成功");
-        JSONObject made = store().resumes.values().stream().filter(x -> "p2003".equals(x.getString("perId")) && x.getIntValue("resumeType") == 2).findFirst().orElse(null);
-        assertNotNull(made);
-        assertEquals("临时工", made.getString("workWill1"));
-        assertEquals("黎里", made.getString("areaWill2"));
-        assertEquals("周六周日", made.getString("freeTime"));
     }
 
     /** A seeker whose profile has no birth year is asked for it; nothing is sent. */
@@ -495,15 +500,7 @@ public class ResumeJobsTest extends WithServer {
             PartResumeEditActivity edit = open(PartResumeEditActivity.class);
             await(() -> ((TextView) edit.findViewById(R.id.name)).getText().length() > 0);
             type(edit, R.id.appraise, "做事认真。");
-            for (String[] choice : new String[][]{{"workWill", "临时工", "快递配送"}, {"areaWill", "汾湖", "黎里"}}) {
-                edit.findViewById(choice[0].equals("workWill") ? R.id.workWill : R.id.areaWill).performClick();
-                Intent asked = shadowOf(edit).peekNextStartedActivity();
-                Activity picker = next(edit);
-                tap(picker, choice[1]);
-                tap(picker, choice[2]);
-                picker.findViewById(R.id.nav_right).performClick();
-                shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-            }
+            pickWishedJobAndArea(edit);
             edit.findViewById(R.id.submit).performClick();
             toasted("请选择出生年份");
             assertTrue(store().resumes.values().stream().noneMatch(x -> "p2001".equals(x.getString("perId")) && x.getIntValue("resumeType") == 2));
