@@ -535,6 +535,7 @@ public class ResumeJobsTest extends WithServer {
         assertEquals(1, resume(503).getIntValue("gzzk"));
         shown(tab, "在职-考虑机会");
 
+        server.store().config.put("secretPhone", true);
         tab.findViewById(R.id.resumeKeep).performClick();
         Privacy_Activity privacy = (Privacy_Activity) next(tab);
         await(() -> privacy.findViewById(R.id.resumePublic) != null && ((android.widget.RadioButton) privacy.findViewById(R.id.resumePublic)).isChecked());
@@ -546,6 +547,10 @@ public class ResumeJobsTest extends WithServer {
         privacy.findViewById(R.id.namePrivate).performClick();
         await(() -> per("p2003").getBooleanValue("nameKeep"));
         assertTrue(per("p2003").getBooleanValue("nameKeep"));
+        await(() -> !org.robolectric.util.ReflectionHelpers.<Boolean>getField(privacy, "saveChanging"));
+        privacy.findViewById(R.id.phonePrivate).performClick();
+        await(() -> resume(503).getBooleanValue("phoneKeep"));
+        assertTrue(resume(503).getBooleanValue("phoneKeep"));
     }
 
     /** A searched company is blocked, listed, and unblocked. */

@@ -155,6 +155,13 @@ public class Privacy_Activity extends BaseActivity {
                         }
                     });
 
+                    phoneGroup.setOnCheckedChangeListener((group, checkedId) -> {
+                        if (!saveChanging) {
+                            saveChanging = true;
+                            changePhoneKeep(checkedId == R.id.phonePrivate);
+                        }
+                    });
+
                     // The content is revealed only once every group reflects the server state.
                     statusLayout.hide();
                 });
@@ -204,6 +211,18 @@ public class Privacy_Activity extends BaseActivity {
                 nameGroup.check(R.id.namePublic);
             } else {
                 nameGroup.check(R.id.namePrivate);
+            }
+        });
+    }
+
+    private void changePhoneKeep(boolean toPrivate) {
+        PrivacyFormBody form = new PrivacyFormBody();
+        form.setPhoneKeep(toPrivate);
+        saveTask(form, () -> {
+            if (toPrivate) {
+                phoneGroup.check(R.id.phonePublic);
+            } else {
+                phoneGroup.check(R.id.phonePrivate);
             }
         });
     }
