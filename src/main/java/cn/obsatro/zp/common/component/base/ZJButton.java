@@ -124,12 +124,15 @@ public class ZJButton extends AppCompatButton {
                 updateState(true);
                 break;
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                // A click fires only when the gesture ends within 1000 ms, and ACTION_CANCEL
-                // counts here too. A longer hold never clicks.
-                if (time < 1000) {
+                // A click fires only when an enabled button is released on itself within 1000 ms.
+                // A longer hold never clicks.
+                if (time < 1000 && isEnabled() && event.getX() >= 0 && event.getX() < getWidth()
+                        && event.getY() >= 0 && event.getY() < getHeight()) {
                     performClick();
                 }
+                updateState(false);
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 updateState(false);
                 break;
         }
