@@ -78,28 +78,28 @@ public class PerTypeActivity extends BaseActivity {
                         option.setId(item.getIntValue("id"));
                         option.setName(item.getString("name"));
                         dataList.add(option);
-                        // Posted once per item. Each run binds a new adapter and listener over the
-                        // same dataList.
-                        runOnUiThread(() -> {
-                            ListView listView = findViewById(R.id.listView);
-                            listView.setAdapter(new OptionListViewAdapter(getLayoutInflater(), dataList));
-                            listView.setOnItemClickListener((parent, view, position, id) -> {
-                                Intent intent;
-                                switch (backActivity) {
-                                    case "JobEditView":
-                                        intent = new Intent();
-                                        // 将所选的id与名称作为参数传递到intent中
-                                        intent.putExtra(JXConstant.PARAM1, Integer.parseInt(((TextView) view.findViewById(R.id.option_list_id)).getText().toString()));
-                                        // The name goes as a CharSequence, while the id above is
-                                        // parsed from the row's id text.
-                                        intent.putExtra(JXConstant.PARAM2, ((TextView) view.findViewById(R.id.option_list_name)).getText());
-                                        setResult(Activity.RESULT_OK, intent);
-                                        finish();
-                                        break;
-                                }
-                            });
-                        });
                     }
+                    // Posted once, after the loop, so the adapter is bound to the full list on the UI
+                    // thread.
+                    runOnUiThread(() -> {
+                        ListView listView = findViewById(R.id.listView);
+                        listView.setAdapter(new OptionListViewAdapter(getLayoutInflater(), dataList));
+                        listView.setOnItemClickListener((parent, view, position, id) -> {
+                            Intent intent;
+                            switch (backActivity) {
+                                case "JobEditView":
+                                    intent = new Intent();
+                                    // 将所选的id与名称作为参数传递到intent中
+                                    intent.putExtra(JXConstant.PARAM1, Integer.parseInt(((TextView) view.findViewById(R.id.option_list_id)).getText().toString()));
+                                    // The name goes as a CharSequence, while the id above is
+                                    // parsed from the row's id text.
+                                    intent.putExtra(JXConstant.PARAM2, ((TextView) view.findViewById(R.id.option_list_name)).getText());
+                                    setResult(Activity.RESULT_OK, intent);
+                                    finish();
+                                    break;
+                            }
+                        });
+                    });
                 } else {
                     runOnUiThread(() -> JDialog.alert(PerTypeActivity.this).msg(jObject.getString("msg")).show());
                 }

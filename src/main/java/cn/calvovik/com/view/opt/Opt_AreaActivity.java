@@ -112,11 +112,6 @@ public class Opt_AreaActivity extends BaseActivity {
      * 2级地区
      */
     private void dataArea2(final int area1Id, final String area1Name) {
-        // Cleared before the request so the new parent's areas replace the old ones instead of
-        // being appended.
-        if (data2List.size() > 0) {
-            data2List.clear();
-        }
         String url = "https://sys.service.example/com/area2List?area1Id=" + area1Id;
         DeperatedNetUtils.builder()
                 .url(url)
@@ -124,6 +119,7 @@ public class Opt_AreaActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String value) {
                         JSONArray array = JSON.parseArray(value);
+                        List<Opt_M> list = new ArrayList<>();
                         for (int i = 0; i < array.size(); i++) {
                             JSONObject object = array.getJSONObject(i);
                             int id = object.getIntValue("id");
@@ -131,11 +127,15 @@ public class Opt_AreaActivity extends BaseActivity {
                             Opt_M obj = new Opt_M();
                             obj.setId(id);
                             obj.setName(name);
-                            data2List.add(obj);
+                            list.add(obj);
                         }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The new parent's areas replace the old ones here, on the UI
+                                // thread, just before the new adapter is set.
+                                data2List.clear();
+                                data2List.addAll(list);
                                 // A new adapter is set on each load rather than notifying the old
                                 // one.
                                 adapter2 = new OptionListAdapter(getLayoutInflater(), data2List);
