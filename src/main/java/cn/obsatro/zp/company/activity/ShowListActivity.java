@@ -239,7 +239,7 @@ public class ShowListActivity extends BaseActivity {
 
         Account_M comAccount = ZpUtils.getComAccount(ShowListActivity.this);
         NetUtils.builder()
-                .url("http://app.host.example/ac/delShow")
+                .url("https://app.host.example/ac/delShow")
                 .add("token", comAccount.getToken())
                 .add("uuid", ZpUtils.getUuid(ShowListActivity.this))
                 .add("id", show.getId().intValue())
@@ -344,6 +344,6 @@ public class ShowListActivity extends BaseActivity {
         }
     }
 
-    private String rootUrl = "http://app.host.example/ac/showList";
+    private String rootUrl = "https://app.host.example/ac/showList";
 
 }

@@ -133,7 +133,7 @@ public class ResumeView extends BaseActivity {
     private void dataTask() {
         statusLayout.showLoading();
         Account_M perAccount = ZpUtils.getPerAccount(this);
-        String url = "http://app.jobsite.example/ap/resumePreview?" +
+        String url = "https://app.jobsite.example/ap/resumePreview?" +
                 "un=" + Uri.encode(perAccount.getUsername()) + "&" +
                 "pa=" + Uri.encode(perAccount.getPassword());
         NetUtils.builder().url(url).get(new NetUtils.CallBack() {
@@ -179,7 +179,7 @@ public class ResumeView extends BaseActivity {
 
                             // 个人照片
                             String head = JsonUtils.getStringValue(resume, "head");
-                            if (!TextUtils.isEmpty(head)) {
+                            if (!TextUtils.isEmpty(head) && !isDestroyed()) {
                                 String url = "http://www.jobsite.example/UpLoadFiles/PersonFile/" + head;
                                 // 展示图片
                                 Glide.with(ResumeView.this)
