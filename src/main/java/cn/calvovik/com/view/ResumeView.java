@@ -224,7 +224,7 @@ public class ResumeView extends BaseActivity {
 
                             // 头像
                             String face = JsonUtils.getStringValue(json, "face");
-                            if (!TextUtils.isEmpty(face)) {
+                            if (!TextUtils.isEmpty(face) && !isDestroyed()) {
                                 String url = "http://www.jobsite.example/UpLoadFiles/PersonFile/" + face;
 
                                 Glide.with(ResumeView.this).load(url)

@@ -230,7 +230,7 @@ public class JobView extends BaseActivity {
                                     _require.setText(require);
 
                                     String logo = JsonUtils.getStringValue(json, "logo");
-                                    if (StringUtils.isNotEmpty(logo)) {
+                                    if (StringUtils.isNotEmpty(logo) && !isDestroyed()) {
                                         Glide.with(JobView.this)
                                                 .load("http://www.recruit.example/UpLoadFiles/Template/Logo/" + logo)
                                                 .into(_pic);

@@ -187,7 +187,7 @@ public class JobPreviewActivity extends BaseActivity {
 
                                 _require.setText(requireText);
                                 String logo = JsonUtils.getStringValue(json, "logo");
-                                if (StringUtils.isNotEmpty(logo)) {
+                                if (StringUtils.isNotEmpty(logo) && !isDestroyed()) {
                                     Glide.with(JobPreviewActivity.this).load("http://www.recruit.example/UpLoadFiles/Template/Logo/" + logo).into(_pic);
                                     _pic.setVisibility(View.VISIBLE);
                                 } else {

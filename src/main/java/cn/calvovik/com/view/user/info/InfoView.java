@@ -105,6 +105,7 @@ public class InfoView extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 runOnUiThread(() -> {
+                    if (isDestroyed()) return;
                     JSONObject json = JSON.parseObject(result);
                     int resultCode = JsonUtils.getIntValue(json, "resultCode");
                     String resultMsg = JsonUtils.getStringValue(json, "resultMsg");

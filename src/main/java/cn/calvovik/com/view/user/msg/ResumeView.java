@@ -228,7 +228,7 @@ public class ResumeView extends BaseActivity {
                                     }
 
                                     String head = JsonUtils.getStringValue(resume, "head");
-                                    if (!TextUtils.isEmpty(head)) {
+                                    if (!TextUtils.isEmpty(head) && !isDestroyed()) {
                                         final String url = "http://www.jobsite.example/UpLoadFiles/PersonFile/" + head;
                                         Glide.with(ResumeView.this)
                                                 .load(url)

@@ -195,7 +195,7 @@ public class ResumeEditView extends BaseActivity {
 
                         //照片
                         String pic0 = JsonUtils.getStringValue(json, "pic0");
-                        if (!TextUtils.isEmpty(pic0)) {
+                        if (!TextUtils.isEmpty(pic0) && !isDestroyed()) {
                             Glide.with(ResumeEditView.this).load("http://www.jobsite.example/UpLoadFiles/PersonFile/" + pic0).into(_pic);
                         }
 
