@@ -143,8 +143,9 @@ public class ZJButton extends AppCompatButton {
 
 
     /**
-     * Only plain buttons are restyled. On touch the white fill becomes colorMask, while the 1 px
-     * stroke and the text keep the type's color.
+     * A plain button has a white fill that becomes colorMask on touch, while the 1 px stroke and
+     * the text keep the type's color. Any other button is filled with the type's color and has
+     * white text, touched or not.
      */
     private void updateState(boolean touched) {
         if (touched) {
@@ -180,6 +181,11 @@ public class ZJButton extends AppCompatButton {
                     gradientDrawable.setColor(colorWhite);
                 }
 
+            } else {
+                int color = type == TYPE_ORANGE ? colorOrange : type == TYPE_BLUE ? colorBlue : colorGreen;
+                this.setTextColor(colorWhite);
+                gradientDrawable.setStroke(1, color);
+                gradientDrawable.setColor(color);
             }
         }
     }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+
+import cn.calvovik.per.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,15 @@ public class ZJButtonTest {
         button.setEnabled(false);
         tap(button, MotionEvent.ACTION_UP, 100, 40);
         assertEquals(1, clicks[0]);
+    }
+
+    /** A button that isn't plain is filled with its type's color (orange by default) under white text. */
+    @Test
+    public void fillsAButtonThatIsNotPlainWithItsTypeColor() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZJButton button = new ZJButton(activity);
+        assertEquals(activity.getColor(R.color.base_orange), ((GradientDrawable) button.getBackground()).getColor().getDefaultColor());
+        assertEquals(activity.getColor(R.color.base_white), button.getCurrentTextColor());
     }
 
     private static void tap(View view, int endAction, float x, float y) {
