@@ -3,6 +3,7 @@ package cn.calvovik.per;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 
+import cn.calvovik.per.view.front.jobs.NearJobsView;
 import cn.calvovik.zp.ui.com.ComShareActivity;
 import cn.calvovik.zp.ui.com.detail.ComDetailActivity;
 import cn.calvovik.zp.ui.com.job.JobShareActivity;
@@ -48,6 +50,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -602,5 +605,13 @@ public class FindJobsTest extends WithServer {
         } finally {
             server.store().jobs.get(113).put("jobStatus", 1);
         }
+    }
+
+    /** The nearby jobs screen asks for the location permission that its first list waits on. */
+    @Test
+    public void nearbyJobsAskForTheLocationPermission() {
+        NearJobsView near = Robolectric.buildActivity(NearJobsView.class).setup().get();
+        String[] asked = shadowOf(near).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 }

@@ -105,8 +105,15 @@ public class NearJobsView extends BaseActivity {
     adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMore);
     mRecyclerView.setAdapter(adapter);
 
-    // The first list load waits for this location callback, which then calls initLoad.
-    location();
+    // The first list load waits for the location callback, which then calls initLoad. Location
+    // starts once its permission is granted.
+    NearJobsViewPermissionsDispatcher.locationWithPermissionCheck(this);
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    NearJobsViewPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
   }
 
   /**
